@@ -51,6 +51,8 @@ public class TeacherProjectListAdapter extends BaseRecyclerAdapter<TeacherProjec
         TextView tv_name = helper.getView(R.id.tv_name);
         if (iswite) {
             tv_name.setTextColor(0xFF38DAA6);
+        } else {
+            tv_name.setTextColor(ResourceUtil.getColor(R.color.gray2));
         }
     }
 

@@ -1,0 +1,5 @@
+package com.draveno.common.interfaces;
+
+public interface CommonCallback<T> {
+    void callback(T result);
+}

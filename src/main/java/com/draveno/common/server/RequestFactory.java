@@ -1,0 +1,9 @@
+package com.draveno.common.server;
+
+public class RequestFactory {
+    private static final RequestManager sRequestManager = new RequestManager();
+
+    public static RequestManager getRequestManager() {
+        return sRequestManager;
+    }
+}

@@ -1,0 +1,17 @@
+package com.draveno.common.utils;
+
+import android.content.Context;
+
+import com.draveno.common.CommonAppContext;
+
+public class DpUtil {
+
+    public static int dp2px(int dp) {
+        float density = CommonAppContext.sInstance.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
+
+    public static int dp2pxResource(Context context, int dimenRes) {
+        return context.getResources().getDimensionPixelSize(dimenRes);
+    }
+}

@@ -1,0 +1,121 @@
+package com.draveno.detail.live.bean;
+
+import java.io.File;
+
+/**
+ * 直播间聊天消息: text (type 0) or voice (type 1), sent by a student or by the teacher (userType 1).
+ */
+public class LiveChatBean {
+    private String id;
+    private int type;
+    private int userType;
+    private String content;
+    private boolean self;
+    private int status;
+    private File file;
+    private long voiceLength;
+    private String url;
+    private String courseid;
+    private String liveUid;
+    private String lessonid;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public boolean isSelf() {
+        return self;
+    }
+
+    public void setSelf(boolean self) {
+        this.self = self;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public void setFile(File file) {
+        this.file = file;
+    }
+
+    public long getVoiceLength() {
+        return voiceLength;
+    }
+
+    public void setVoiceLength(long voiceLength) {
+        this.voiceLength = voiceLength;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getCourseid() {
+        return courseid;
+    }
+
+    public void setCourseid(String courseid) {
+        this.courseid = courseid;
+    }
+
+    public String getLiveUid() {
+        return liveUid;
+    }
+
+    public void setLiveUid(String liveUid) {
+        this.liveUid = liveUid;
+    }
+
+    public String getLessonid() {
+        return lessonid;
+    }
+
+    public void setLessonid(String lessonid) {
+        this.lessonid = lessonid;
+    }
+
+    public boolean isTeacher() {
+        return userType == 1;
+    }
+}

@@ -1,0 +1,20 @@
+package com.draveno.main.spread.view.activity;
+
+import com.draveno.common.activity.BaseActivity;
+import com.draveno.main.R;
+
+/**
+ * 推广中心
+ */
+public class PromotionCenterActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.tabs_activity_title;
+    }
+
+    @Override
+    public void init() {
+        setTabTitle("推广中心");
+    }
+}
