@@ -7,17 +7,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.draveno.common.CommonAppConfig;
 import com.draveno.stub.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,6 +33,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    private static final List<ActivityController<?>> CONTROLLERS = new ArrayList<>();
     protected static StubServer server;
 
     @BeforeClass
@@ -40,8 +48,13 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void clearSession() {
+    public void clearSession() throws ReflectiveOperationException {
         CommonAppConfig.clearLoginInfo();
+        // ButterKnife ignores clicks until its re-enable task has run on the main looper; the
+        // looper's queue is cleared between tests, so a task left by the last test never runs.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
@@ -67,6 +80,21 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return open(cls, intent);
+    }
+
+    /** Creates and resumes an activity; it is destroyed after the test, so no observer outlives it. */
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : CONTROLLERS) {
+            controller.pause().stop().destroy();
+        }
+        CONTROLLERS.clear();
     }
 }

@@ -22,7 +22,7 @@ import io.reactivex.subjects.BehaviorSubject;
  */
 public abstract class AbsDialogFragment extends DialogFragment {
     protected Context mContext;
-    protected View mRootView;
+    private View mRootView;
     private final BehaviorSubject<Boolean> mDestroySubject = BehaviorSubject.create();
 
     protected abstract int getLayoutId();

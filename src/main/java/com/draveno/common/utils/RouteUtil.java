@@ -1,37 +1,42 @@
 package com.draveno.common.utils;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.draveno.common.CommonAppContext;
+import com.draveno.main.view.activity.MainActivity;
+import com.draveno.main.view.activity.RegisterActivity;
+import com.draveno.main.view.activity.SelectStatusActivity;
+import com.draveno.main.view.activity.TeacherMeActivity;
 
 /**
- * 通过 ARouter 的路径打开页面
+ * 打开各模块的页面。从应用的 Context 打开，所以都带 FLAG_ACTIVITY_NEW_TASK
  */
 public class RouteUtil {
-    private static final String PATH_LOGIN = "/main/LoginActivity";
-    private static final String PATH_REGISTER = "/main/RegisterActivity";
-    private static final String PATH_MAIN = "/main/MainActivity";
-    private static final String PATH_TEACHER_ME = "/main/TeacherMeActivity";
     private static final String PATH_PREPARE_LIVE = "/main/PrepareLiveActivity";
 
+    /**
+     * 登录从选择身份开始，登录页带着选中的身份打开
+     */
     public static void forwardLogin() {
-        ARouter.getInstance().build(PATH_LOGIN).navigation();
+        start(new Intent(context(), SelectStatusActivity.class));
     }
 
     /**
      * @param status 注册的身份，0 学生，1 老师
      */
     public static void forwardRegister(int status) {
-        ARouter.getInstance().build(PATH_REGISTER).withInt("status", status).navigation();
+        start(new Intent(context(), RegisterActivity.class).putExtra("status", status));
     }
 
     public static void forwardMainByNewTask() {
-        ARouter.getInstance().build(PATH_MAIN).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
+        start(new Intent(context(), MainActivity.class));
     }
 
     public static void forwardTeacherMe() {
-        ARouter.getInstance().build(PATH_TEACHER_ME).navigation();
+        start(new Intent(context(), TeacherMeActivity.class));
     }
 
     /**
@@ -39,5 +44,14 @@ public class RouteUtil {
      */
     public static void forwardPreLive(Bundle bean) {
         ARouter.getInstance().build(PATH_PREPARE_LIVE).withParcelable("bean", bean).navigation();
+    }
+
+    private static Context context() {
+        return CommonAppContext.sInstance;
+    }
+
+    private static void start(Intent intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context().startActivity(intent);
     }
 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -127,7 +128,8 @@ public class RxRefreshView<T> extends FrameLayout {
                     mPage = page;
                     mNoMore = list.isEmpty();
                     if (page == 1) {
-                        mAdapter.setNewData(list);
+                        // A copy, so later pages can be appended whatever list the caller gave.
+                        mAdapter.setNewData(new ArrayList<>(list));
                     } else {
                         mAdapter.addData(list);
                     }

@@ -238,6 +238,10 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener<M
 
     private void loginingSucc(Data<JSONObject> data) {
         ToastUtil.show(data.getMsg());
+        // A refused login (wrong password or code) carries no user: only its message is shown.
+        if (data.getCode() != 0) {
+            return;
+        }
         // The user fields and "token" come from the same info object.
         JSONObject obj = data.getInfo_0();
         UserBean u = JSON.toJavaObject(obj, UserBean.class);
