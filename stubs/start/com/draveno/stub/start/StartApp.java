@@ -3,9 +3,11 @@ package com.draveno.stub.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +35,8 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private static final int WIDTH = 1080;
+    private static final int HEIGHT = 1920;
 
     @Test
     public void start() throws Exception {
@@ -52,14 +57,24 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        View root = activity.getWindow().getDecorView();
+        ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         System.out.println("Screen: " + cls.getSimpleName());
-        printTexts(root);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        draw(root, canvas, WIDTH, HEIGHT);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("Dialog:");
+                canvas.drawColor(0x99000000);
+                ViewGroup decor = (ViewGroup) dialog.getWindow().getDecorView();
+                decor.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.AT_MOST));
+                int save = canvas.save();
+                canvas.translate((WIDTH - decor.getMeasuredWidth()) / 2f, (HEIGHT - decor.getMeasuredHeight()) / 2f);
+                draw(decor, canvas, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+                canvas.restoreToCount(save);
+            }
+        }
         File png = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -68,8 +83,21 @@ public class StartApp {
         server.stop();
     }
 
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+    /** Lays the view out at the given size, prints the texts on screen and draws it. */
+    private static void draw(ViewGroup view, Canvas canvas, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        printTexts(view, view);
+        view.draw(canvas);
+    }
+
+    private static void printTexts(ViewGroup root, View view) {
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        if (view != root) {
+            root.offsetDescendantRectToMyCoords(view, rect);
+        }
+        if (view.getVisibility() != View.VISIBLE || !rect.intersect(0, 0, root.getWidth(), root.getHeight())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -78,7 +106,7 @@ public class StartApp {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i));
+                printTexts(root, group.getChildAt(i));
             }
         }
     }
