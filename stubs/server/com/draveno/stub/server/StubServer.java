@@ -116,6 +116,7 @@ public class StubServer {
         mServices.put("Home.GetConfig", p -> {
             JSONObject config = mData.getJSONObject("config");
             JSONObject info = pick(config, "version", "updateDes", "downloadApkUrl", "loginType");
+            info.put("downloadApkUrl", url() + info.getString("downloadApkUrl"));
             return ok("", info);
         });
         mServices.put("Home.GetDefaultGrade", p -> ok("", mData.getJSONObject("defaultGrade")));
