@@ -106,6 +106,14 @@ public class MainTest extends AppTestBase {
     }
 
     @Test
+    public void guestOpeningTheMeTabIsSentToLogin() {
+        MainActivity main = openMain();
+        ((TabButtonGroup) main.findViewById(R.id.tab_group)).getChildAt(4).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        next(main, SelectStatusActivity.class);
+    }
+
+    @Test
     public void loggedInStartShowsCouponsAdvertAndAgentPrompts() {
         String phone = "13900000021";
         MainAPI.getRegisterCode(phone).subscribe();

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.util.TypeUtils;
 import com.draveno.common.CommonAppConfig;
 import com.draveno.common.server.entity.Data;
+import com.draveno.common.utils.RouteUtil;
 import com.draveno.common.utils.ToastUtil;
 
 import io.reactivex.Observable;
@@ -31,6 +32,10 @@ import okhttp3.Response;
  * 返回的 Observable 订阅时才发出请求；同一接口名的请求可以用 cancle 取消。
  */
 public class RequestManager {
+    /**
+     * 登录信息无效或还没有登录：清除登录信息，打开登录
+     */
+    private static final int CODE_LOGIN_INVALID = 700;
     private final OkHttpClient mClient = new OkHttpClient();
     private final Map<String, CompositeDisposable> mCalls = new HashMap<>();
 
@@ -122,7 +127,12 @@ public class RequestManager {
             } catch (Exception e) {
                 emitter.tryOnError(e);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(data -> {
+            if (data.getCode() == CODE_LOGIN_INVALID) {
+                CommonAppConfig.clearLoginInfo();
+                RouteUtil.forwardLogin();
+            }
+        });
         return Observable.defer(() -> {
             Disposable[] subscription = new Disposable[1];
             return call.doOnSubscribe(d -> {
