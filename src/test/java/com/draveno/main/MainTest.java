@@ -124,13 +124,8 @@ public class MainTest extends AppTestBase {
 
         openMain();
         login(phone, "123456");
-        Dialog agent = null;
-        for (int i = 0; agent == null; i++) {
-            waitFor(() -> true);
-            agent = shown("绑定推广人");
-            assertTrue(i < 500);
-        }
-        assertFalse(shadowOf(agent).isCancelable());
+        waitFor(() -> shown("绑定推广人") != null);
+        assertFalse(shadowOf(shown("绑定推广人")).isCancelable());
 
         openMain();
         waitFor(() -> shown("新人立减券") != null && shown("新人课程券") != null);

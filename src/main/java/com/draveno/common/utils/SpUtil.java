@@ -10,10 +10,8 @@ import com.draveno.common.CommonAppContext;
  */
 public class SpUtil {
     private static SpUtil sInstance;
-    private final SharedPreferences mSharedPreferences;
 
     private SpUtil() {
-        mSharedPreferences = CommonAppContext.sInstance.getSharedPreferences("draveno", Context.MODE_PRIVATE);
     }
 
     public static SpUtil getInstance() {
@@ -28,29 +26,36 @@ public class SpUtil {
     }
 
     public boolean getBooleanValue(String key) {
-        return mSharedPreferences.getBoolean(key, false);
+        return sp().getBoolean(key, false);
     }
 
     public void setBooleanValue(String key, boolean value) {
-        mSharedPreferences.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 
     public int getIntValue(String key, int defValue) {
-        return mSharedPreferences.getInt(key, defValue);
+        return sp().getInt(key, defValue);
     }
 
     public void setIntegerValue(String key, int value) {
-        mSharedPreferences.edit().putInt(key, value).apply();
+        sp().edit().putInt(key, value).apply();
     }
 
     public String getStringValue(String key) {
-        return mSharedPreferences.getString(key, null);
+        return sp().getString(key, null);
     }
 
     /**
      * value 为 null 时删除该项
      */
     public void setStringValue(String key, String value) {
-        mSharedPreferences.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
+    }
+
+    /**
+     * 每次都取当前应用的实例（由应用缓存）
+     */
+    private static SharedPreferences sp() {
+        return CommonAppContext.sInstance.getSharedPreferences("draveno", Context.MODE_PRIVATE);
     }
 }
