@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.draveno.common.CommonAppConfig;
+import com.draveno.main.R;
 import com.draveno.stub.server.StubServer;
 
 import org.junit.After;
@@ -96,5 +101,19 @@ public abstract class AppTestBase {
             controller.pause().stop().destroy();
         }
         CONTROLLERS.clear();
+    }
+
+    /** Types into the visible login page, ticks the agreement if asked, taps login. */
+    protected static void fill(Activity activity, int page, String phone, String secret, boolean tick) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(page, false);
+        waitFor(() -> true);
+        View root = pager.getChildAt(page);
+        ((EditText) root.findViewById(R.id.tv_phone)).setText(phone);
+        ((EditText) root.findViewById(page == 0 ? R.id.tv_pwd : R.id.tv_code)).setText(secret);
+        if (tick) {
+            root.findViewById(R.id.img_check_tip).performClick();
+        }
+        root.findViewById(R.id.btn_login).performClick();
     }
 }

@@ -48,20 +48,6 @@ public class LoginTest extends AppTestBase {
         return open(LoginActivity.class, intent);
     }
 
-    /** Types into the visible login page, ticks the agreement if asked, taps login. */
-    private static void fill(Activity activity, int page, String phone, String secret, boolean tick) {
-        ViewPager pager = activity.findViewById(R.id.viewPager);
-        pager.setCurrentItem(page, false);
-        waitFor(() -> true);
-        android.view.View root = pager.getChildAt(page);
-        ((EditText) root.findViewById(R.id.tv_phone)).setText(phone);
-        ((EditText) root.findViewById(page == 0 ? R.id.tv_pwd : R.id.tv_code)).setText(secret);
-        if (tick) {
-            root.findViewById(R.id.img_check_tip).performClick();
-        }
-        root.findViewById(R.id.btn_login).performClick();
-    }
-
     @Test
     public void passwordLoginStoresTheUserAndCloses() {
         List<Object> events = new ArrayList<>();

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -48,11 +47,7 @@ public class MainTest extends AppTestBase {
     /** Logs in through the login screen's password page. */
     private static void login(String phone, String pwd) {
         LoginActivity login = open(LoginActivity.class, null);
-        View page = ((ViewPager) login.findViewById(R.id.viewPager)).getChildAt(0);
-        ((EditText) page.findViewById(R.id.tv_phone)).setText(phone);
-        ((EditText) page.findViewById(R.id.tv_pwd)).setText(pwd);
-        page.findViewById(R.id.img_check_tip).performClick();
-        page.findViewById(R.id.btn_login).performClick();
+        fill(login, 0, phone, pwd, true);
         waitFor(login::isFinishing);
     }
 

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.draveno.common.utils.ViewUtil;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,10 +39,7 @@ public abstract class BaseProxyMannger {
         if (proxy == null || !mViewProxyMap.values().remove(proxy)) {
             return;
         }
-        View contentView = proxy.mContentView;
-        if (contentView != null && contentView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) contentView.getParent()).removeView(contentView);
-        }
+        ViewUtil.removeToParent(proxy.mContentView);
         proxy.onDestroy();
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.draveno.common.CommonAppConfig;
+import com.draveno.common.utils.ViewUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,9 +70,7 @@ public abstract class BaseViewProxy {
      * 把已加入的布局移到新的父容器
      */
     public void changeViewParent(ViewGroup parent) {
-        if (mContentView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) mContentView.getParent()).removeView(mContentView);
-        }
+        ViewUtil.removeToParent(mContentView);
         parent.addView(mContentView);
     }
 
