@@ -43,7 +43,7 @@ public class StubServer {
     private final ExecutorService mExecutor;
     private final File mWorkData;
     private final File mStaticDir;
-    private final JSONObject mData;
+    final JSONObject mData;
     private final SecureRandom mRandom = new SecureRandom();
     private final Map<String, Service> mServices = new HashMap<>();
     /** Codes issued, by purpose + ":" + mobile: {code, expires}. */
@@ -51,11 +51,11 @@ public class StubServer {
     /** The last SMS code sent to each mobile. */
     private final Map<String, String> mOutbox = new HashMap<>();
 
-    private interface Service {
+    interface Service {
         JSONObject call(Map<String, String> p) throws ApiException;
     }
 
-    private static class ApiException extends Exception {
+    static class ApiException extends Exception {
         final int code;
 
         ApiException(int code, String msg) {
@@ -83,7 +83,11 @@ public class StubServer {
         mWorkData = workData;
         mStaticDir = new File(seedData.getParentFile(), "static");
         File source = workData.exists() ? workData : seedData;
-        mData = JSON.parseObject(new String(Files.readAllBytes(source.toPath()), StandardCharsets.UTF_8), Feature.OrderedField);
+        mData = readJson(source);
+        File[] parts = seedData.getParentFile().listFiles((dir, name) -> name.startsWith("data-") && name.endsWith(".json"));
+        for (int i = 0; source == seedData && parts != null && i < parts.length; i++) {
+            mData.putAll(readJson(parts[i]));
+        }
         registerServices();
         mExecutor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -96,6 +100,15 @@ public class StubServer {
         mServer.createContext("/h5/", this::handlePage);
         mServer.createContext("/static/", this::handleStatic);
         mServer.start();
+    }
+
+    private static JSONObject readJson(File file) throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), Feature.OrderedField);
+    }
+
+    /** Registers a call; the area files (LearnerServices and the others) add theirs through it. */
+    void service(String name, Service service) {
+        mServices.put(name, service);
     }
 
     public String url() {
@@ -217,6 +230,10 @@ public class StubServer {
             info.put("ismust", mData.getJSONObject("config").getIntValue("agentMust"));
             return ok("", info);
         });
+        LearnerServices.register(this);
+        DetailServices.register(this);
+        LiveServices.register(this);
+        ExamServices.register(this);
     }
 
     // ---- accounts ----
@@ -263,7 +280,7 @@ public class StubServer {
         return user;
     }
 
-    private JSONObject findUser(String key, String value) {
+    JSONObject findUser(String key, String value) {
         if (value == null || value.isEmpty()) {
             return null;
         }
@@ -276,7 +293,7 @@ public class StubServer {
     }
 
     /** The user named by uid whose token matches, for calls that need a logged-in user. */
-    private JSONObject requireUser(Map<String, String> p) throws ApiException {
+    JSONObject requireUser(Map<String, String> p) throws ApiException {
         JSONObject user = findUser("id", p.get("uid"));
         if (user == null || user.getString("token").isEmpty() || !user.getString("token").equals(p.get("token"))) {
             throw new ApiException(700, "请重新登录");
@@ -410,7 +427,7 @@ public class StubServer {
 
     // ---- helpers ----
 
-    private void save() {
+    void save() {
         try {
             Files.write(mWorkData.toPath(), JSON.toJSONString(mData, SerializerFeature.PrettyFormat).getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
@@ -418,7 +435,7 @@ public class StubServer {
         }
     }
 
-    private static JSONObject ok(String msg, JSONObject... info) {
+    static JSONObject ok(String msg, JSONObject... info) {
         JSONArray array = new JSONArray();
         for (JSONObject o : info) {
             array.add(o);
@@ -426,7 +443,7 @@ public class StubServer {
         return reply(0, msg, array);
     }
 
-    private static JSONObject reply(int code, String msg, JSONArray info) {
+    static JSONObject reply(int code, String msg, JSONArray info) {
         JSONObject reply = new JSONObject(true);
         reply.put("code", code);
         reply.put("msg", msg);
@@ -434,7 +451,7 @@ public class StubServer {
         return reply;
     }
 
-    private static JSONObject pick(JSONObject from, String... keys) {
+    static JSONObject pick(JSONObject from, String... keys) {
         JSONObject to = new JSONObject(true);
         for (String key : keys) {
             to.put(key, from.get(key));
@@ -442,7 +459,7 @@ public class StubServer {
         return to;
     }
 
-    private static String str(Map<String, String> p, String key) {
+    static String str(Map<String, String> p, String key) {
         String value = p.get(key);
         return value == null ? "" : value;
     }
