@@ -560,7 +560,7 @@ public class BRTMSDKContextImpl implements IBRTMSDKContext {
     private void configureEndpoints() {
         int i;
         if (TextUtils.isEmpty(partnerConfig.privateDomain)) {
-            endPointUrls = new String[]{"https://test-www.baijiayun.com/", "https://beta-www.baijiayun.com/", "https://www.baijiayun.com"};
+            endPointUrls = new String[]{"https://test-www.baijiayun.com/", "https://beta-www.baijiayun.com/", "https://www.baijiayun.com/"};
         } else {
             endPointUrls = new String[]{
                     "https://".concat(partnerConfig.privateDomain).concat(".test-").concat("at.baijiayun.com/"),
@@ -698,6 +698,7 @@ public class BRTMSDKContextImpl implements IBRTMSDKContext {
 
         if (masterServer != null) {
             masterServer.destroy();
+            masterServer = null;
         }
 
         if (documentVM != null) {

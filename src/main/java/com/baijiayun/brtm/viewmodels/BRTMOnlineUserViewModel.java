@@ -152,7 +152,9 @@ public class BRTMOnlineUserViewModel extends BRTMBaseViewModel implements IBRTMO
                                String reason = getLPSDKContext().getContext().getString(R.string.brtm_logout_kick_out);
                                // A logout command addressed here is reported as a kick-out with
                                // error 5004.
-                               getLPSDKContext().getUserListener().onKickOut(BRTMError.getNewError(5004, reason));
+                               if (getLPSDKContext().getUserListener() != null) {
+                                   getLPSDKContext().getUserListener().onKickOut(BRTMError.getNewError(5004, reason));
+                               }
                            })
         );
     }

@@ -1,0 +1,5 @@
+package com.baijiayun.brtm.listener;
+
+/** Held by the session for shape events. */
+public interface IBRTMShapeListener {
+}
