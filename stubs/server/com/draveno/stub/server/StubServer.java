@@ -42,7 +42,9 @@ public class StubServer {
     private final HttpServer mServer;
     private final ExecutorService mExecutor;
     private final File mWorkData;
-    private final File mStaticDir;
+    final File mStaticDir;
+    /** The live-room SDK's servers. */
+    public final BrtmServer brtm;
     final JSONObject mData;
     private final SecureRandom mRandom = new SecureRandom();
     private final Map<String, Service> mServices = new HashMap<>();
@@ -68,6 +70,7 @@ public class StubServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         StubServer server = start(port, new File("stubs/server/data.json"), new File("stubs/server/data.local.json"));
         System.out.println("[stub-server] listening on " + server.url());
+        System.out.println("[stub-server] live-room SDK servers on " + server.brtm.url() + " (the setting brtm.host)");
     }
 
     /**
@@ -100,6 +103,7 @@ public class StubServer {
         mServer.createContext("/h5/", this::handlePage);
         mServer.createContext("/static/", this::handleStatic);
         mServer.start();
+        brtm = new BrtmServer(this);
     }
 
     private static JSONObject readJson(File file) throws IOException {

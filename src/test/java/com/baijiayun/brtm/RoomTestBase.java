@@ -1,0 +1,96 @@
+package com.baijiayun.brtm;
+
+import com.baijiayun.brtm.context.BRTMConstants;
+import com.baijiayun.brtm.context.BRTMError;
+import com.baijiayun.brtm.context.IBRTMSDKContext;
+import com.baijiayun.brtm.listener.defalutImpl.BRTMSimpleRoomListener;
+import com.baijiayun.brtm.models.BRTMConfig;
+import com.baijiayun.brtm.models.BRTMUserInfo;
+import com.baijiayun.brtm.util.BRTMUtils;
+import com.draveno.AppTestBase;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Members joining the stub server's live room through the SDK; each leaves after the test. */
+public abstract class RoomTestBase extends AppTestBase {
+    protected static final String ROOM = "900001";
+    protected static final String SIG = "brtm-room-900001";
+    private final List<Member> members = new ArrayList<>();
+
+    /** One member of the room, with what its room listener heard. */
+    protected static class Member extends BRTMSimpleRoomListener {
+        public final IBRTMRoom room = BRTMRoom.createInstance(RuntimeEnvironment.getApplication());
+        public final List<BRTMError> errors = new ArrayList<>();
+        public final List<String> heard = new ArrayList<>();
+        public boolean joined;
+
+        Member() {
+            room.setRoomListener(this);
+        }
+
+        public IBRTMSDKContext context() {
+            return room.getSDKContext();
+        }
+
+        @Override
+        public void onError(BRTMError error) {
+            errors.add(error);
+        }
+
+        @Override
+        public void onRoomJoined() {
+            joined = true;
+        }
+
+        @Override
+        public void onBroadcastMessageReceived(String key, Object value) {
+            heard.add("broadcast " + key + "=" + value);
+        }
+
+        @Override
+        public void onMessageReceived(String key, Object value, String fromNumber) {
+            heard.add("command " + key + "=" + value + " from " + fromNumber);
+        }
+    }
+
+    @Before
+    public void pointSdkAtStubServer() {
+        System.setProperty(BRTMUtils.HOST_PROPERTY, server.brtm.url());
+        BRTMConstants.DEPLOY_TYPE = BRTMConstants.BRTMDeployType.Product;
+        RxJavaPlugins.setErrorHandler(e -> {
+            throw new AssertionError(e);
+        });
+    }
+
+    @After
+    public void leave() {
+        for (Member member : members) {
+            member.room.leaveRoom();
+        }
+        RxJavaPlugins.reset();
+    }
+
+    /** A member that has started to join with the given user id and room token. */
+    protected Member enter(int userId, String sig) {
+        Member member = new Member();
+        members.add(member);
+        BRTMUserInfo user = new BRTMUserInfo(userId, BRTMConstants.BRTMUserRole.User);
+        user.userName = "user" + userId;
+        member.room.joinRoomWithConfig(new BRTMConfig(ROOM, user, sig));
+        return member;
+    }
+
+    /** A member in the room. */
+    protected Member join(int userId) {
+        Member member = enter(userId, SIG);
+        waitFor(() -> member.joined);
+        return member;
+    }
+}
