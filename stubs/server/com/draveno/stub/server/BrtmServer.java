@@ -62,6 +62,7 @@ public class BrtmServer {
         final Map<String, LinkedHashMap<String, JSONObject>> shapes = new HashMap<>();
         final Map<String, Object> customcasts = new HashMap<>();
         final Map<String, Object> broadcasts = new HashMap<>();
+        /** Newest first. */
         final JSONArray history = new JSONArray();
         String docId = "0";
         int page;
@@ -693,7 +694,7 @@ public class BrtmServer {
         res.put("id", String.valueOf(room.nextMessageId++));
         res.put("time", System.currentTimeMillis());
         if ("message_send".equals(type)) {
-            room.history.add(res);
+            room.history.add(0, res);
             for (WebSocket chat : room.chats.keySet()) {
                 sendTo(chat, res);
             }

@@ -1,0 +1,69 @@
+package com.baijiayun.brtm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.baijiayun.brtm.context.BRTMError;
+import com.baijiayun.brtm.network.BRTMRoomServer;
+import com.baijiayun.brtm.viewmodels.interfaces.IBRTMOnlineUserManager;
+import com.google.gson.JsonPrimitive;
+
+import org.junit.Test;
+
+import java.util.Collections;
+import java.util.Map;
+
+/** Job 4: users' rights, custom commands, kicking out, and a second login of one user. */
+public class CommandTest extends RoomTestBase {
+
+    @Test
+    public void rightsUpdateReachesTheUser() {
+        Member a = join(41);
+        Member b = join(42);
+        OnlineUserTest.Users usersB = OnlineUserTest.listen(b);
+        IBRTMOnlineUserManager online = a.context().getOnlineUserVM();
+        waitFor(() -> online.getOnlineUser().size() == 1);
+
+        assertNull(online.setUserAuthWithIndex("42", 3, true));
+        waitFor(() -> usersB.authChange != null);
+        assertEquals(Collections.singletonMap(3, true), usersB.authChange);
+        waitFor(() -> online.getUserAuthAtIndex("42", 3));
+        assertEquals(2000, online.setUserAuthWithIndex("42", 64, true).getCode());
+    }
+
+    @Test
+    public void customCommandReachesItsTargetWithinTheRate() {
+        Member a = join(43);
+        Member b = join(44);
+        BRTMRoomServer room = a.context().getRoomServer();
+        String from = a.context().getCurrentUser().getUserId();
+        assertNull(room.sendBRTMCommand("raise", new JsonPrimitive("up"), from, "44", false));
+        waitFor(() -> b.heard.contains("command raise=\"up\" from 43"));
+
+        String to = b.context().getCurrentUser().getUserId();
+        for (int i = 1; i < 60; i++) {
+            assertNull(room.sendBRTMCommand("tick", new JsonPrimitive(i), from, to, true));
+        }
+        assertEquals(3003, room.sendBRTMCommand("tick", new JsonPrimitive(60), from, to, true).getCode());
+        waitFor(() -> b.heard.contains("command tick=59 from 43"));
+        assertTrue(a.heard.isEmpty());
+    }
+
+    @Test
+    public void kickAndSecondLoginEndTheSession() {
+        Member a = join(45);
+        Member b = join(46);
+        OnlineUserTest.Users usersB = OnlineUserTest.listen(b);
+        IBRTMOnlineUserManager online = a.context().getOnlineUserVM();
+        waitFor(() -> online.getOnlineUser().size() == 1);
+        assertEquals(4001, online.requestKickOutUser("999").getCode());
+        assertNull(online.requestKickOutUser("46"));
+        waitFor(() -> usersB.kick != null);
+        assertEquals(5004, usersB.kick.getCode());
+
+        join(46);
+        waitFor(() -> !b.errors.isEmpty());
+        assertEquals(3004, b.errors.get(0).getCode());
+    }
+}
