@@ -11,7 +11,7 @@ public class RoomEnterTest extends RoomTestBase {
     @Test
     public void joinsWithTheRoomToken() {
         Member member = join(11);
-        assertEquals(ROOM, member.context().getRoomInfo().roomId);
+        assertEquals(roomId, member.context().getRoomInfo().roomId);
         assertEquals("11", member.context().getCurrentUser().getNumber());
         assertEquals(String.valueOf(member.context().getMasterServerInfo().userId), member.context().getCurrentUser().getUserId());
         assertEquals(0, member.context().getRoomLoginModel().code);

@@ -20,8 +20,8 @@ import java.util.List;
 
 /** Members joining the stub server's live room through the SDK; each leaves after the test. */
 public abstract class RoomTestBase extends AppTestBase {
-    protected static final String ROOM = "900001";
-    protected static final String SIG = "brtm-room-900001";
+    /** The room this test's members join; each test class that changes documents has its own. */
+    protected String roomId = "900001";
     private final List<Member> members = new ArrayList<>();
 
     /** One member of the room, with what its room listener heard. */
@@ -83,13 +83,13 @@ public abstract class RoomTestBase extends AppTestBase {
         members.add(member);
         BRTMUserInfo user = new BRTMUserInfo(userId, BRTMConstants.BRTMUserRole.User);
         user.userName = "user" + userId;
-        member.room.joinRoomWithConfig(new BRTMConfig(ROOM, user, sig));
+        member.room.joinRoomWithConfig(new BRTMConfig(roomId, user, sig));
         return member;
     }
 
     /** A member in the room. */
     protected Member join(int userId) {
-        Member member = enter(userId, SIG);
+        Member member = enter(userId, "brtm-room-" + roomId);
         waitFor(() -> member.joined);
         return member;
     }

@@ -72,10 +72,11 @@ public class BrtmServer {
         int nextDocId = 1;
         int nextMessageId = 1;
 
-        Room(String id, JSONObject config) {
+        Room(String id, JSONObject config, String background) {
             this.id = id;
             this.config = config;
             JSONObject info = new JSONObject(true);
+            info.put("url", background);
             info.put("page_ids", new JSONArray(new ArrayList<>(List.of(0))));
             info.put("total_pages", 1);
             info.put("width", 1600);
@@ -164,7 +165,7 @@ public class BrtmServer {
         if (config == null) {
             return null;
         }
-        return rooms.computeIfAbsent(id, key -> new Room(key, config));
+        return rooms.computeIfAbsent(id, key -> new Room(key, config, url() + "/brtm/whiteboard.png"));
     }
 
     /** Room entry: the room's token must match; answers the room, the user and the master server. */
