@@ -1,0 +1,48 @@
+package com.baijiayun.brtm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+/** Job 7: whiteboard pages added, changed and deleted; every member follows. */
+public class PageTest extends RoomTestBase {
+
+    public PageTest() {
+        roomId = "900003";
+    }
+
+    /** A member in the room with the document service on, showing the whiteboard. */
+    static IBRTMDocument whiteboard(Member member, DocumentTest.Docs docs) {
+        member.room.enableDocumentService();
+        waitFor(() -> docs.events.contains("all 0"));
+        IBRTMDocument document = member.room.obtainDocument();
+        document.init("0");
+        return document;
+    }
+
+    @Test
+    public void pagesAddChangeAndDelete() {
+        Member a = join(71);
+        Member b = join(72);
+        DocumentTest.Docs docsA = DocumentTest.listen(a);
+        DocumentTest.Docs docsB = DocumentTest.listen(b);
+        IBRTMDocument boardA = whiteboard(a, docsA);
+        IBRTMDocument boardB = whiteboard(b, docsB);
+        assertEquals(1, boardB.getTotalPage());
+
+        assertNull(boardA.addPageToDocument("0"));
+        waitFor(() -> boardA.getTotalPage() == 2 && boardB.getTotalPage() == 2);
+        assertEquals(2, a.room.getDocumentManager().getDocumentList("0").size());
+
+        assertNull(boardA.goToPage(1));
+        waitFor(() -> boardB.getCurrentPageIndex() == 1);
+        assertEquals(2004, boardA.goToPage(2).getCode());
+
+        assertNull(boardB.deletePageFromDocument("0", 1));
+        waitFor(() -> boardA.getTotalPage() == 1 && boardB.getTotalPage() == 1);
+        assertEquals(0, boardA.getCurrentPageIndex());
+        assertEquals(3002, boardA.deletePageFromDocument("0", 0).getCode());
+        assertEquals(2003, boardA.addPageToDocument("5").getCode());
+    }
+}
