@@ -603,7 +603,7 @@ public class BrtmServer {
                 shape.remove("hasAppend");
                 page.put(shape.getString("id"), shape);
                 res.put("shape", shape);
-                toAll(room, res);
+                toOthers(room, conn, res);
                 break;
             case "shape_append":
                 JSONObject old = page.get(shape.getString("id"));
