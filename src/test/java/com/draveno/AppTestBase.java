@@ -49,6 +49,8 @@ public abstract class AppTestBase {
             work.deleteOnExit();
             server = StubServer.start(0, new File(System.getProperty("stubs.dir", "stubs"), "server/data.json"), work);
             System.setProperty("draveno.host", server.url());
+            // The live-room SDK's servers (see BRTMUtils.getTransFormUrl).
+            System.setProperty("brtm.host", server.brtm.url());
         }
     }
 

@@ -2,6 +2,8 @@ package com.baijiayun.brtm;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import org.json.JSONObject;
@@ -28,7 +30,8 @@ public class AnimatedPPTView extends ConfigurationWebView implements BRTMAnimate
 
     @JavascriptInterface
     public void postMessage(String json) {
-        post(() -> {
+        // Called on the WebView's JavaScript thread.
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (presenter != null) {
                 presenter.onJSCallBack(json);
             }

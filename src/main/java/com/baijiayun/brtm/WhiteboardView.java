@@ -50,7 +50,6 @@ public class WhiteboardView extends AppCompatImageView {
     private float textSize = 0.02f;
     private float strokeWidth = 4f;
     private boolean shapesVisible;
-    private boolean zoomable;
     private boolean loading = true;
     private boolean laserEnabled = true;
     private BRTMShapeModel drawing;
@@ -161,8 +160,8 @@ public class WhiteboardView extends AppCompatImageView {
         invalidate();
     }
 
+    /** Pages are shown whole; there is no zoom to switch. */
     public void setZoomable(boolean zoomable) {
-        this.zoomable = zoomable;
     }
 
     public void setLoading(boolean loading) {

@@ -2,10 +2,22 @@ package com.baijiayun.brtm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.baijiahulian.common.networkv2_ws.BJWebSocketClient;
+import com.baijiayun.brtm.context.BRTMError;
+import com.baijiayun.brtm.context.BRTMSDKTaskQueue;
+import com.baijiayun.brtm.network.BRTMChatServer;
+import com.baijiayun.brtm.network.BRTMRoomServer;
 
 import org.junit.Test;
 
-/** Job 1: entering a room through the web, master and room servers. */
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 1 and 10: entering a room through the web, master and room servers, and leaving it. */
 public class RoomEnterTest extends RoomTestBase {
 
     @Test
@@ -23,5 +35,80 @@ public class RoomEnterTest extends RoomTestBase {
         waitFor(() -> !member.errors.isEmpty());
         assertEquals(3000, member.errors.get(0).getCode());
         assertFalse(member.joined);
+    }
+
+    @Test
+    public void leavingClosesTheSession() {
+        Member a = join(13);
+        Member b = join(14);
+        OnlineUserTest.Users users = OnlineUserTest.listen(a);
+        BRTMRoomServer room = b.context().getRoomServer();
+        BRTMChatServer chat = b.context().getChatServer();
+        b.room.leaveRoom();
+        assertEquals(BJWebSocketClient.State.Offline, room.getWSConnectionState());
+        assertEquals(BJWebSocketClient.State.Offline, chat.getWSConnectionState());
+        assertNull(b.context().getRoomListener());
+        waitFor(() -> users.events.contains("out 14"));
+    }
+
+    @Test
+    public void roomServerGivesUpOnTheFourthReconnect() throws IOException {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        BRTMRoomServer room = new BRTMRoomServer();
+        room.setAddress("ws://localhost:" + port + "/rs");
+        List<BRTMError> failures = new ArrayList<>();
+        room.getObservableOfFailure().subscribe(failures::add);
+        room.connect();
+        waitFor(() -> !failures.isEmpty());
+        assertEquals(1004, failures.get(0).getCode());
+        assertEquals(BJWebSocketClient.State.Offline, room.getWSConnectionState());
+    }
+
+    @Test
+    public void taskQueuePausesOnAnErrorUntilRetried() {
+        List<String> log = new ArrayList<>();
+        BRTMSDKTaskQueue queue = new BRTMSDKTaskQueue(new BRTMSDKTaskQueue.LPTaskQueueListener() {
+            @Override
+            public void onTaskQueueShouldStart(BRTMSDKTaskQueue queue) {
+            }
+
+            @Override
+            public boolean areYouNeedPauseTheTaskQueue(BRTMSDKTaskQueue queue, BRTMSDKTaskQueue.TaskItem task) {
+                return task.getError() != null;
+            }
+
+            @Override
+            public void onTaskQueueFinished(BRTMSDKTaskQueue queue) {
+                log.add("finished");
+            }
+        });
+        BRTMSDKTaskQueue.TaskItem<String> flaky = new BRTMSDKTaskQueue.TaskItem<String>(null) {
+            @Override
+            public void run() {
+                log.add("flaky");
+                if (log.size() == 1) {
+                    setError(new BRTMError(1001));
+                } else {
+                    setResult("ok");
+                }
+            }
+        };
+        queue.addTaskItem(flaky);
+        queue.addTaskItem(new BRTMSDKTaskQueue.TaskItem<String>(null) {
+            @Override
+            public void run() {
+                log.add("next");
+                setResult("ok");
+            }
+        });
+        queue.start();
+        flaky.setResult("late");
+        assertEquals(BRTMSDKTaskQueue.TaskQueueState.Paused, queue.getState());
+        assertEquals(List.of("flaky"), log);
+        queue.retry();
+        assertEquals(List.of("flaky", "flaky", "next", "finished"), log);
     }
 }

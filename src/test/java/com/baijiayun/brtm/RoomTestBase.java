@@ -6,7 +6,6 @@ import com.baijiayun.brtm.context.IBRTMSDKContext;
 import com.baijiayun.brtm.listener.defalutImpl.BRTMSimpleRoomListener;
 import com.baijiayun.brtm.models.BRTMConfig;
 import com.baijiayun.brtm.models.BRTMUserInfo;
-import com.baijiayun.brtm.util.BRTMUtils;
 import com.draveno.AppTestBase;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -61,9 +60,7 @@ public abstract class RoomTestBase extends AppTestBase {
     }
 
     @Before
-    public void pointSdkAtStubServer() {
-        System.setProperty(BRTMUtils.HOST_PROPERTY, server.brtm.url());
-        BRTMConstants.DEPLOY_TYPE = BRTMConstants.BRTMDeployType.Product;
+    public void failOnStreamErrors() {
         RxJavaPlugins.setErrorHandler(e -> {
             throw new AssertionError(e);
         });

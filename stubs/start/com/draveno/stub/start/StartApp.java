@@ -44,6 +44,7 @@ public class StartApp {
         work.delete();
         StubServer server = StubServer.start(0, new File(System.getProperty("stubs.dir", "stubs"), "server/data.json"), work);
         System.setProperty("draveno.host", server.url());
+        System.setProperty("brtm.host", server.brtm.url());
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 500 && next == null; i++) {
