@@ -1,10 +1,105 @@
 package com.draveno.stub.server;
 
-/** Stub server calls for the learner's screens: home, search, my courses, personal centre, balance, lecturer page. */
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+/**
+ * Stub server calls for the learner's screens: home, search, my courses. Its data: the project
+ * catalogue ("projects": id, title, thumb, type, price, paytype, uid of the lecturer), the home
+ * page's sections ("homeSections": title and project ids) and each user's courses with the progress made
+ * in each, in percent ("myCourses": uid to project id to progress).
+ */
 final class LearnerServices {
+    private static final int PAGE = 10;
+    private static final int SEARCH_TEACHERS = 3;
+
     private LearnerServices() {
     }
 
     static void register(StubServer s) {
+        s.service("Home.GetIndex", p -> {
+            JSONArray info = new JSONArray();
+            for (Object o : s.mData.getJSONArray("homeSections")) {
+                JSONObject section = (JSONObject) o;
+                JSONArray list = new JSONArray();
+                for (Object id : section.getJSONArray("ids")) {
+                    list.add(project(s, p, project(s, (String) id)));
+                }
+                JSONObject item = new JSONObject(true);
+                item.put("title", section.getString("title"));
+                item.put("list", list);
+                info.add(item);
+            }
+            return StubServer.reply(0, "", info);
+        });
+        s.service("Home.Search", p -> {
+            String keyword = StubServer.str(p, "keyword");
+            JSONObject info = new JSONObject(true);
+            JSONArray teachers = teachers(s, keyword);
+            info.put("teacher", new JSONArray(teachers.subList(0, Math.min(SEARCH_TEACHERS, teachers.size()))));
+            JSONArray courses = new JSONArray();
+            for (Object o : s.mData.getJSONArray("projects")) {
+                if (((JSONObject) o).getString("title").contains(keyword)) {
+                    courses.add(project(s, p, (JSONObject) o));
+                }
+            }
+            info.put("course", courses);
+            return StubServer.ok("", info);
+        });
+        s.service("Home.SearchTeacher", p -> StubServer.reply(0, "", page(teachers(s, StubServer.str(p, "keyword")), p)));
+        s.service("Course.GetMyCourse", p -> {
+            // a guest has no courses; a stale login is refused
+            JSONObject study = p.containsKey("uid") ? s.mData.getJSONObject("myCourses").getJSONObject(s.requireUser(p).getString("id")) : null;
+            int type = Integer.parseInt(StubServer.str(p, "type").isEmpty() ? "0" : p.get("type"));
+            JSONArray list = new JSONArray();
+            for (String id : study == null ? new JSONObject().keySet() : study.keySet()) {
+                int progress = study.getIntValue(id);
+                int state = progress == 0 ? 1 : progress < 100 ? 2 : 3;
+                JSONObject project = project(s, id);
+                if ((type == 0 || type == state) && project.getString("title").contains(StubServer.str(p, "keyword"))) {
+                    list.add(project(s, p, project));
+                }
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("list", page(list, p));
+            return StubServer.ok("", info);
+        });
+    }
+
+    private static JSONObject project(StubServer s, String id) {
+        for (Object o : s.mData.getJSONArray("projects")) {
+            if (((JSONObject) o).getString("id").equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The project as the lists show it to the caller: isbuy is 1 when it is among their courses. */
+    private static JSONObject project(StubServer s, Map<String, String> p, JSONObject project) {
+        JSONObject item = StubServer.pick(project, "id", "title", "thumb", "type", "price", "paytype");
+        JSONObject user = s.findUser("id", p.get("uid"));
+        JSONObject study = user == null ? null : s.mData.getJSONObject("myCourses").getJSONObject(user.getString("id"));
+        item.put("isbuy", study != null && study.containsKey(project.getString("id")) ? 1 : 0);
+        return item;
+    }
+
+    private static JSONArray teachers(StubServer s, String keyword) {
+        JSONArray teachers = new JSONArray();
+        for (Object o : s.mData.getJSONArray("users")) {
+            JSONObject user = (JSONObject) o;
+            if (user.getIntValue("type") == 1 && user.getString("userNiceName").contains(keyword)) {
+                teachers.add(StubServer.pick(user, "id", "userNiceName", "avatar", "avatarThumb"));
+            }
+        }
+        return teachers;
+    }
+
+    /** Page p (from 1) of the list. */
+    private static JSONArray page(JSONArray list, Map<String, String> p) {
+        int from = (Math.max(1, Integer.parseInt(StubServer.str(p, "p").isEmpty() ? "1" : p.get("p"))) - 1) * PAGE;
+        return new JSONArray(list.subList(Math.min(from, list.size()), Math.min(from + PAGE, list.size())));
     }
 }

@@ -143,4 +143,25 @@ public class MainAPI {
         return RequestFactory.getRequestManager().valueGet("Teacher.GetHome",
                 MapBuilder.factory().put("touid", touid).build(), LecturerBean.class, false);
     }
+
+    public static Observable<Data<JSONObject>> getHomeSearch(String keyword) {
+        return RequestFactory.getRequestManager().originalRequest("Home.Search",
+                MapBuilder.factory().put("keyword", keyword).build());
+    }
+
+    /**
+     * All the teachers matching the keyword, a page at a time.
+     */
+    public static Observable<List<LecturerBean>> getRelevantTeacher(String keyword, int p) {
+        return RequestFactory.getRequestManager().get("Home.SearchTeacher",
+                MapBuilder.factory().put("keyword", keyword).put("p", p).build(), LecturerBean.class, false);
+    }
+
+    /**
+     * The home page's sections: {title, list: [project]}.
+     */
+    public static Observable<List<JSONObject>> getHomePage() {
+        return RequestFactory.getRequestManager().get("Home.GetIndex",
+                MapBuilder.factory().build(), JSONObject.class, false);
+    }
 }
