@@ -234,6 +234,7 @@ public class StubServer {
         DetailServices.register(this);
         LiveServices.register(this);
         ExamServices.register(this);
+        CentreServices.register(this);
     }
 
     // ---- accounts ----

@@ -143,4 +143,9 @@ public class MainAPI {
         return RequestFactory.getRequestManager().valueGet("Teacher.GetHome",
                 MapBuilder.factory().put("touid", touid).build(), LecturerBean.class, false);
     }
+
+    public static Observable<Boolean> setNickname(String nickname) {
+        return RequestFactory.getRequestManager().commit("User.SetNickname",
+                MapBuilder.factory().put("nickname", nickname).build(), true);
+    }
 }
