@@ -129,6 +129,11 @@ public class MainAPI {
                 MapBuilder.factory().build(), JSONObject.class, false);
     }
 
+    public static Observable<Boolean> setNickname(String nickname) {
+        return RequestFactory.getRequestManager().commit("User.SetNickname",
+                MapBuilder.factory().put("nickname", nickname).build(), true);
+    }
+
     public static Observable<List<BalanceRecordBean>> getBalanceList(String lastId) {
         return RequestFactory.getRequestManager().get("User.GetBalanceList",
                 MapBuilder.factory().put("lastid", lastId).build(), BalanceRecordBean.class, false);
@@ -142,10 +147,5 @@ public class MainAPI {
     public static Observable<LecturerBean> getTeacherHome(String touid) {
         return RequestFactory.getRequestManager().valueGet("Teacher.GetHome",
                 MapBuilder.factory().put("touid", touid).build(), LecturerBean.class, false);
-    }
-
-    public static Observable<Boolean> setNickname(String nickname) {
-        return RequestFactory.getRequestManager().commit("User.SetNickname",
-                MapBuilder.factory().put("nickname", nickname).build(), true);
     }
 }
