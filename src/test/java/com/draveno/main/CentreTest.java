@@ -159,8 +159,10 @@ public class CentreTest extends AppTestBase {
         assertEquals("十年一线教学经验，擅长把难题讲简单。",
                 ((TextView) pager.getChildAt(0).findViewById(R.id.tabs_tv_resume)).getText().toString());
 
+        TeacherHomeActivity other = open(TeacherHomeActivity.class, new Intent().putExtra("id", "2"));
+        waitFor(() -> "已关注".equals(text(other, R.id.btn_follow)));
         home.findViewById(R.id.btn_follow).performClick();
-        waitFor(() -> "+ 关注".equals(text(home, R.id.btn_follow)));
+        waitFor(() -> "+ 关注".equals(text(home, R.id.btn_follow)) && "+ 关注".equals(text(other, R.id.btn_follow)));
         home.findViewById(R.id.btn_follow).performClick();
         waitFor(() -> "已关注".equals(text(home, R.id.btn_follow)));
 
