@@ -129,6 +129,11 @@ public class MainAPI {
                 MapBuilder.factory().build(), JSONObject.class, false);
     }
 
+    public static Observable<Boolean> setNickname(String nickname) {
+        return RequestFactory.getRequestManager().commit("User.SetNickname",
+                MapBuilder.factory().put("nickname", nickname).build(), true);
+    }
+
     public static Observable<List<BalanceRecordBean>> getBalanceList(String lastId) {
         return RequestFactory.getRequestManager().get("User.GetBalanceList",
                 MapBuilder.factory().put("lastid", lastId).build(), BalanceRecordBean.class, false);
