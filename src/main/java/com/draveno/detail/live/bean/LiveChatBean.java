@@ -1,5 +1,9 @@
 package com.draveno.detail.live.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+import com.draveno.common.bean.UserBean;
+import com.draveno.inside.bean.LiveBean;
+
 import java.io.File;
 
 /**
@@ -7,11 +11,15 @@ import java.io.File;
  */
 public class LiveChatBean {
     private String id;
+    private String uid;
+    private String userNiceName;
+    private String avatar;
     private int type;
     private int userType;
     private String content;
     private boolean self;
     private int status;
+    @JSONField(serialize = false, deserialize = false)
     private File file;
     private long voiceLength;
     private String url;
@@ -113,6 +121,52 @@ public class LiveChatBean {
 
     public void setLessonid(String lessonid) {
         this.lessonid = lessonid;
+    }
+
+    /**
+     * 发送人
+     */
+    public void load(UserBean user) {
+        if (user != null) {
+            uid = user.getId();
+            userNiceName = user.getUserNiceName();
+            avatar = user.getAvatar();
+        }
+    }
+
+    /**
+     * 所在的直播间
+     */
+    public void load(LiveBean liveBean) {
+        if (liveBean != null) {
+            courseid = liveBean.getCourseId();
+            liveUid = liveBean.getLiveUid();
+            lessonid = liveBean.getLessionId();
+        }
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getUserNiceName() {
+        return userNiceName;
+    }
+
+    public void setUserNiceName(String userNiceName) {
+        this.userNiceName = userNiceName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
     public boolean isTeacher() {

@@ -121,6 +121,7 @@ public class PrepareLiveActivity extends BaseActivity{
     private void mergeData(LiveBean liveBean) {
         this.liveBean.setPull(liveBean.getPull());
         this.liveBean.setLiveType(liveBean.getLiveType());
+        this.liveBean.setLiveMode(liveBean.getLiveMode());
         this.liveBean.setChatserver(liveBean.getChatserver());
         this.liveBean.setNums(liveBean.getNums());
         this.liveBean.setStream(liveBean.getStream());

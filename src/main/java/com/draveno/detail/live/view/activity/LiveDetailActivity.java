@@ -238,10 +238,10 @@ public class LiveDetailActivity extends BaseActivity {
         mTopContainerHeight = (int) (CommonAppConfig.getWindowWidth() * 0.5625f);
 
         params.height = mTopContainerHeight;
-        setLiveChatViewState();
         // The chat view goes into the root view, not the top container. startLiveListener is only
         // non-null if addPushFlowPPTView ran above.
         addLiveChatView();
+        setLiveChatViewState();
     }
 
     /**

@@ -213,14 +213,14 @@ public class LiveChatViewProxy extends RxViewProxy implements ViewPager.OnPageCh
 
     @Override
     public void onPageSelected(int position) {
-        mCurrentPageIndex = position;
         mListViewProxyList.get(mCurrentPageIndex).stopPlay();
+        mCurrentPageIndex = position;
         // The question tab is index 2 or 1 depending on the layout, and the input box is hidden
         // there. On other tabs it is shown for students, and for a teacher only after onStartLive.
         if (position == (!isTeacher && !isMobleLive ? 2 : 1)) {
             getViewProxyChildMannger().hide(mChatInputBoxViewProxy);
         } else if (!isTeacher || isHide) {
-            getViewProxyChildMannger().show(mContainer, mChatInputBoxViewProxy, mChatInputBoxViewProxy.getDefaultTag());
+            getViewProxyChildMannger().show(mVpBottom, mChatInputBoxViewProxy, mChatInputBoxViewProxy.getDefaultTag());
         }
     }
 
@@ -425,7 +425,7 @@ public class LiveChatViewProxy extends RxViewProxy implements ViewPager.OnPageCh
         } else {
             mPlaceholder.setVisibility(View.GONE);
         }
-        mChatInputBoxViewProxy.setEditable(false);
+        mChatInputBoxViewProxy.setEditable(enble);
     }
 
     @Override
