@@ -207,7 +207,7 @@ public class ExamAPI {
                 });
     }
     public static Observable<List<CertificateBean>>getCertificateList(int page){
-        Map<String, Object> map = MapBuilder.factory().build();
+        Map<String, Object> map = MapBuilder.factory().put("p", page).build();
         return RequestFactory.getRequestManager().get(
                 "Tests.GetCert", map, CertificateBean.class, false);
     }

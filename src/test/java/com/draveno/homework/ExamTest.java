@@ -1,0 +1,202 @@
+package com.draveno.homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.alibaba.fastjson.JSONObject;
+import com.draveno.AppTestBase;
+import com.draveno.common.custom.TabButtonGroup;
+import com.draveno.homework.exam.api.ExamAPI;
+import com.draveno.homework.exam.view.activity.ExamDetailActivity;
+import com.draveno.homework.exam.view.activity.ExamResultActivity;
+import com.draveno.homework.exam.view.activity.ExamingActivity;
+import com.draveno.main.api.MainAPI;
+import com.draveno.main.view.activity.LoginActivity;
+import com.draveno.main.view.activity.MainActivity;
+import com.draveno.main.view.activity.MyExamActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ExamTest extends AppTestBase {
+
+    /** Registers a learner with this phone and logs in through the login screen. */
+    static void learner(String phone) {
+        MainAPI.getRegisterCode(phone).subscribe();
+        waitFor(() -> server.sentCode(phone) != null);
+        List<Boolean> registered = new ArrayList<>();
+        MainAPI.register(phone, "123456", server.sentCode(phone), 0).subscribe(registered::add);
+        waitFor(() -> registered.contains(true));
+        LoginActivity login = open(LoginActivity.class, null);
+        fill(login, 0, phone, "123456", true);
+        waitFor(login::isFinishing);
+    }
+
+    static Intent intent(Class<?> cls, String id) {
+        return new Intent().setClassName("com.draveno.main", cls.getName()).putExtra("id", id);
+    }
+
+    /** The texts of a list's rows, in order. */
+    static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    static RecyclerView listIn(View root) {
+        if (root instanceof RecyclerView) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = listIn(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The question page on screen. */
+    static View page(Activity activity) {
+        ViewPager2 pager = activity.findViewById(R.id.viewPager2);
+        waitFor(() -> ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()) != null);
+        return ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+    }
+
+    /** Taps the option rows of the page on screen. */
+    static void choose(Activity activity, int... options) {
+        ViewGroup list = page(activity).findViewById(R.id.listView);
+        for (int option : options) {
+            list.getChildAt(option).performClick();
+        }
+        waitFor(() -> true);
+    }
+
+    static void next(Activity activity) {
+        ViewPager2 pager = activity.findViewById(R.id.viewPager2);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        waitFor(() -> true);
+    }
+
+    /** The answers the server holds for the logged-in learner's paper, by question number. */
+    static List<String> answers(String testsid) {
+        List<JSONObject> paper = new ArrayList<>();
+        ExamAPI.getTopicQuestionList(testsid, 0).subscribe(paper::add);
+        waitFor(() -> !paper.isEmpty());
+        List<String> answers = new ArrayList<>();
+        for (Object entry : paper.get(0).getJSONArray("list")) {
+            JSONObject mine = ((JSONObject) entry).getJSONObject("rs_user");
+            answers.add(mine == null ? null : mine.getString("rs"));
+        }
+        return answers;
+    }
+
+    static void confirm() {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void examTabShowsSubjectsAndTheChosenSubjectsExams() {
+        MainActivity main = open(MainActivity.class, null);
+        ViewPager pager = main.findViewById(com.draveno.main.R.id.view_pager);
+        ((TabButtonGroup) main.findViewById(com.draveno.main.R.id.tab_group)).getChildAt(2).performClick();
+        View tab = pager.getChildAt(2);
+        RecyclerView subjects = tab.findViewById(R.id.reclyView);
+        waitFor(() -> subjects.getChildCount() == 2);
+        RecyclerView exams = listIn(tab.findViewById(R.id.vp_list));
+        waitFor(() -> exams.getChildCount() == 2);
+        assertEquals(List.of("数学期中测验", "图形小测"), texts(exams, R.id.tv_title));
+        assertEquals("共5题", ((TextView) exams.getChildAt(0).findViewById(R.id.tv_lesson)).getText().toString());
+
+        subjects.getChildAt(1).findViewById(R.id.checkbox).performClick();
+        waitFor(() -> texts(exams, R.id.tv_title).equals(List.of("古诗随堂练")));
+        exams.getChildAt(0).performClick();
+        ExamDetailActivity detail = next(main, ExamDetailActivity.class);
+        waitFor(() -> "古诗随堂练".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+    }
+
+    @Test
+    public void anExamIsTakenAnsweredPerTypeHandedInAndScored() {
+        learner("13900001001");
+        ExamDetailActivity detail = open(ExamDetailActivity.class, intent(ExamDetailActivity.class, "1"));
+        detail.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ExamingActivity exam = next(detail, ExamingActivity.class);
+        waitFor(() -> "/5".equals(((TextView) exam.findViewById(R.id.tv_total_num)).getText().toString()));
+        assertTrue(((TextView) exam.findViewById(R.id.tv_time)).getText().toString().startsWith("倒计时 00:"));
+
+        choose(exam, 1);                       // judgement: B, "错误"
+        next(exam);
+        choose(exam, 2);                       // single: C
+        next(exam);
+        choose(exam, 0, 2);                    // multiple: A and C, then commit
+        page(exam).findViewById(R.id.btn_commit).performClick();
+        next(exam);
+        ((EditText) page(exam).findViewById(R.id.et_answer)).setText("勾股定理");
+        page(exam).findViewById(R.id.btn_commit).performClick();
+        next(exam);
+        ViewGroup blanks = page(exam).findViewById(R.id.listView);
+        ((EditText) blanks.getChildAt(0).findViewById(R.id.et_answer)).setText("十二");
+        ((EditText) blanks.getChildAt(1).findViewById(R.id.et_answer)).setText("7 ");
+        page(exam).findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> answers("1").get(4) != null);
+        assertEquals(List.of("0", "2", "0,2", "勾股定理", "[\"十二\",\"7\"]"), answers("1"));
+
+        exam.findViewById(R.id.btn_commit).performClick();
+        confirm();
+        waitFor(exam::isFinishing);
+        ExamResultActivity result = next(exam, ExamResultActivity.class);
+        waitFor(() -> "80分 / 100分".equals(((TextView) result.findViewById(R.id.tv_score)).getText().toString()));
+        assertEquals("答对 4 / 5 题", ((TextView) result.findViewById(R.id.tv_right_count)).getText().toString());
+
+        MyExamActivity mine = open(MyExamActivity.class, null);
+        RecyclerView list = listIn(mine.findViewById(R.id.vp_list));
+        waitFor(() -> texts(list, R.id.tv_title).equals(List.of("数学期中测验")));
+
+        ExamDetailActivity again = open(ExamDetailActivity.class, intent(ExamDetailActivity.class, "1"));
+        again.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> "您已参加过该考试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(again).peekNextStartedActivity());
+    }
+
+    @Test
+    public void whenTheTimeRunsOutThePaperIsHandedInUnasked() {
+        learner("13900001002");
+        ExamDetailActivity detail = open(ExamDetailActivity.class, intent(ExamDetailActivity.class, "2"));
+        detail.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ExamingActivity exam = next(detail, ExamingActivity.class);
+        waitFor(() -> "/2".equals(((TextView) exam.findViewById(R.id.tv_total_num)).getText().toString()));
+        choose(exam, 1, 3);
+        page(exam).findViewById(R.id.btn_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitFor(exam::isFinishing);
+        ExamResultActivity result = next(exam, ExamResultActivity.class);
+        waitFor(() -> "50分 / 70分".equals(((TextView) result.findViewById(R.id.tv_score)).getText().toString()));
+    }
+}
