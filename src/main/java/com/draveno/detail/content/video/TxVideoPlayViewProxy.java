@@ -1,5 +1,6 @@
 package com.draveno.detail.content.video;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,6 +23,9 @@ public class TxVideoPlayViewProxy extends RxViewProxy {
     private SuperPlayer mSuperPlayer;
     private TXCloudVideoView mVideoView;
     private ImageView mImgThumb;
+    private boolean mLockedScreen;
+    private String mPath;
+    private String mPathThumb;
 
     @Override
     public int getLayoutId() {
@@ -48,6 +52,23 @@ public class TxVideoPlayViewProxy extends RxViewProxy {
                 }
             }
         });
+        if (mLockedScreen) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        if (mPath != null) {
+            startPlay(mPath, mPathThumb);
+        }
+    }
+
+    /** A locked screen keeps the page upright while it plays. */
+    public void setLockedScreen(boolean lockedScreen) {
+        mLockedScreen = lockedScreen;
+    }
+
+    /** What to play once the view is made. */
+    public void setPath(String url, String thumb) {
+        mPath = url;
+        mPathThumb = thumb;
     }
 
     /**
