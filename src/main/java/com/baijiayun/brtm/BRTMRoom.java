@@ -58,7 +58,7 @@ public class BRTMRoom implements IBRTMRoom {
                 }
                 // The room-info and room-server steps report their own errors to the listener.
                 long code = error.getCode();
-                if (code != -1 && code != BRTMError.CODE_ERROR_ROOM_SERVER_FAILED
+                if (code != BRTMError.CODE_ERROR_UNKNOWN && code != BRTMError.CODE_ERROR_ROOM_SERVER_FAILED
                         && code != BRTMError.CODE_ERROR_ROOM_SERVER_CONNECTION_TIME_OUT && sdkContext.getRoomListener() != null) {
                     sdkContext.getRoomListener().onError(error);
                 }
