@@ -9,6 +9,7 @@ import com.baijiayun.brtm.context.BRTMError;
 import com.baijiayun.brtm.context.BRTMSDKTaskQueue;
 import com.baijiayun.brtm.network.BRTMChatServer;
 import com.baijiayun.brtm.network.BRTMRoomServer;
+import com.baijiayun.brtm.util.BRTMUtils;
 
 import org.junit.Test;
 
@@ -29,12 +30,27 @@ public class RoomEnterTest extends RoomTestBase {
         assertEquals(0, member.context().getRoomLoginModel().code);
     }
 
+    private static int closedPort() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            return closed.getLocalPort();
+        }
+    }
+
     @Test
-    public void refusedTokenReportsEnterError() {
-        Member member = enter(12, "wrong");
-        waitFor(() -> !member.errors.isEmpty());
-        assertEquals(3000, member.errors.get(0).getCode());
-        assertFalse(member.joined);
+    public void refusedTokenOrUnreachableServerReportsEnterError() throws IOException {
+        Member refused = enter(12, "wrong");
+        waitFor(() -> !refused.errors.isEmpty());
+        assertEquals(3000, refused.errors.get(0).getCode());
+        assertFalse(refused.joined);
+
+        System.setProperty(BRTMUtils.HOST_PROPERTY, "http://localhost:" + closedPort());
+        try {
+            Member unreachable = enter(12, "brtm-room-" + roomId);
+            waitFor(() -> !unreachable.errors.isEmpty());
+            assertEquals(3000, unreachable.errors.get(0).getCode());
+        } finally {
+            System.setProperty(BRTMUtils.HOST_PROPERTY, server.brtm.url());
+        }
     }
 
     @Test
@@ -53,12 +69,8 @@ public class RoomEnterTest extends RoomTestBase {
 
     @Test
     public void roomServerGivesUpOnTheFourthReconnect() throws IOException {
-        int port;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            port = closed.getLocalPort();
-        }
         BRTMRoomServer room = new BRTMRoomServer();
-        room.setAddress("ws://localhost:" + port + "/rs");
+        room.setAddress("ws://localhost:" + closedPort() + "/rs");
         List<BRTMError> failures = new ArrayList<>();
         room.getObservableOfFailure().subscribe(failures::add);
         room.connect();
