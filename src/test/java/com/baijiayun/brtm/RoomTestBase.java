@@ -6,6 +6,8 @@ import com.baijiayun.brtm.context.IBRTMSDKContext;
 import com.baijiayun.brtm.listener.defalutImpl.BRTMSimpleRoomListener;
 import com.baijiayun.brtm.models.BRTMConfig;
 import com.baijiayun.brtm.models.BRTMUserInfo;
+import com.baijiayun.brtm.models.chatresponse.IBRTMMessageModel;
+import com.baijiayun.brtm.viewmodels.interfaces.IBRTMChatEventListener;
 import com.draveno.AppTestBase;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -23,11 +25,13 @@ public abstract class RoomTestBase extends AppTestBase {
     protected String roomId = "900001";
     private final List<Member> members = new ArrayList<>();
 
-    /** One member of the room, with what its room listener heard. */
-    protected static class Member extends BRTMSimpleRoomListener {
+    /** One member of the room, with what its room and chat listeners heard. */
+    protected static class Member extends BRTMSimpleRoomListener implements IBRTMChatEventListener {
         public final IBRTMRoom room = BRTMRoom.createInstance(RuntimeEnvironment.getApplication());
         public final List<BRTMError> errors = new ArrayList<>();
         public final List<String> heard = new ArrayList<>();
+        public final List<IBRTMMessageModel> received = new ArrayList<>();
+        public List<IBRTMMessageModel> history;
         public boolean joined;
 
         Member() {
@@ -46,6 +50,17 @@ public abstract class RoomTestBase extends AppTestBase {
         @Override
         public void onRoomJoined() {
             joined = true;
+            context().getChatVM().registerChatEventListener(this);
+        }
+
+        @Override
+        public void onGetMessageAll(List<IBRTMMessageModel> messages) {
+            history = messages;
+        }
+
+        @Override
+        public void onReceiveMessage(IBRTMMessageModel message) {
+            received.add(message);
         }
 
         @Override
