@@ -12,6 +12,7 @@ public class LecturerBean extends UserBean {
     private int fansNum;
     private int isFollow;
     private String signature;
+    private int isMainLecturer;
 
     public List<String> getIdentitys() {
         return identitys;
@@ -43,5 +44,13 @@ public class LecturerBean extends UserBean {
 
     public void setSignature(String signature) {
         this.signature = signature;
+    }
+
+    public int getIsMainLecturer() {
+        return isMainLecturer;
+    }
+
+    public void setIsMainLecturer(int isMainLecturer) {
+        this.isMainLecturer = isMainLecturer;
     }
 }

@@ -120,6 +120,7 @@ public class MoneyBuyer implements IBuyer {
                             if (listner != null) {
                                 listner.onSuccess();
                             }
+                            return;
                         }
 
                         if (code == 970) {

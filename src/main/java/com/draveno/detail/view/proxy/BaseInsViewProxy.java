@@ -66,6 +66,7 @@ public abstract class BaseInsViewProxy<T extends ProjectBean> extends RxViewProx
     protected Class<T> cs = initClass();
 
     private TutorItemViewProxy mTutorItemViewProxy;
+    private TeacherItemProxy mTeacherItemProxy;
     private BaseViewProxy mVipViewProxy;
 
     @Override
@@ -184,6 +185,9 @@ public abstract class BaseInsViewProxy<T extends ProjectBean> extends RxViewProx
                 if (mLecturerBean != null) {
                     TeacherItemProxy item = new TeacherItemProxy();
                     item.setLecturerBeanToUI(mLecturerBean);
+                    getViewProxyChildMannger().removeViewProxy(mTeacherItemProxy);
+                    mTeacherItemProxy = item;
+                    getViewProxyChildMannger().addViewProxy(mVpLectuerContainer, item, item.getDefaultTag());
                 }
             }
             checkVip(data);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.draveno.common.utils.ListUtil;
+import com.draveno.common.utils.ResourceUtil;
 import com.draveno.inside.R;
 
 import java.util.List;
@@ -16,6 +17,13 @@ public class UIFactory {
 
     public static CharSequence createPrice(String price) {
         return "¥" + (TextUtils.isEmpty(price) ? "0" : price);
+    }
+
+    /**
+     * A paid project's price in red, a free one's in the app's colour.
+     */
+    public static int getPriceViewColor(int paytype) {
+        return ResourceUtil.getColor(paytype == 1 ? R.color.red : R.color.global);
     }
 
     public static CharSequence appendUnit(String price) {
