@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import com.draveno.common.proxy.BaseViewProxy;
 
 /**
- * A route provider that hands a module's view to a project's detail screen.
+ * 由路由提供的一块视图（会员、优惠券、拼团）
  */
 public interface INavProvider extends IProvider {
     BaseViewProxy getShopBottomView();
