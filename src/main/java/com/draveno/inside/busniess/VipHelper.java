@@ -5,6 +5,7 @@ import android.app.Dialog;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.draveno.common.utils.DialogUitl;
+import com.draveno.inside.bean.ProjectBean;
 
 /**
  * 会员：服务器以 CODE_VIP_ONLY 拒绝非会员时，提示并可去开通会员
@@ -14,6 +15,13 @@ public class VipHelper {
 
     public static boolean checkReponseCode(int code) {
         return code == CODE_VIP_ONLY;
+    }
+
+    /**
+     * 项目要支付的金额
+     */
+    public static String getPayMoney(ProjectBean bean) {
+        return bean.getPrice();
     }
 
     public static void openVipTip(Activity activity, String msg) {
