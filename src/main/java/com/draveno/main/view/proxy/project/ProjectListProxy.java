@@ -1,17 +1,24 @@
 package com.draveno.main.view.proxy.project;
 
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.draveno.common.adapter.base.BaseReclyViewHolder;
-import com.draveno.common.adapter.base.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draveno.common.custom.refresh.RxRefreshView;
 import com.draveno.common.proxy.RxViewProxy;
 import com.draveno.common.server.entity.Data;
+import com.draveno.detail.business.IntentInsHelper;
+import com.draveno.inside.bean.ProjectBean;
+import com.draveno.inside.busniess.data.ProjectDataHelper;
 import com.draveno.main.R;
+import com.draveno.main.adapter.ProjectListAdapter;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
@@ -21,12 +28,17 @@ import java.util.List;
 
 /**
  * Abstract page-loading list of projects; subclasses supply getData(p) for each page. The
- * projects of a page are info[0].list of the reply; a failed reply gives an empty page.
+ * projects of a page are info[0].list of the reply; a failed reply gives an empty page. A project
+ * opens its detail.
  */
-public abstract class ProjectListProxy extends RxViewProxy {
-    private RxRefreshView<JSONObject> mRefreshView;
+public abstract class ProjectListProxy extends RxViewProxy implements BaseQuickAdapter.OnItemClickListener {
+    private RxRefreshView<ProjectBean> mRefreshView;
+    private ProjectListAdapter mProjectListAdapter;
     private boolean mIsFromTeacher;
     private String mEmptyHint;
+    /**
+     * Read only in initView: when set, a change of grade ("push_id") reloads the list.
+     */
     private boolean mNeedWatchGradleChange = true;
 
     @Override
@@ -39,34 +51,29 @@ public abstract class ProjectListProxy extends RxViewProxy {
         super.initView(parent);
         mRefreshView = findViewById(R.id.refreshView);
         mRefreshView.setReclyViewSetting(RxRefreshView.ReclyViewSetting.createLinearSetting(getActivity(), 0));
-        mRefreshView.setAdapter(new BaseRecyclerAdapter<JSONObject, BaseReclyViewHolder>(null) {
+        mProjectListAdapter = new ProjectListAdapter(null);
+        mProjectListAdapter.setOnItemClickListener(this);
+        mRefreshView.setAdapter(mProjectListAdapter);
+        // a lecturer's page gives no hint of its own
+        if (!TextUtils.isEmpty(mEmptyHint)) {
+            mRefreshView.setNoDataTip(mEmptyHint);
+        } else if (mIsFromTeacher) {
+            mRefreshView.setNoDataTip(R.string.learner_teacher_no_course);
+        }
+        mRefreshView.setDataListner(new RxRefreshView.DataListner<ProjectBean>() {
             @Override
-            public int getLayoutId() {
-                return R.layout.item_teacher_live_project_course;
-            }
-
-            @Override
-            protected void convert(@NonNull BaseReclyViewHolder helper, JSONObject item) {
-                helper.setText(R.id.tv_title, item.getString("title"));
-                helper.setImageUrl(item.getString("thumb"), R.id.img_thumb);
-            }
-        });
-        mRefreshView.setNoDataTip(mEmptyHint);
-        mRefreshView.setDataListner(new RxRefreshView.DataListner<JSONObject>() {
-            @Override
-            public Observable<List<JSONObject>> loadData(int p) {
-                return getData(p).map(new Function<Data<JSONObject>, List<JSONObject>>() {
+            public Observable<List<ProjectBean>> loadData(int p) {
+                return getData(p).map(new Function<Data<JSONObject>, List<ProjectBean>>() {
                     @Override
-                    public List<JSONObject> apply(Data<JSONObject> data) {
+                    public List<ProjectBean> apply(Data<JSONObject> data) {
                         JSONObject info = data.getCode() == 0 ? data.getInfo_0() : null;
-                        JSONArray list = info != null ? info.getJSONArray("list") : null;
-                        return list != null ? list.toJavaList(JSONObject.class) : new ArrayList<JSONObject>();
+                        return info != null ? ProjectDataHelper.formatProject(info.getJSONArray("list")) : new ArrayList<ProjectBean>();
                     }
-                }).compose(ProjectListProxy.this.<List<JSONObject>>bindUntilOnDestoryEvent());
+                }).compose(ProjectListProxy.this.<List<ProjectBean>>bindUntilOnDestoryEvent());
             }
 
             @Override
-            public void compelete(List<JSONObject> data) {
+            public void compelete(List<ProjectBean> data) {
 
             }
 
@@ -75,9 +82,22 @@ public abstract class ProjectListProxy extends RxViewProxy {
 
             }
         });
+        if (mNeedWatchGradleChange) {
+            LiveEventBus.get("push_id").observe(getActivity(), new Observer<Object>() {
+                @Override
+                public void onChanged(@Nullable Object o) {
+                    initData();
+                }
+            });
+        }
     }
 
     public abstract Observable<Data<JSONObject>> getData(int p);
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        IntentInsHelper.forward(getActivity(), new Intent(), mProjectListAdapter.getItem(position));
+    }
 
     /**
      * Reloads page 1 each time the page becomes visible.
