@@ -232,7 +232,7 @@ public class StubServer {
         });
         LearnerServices.register(this);
         DetailServices.register(this);
-        LiveServices.register(this);
+        LiveServices.register(this, LiveSocketServer.start(this));
         ExamServices.register(this);
     }
 

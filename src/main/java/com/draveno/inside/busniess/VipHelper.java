@@ -2,9 +2,10 @@ package com.draveno.inside.busniess;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.draveno.common.utils.DialogUitl;
+import com.draveno.main.members.view.activity.MyMembersActivity;
 
 /**
  * 会员：服务器以 CODE_VIP_ONLY 拒绝非会员时，提示并可去开通会员
@@ -20,7 +21,7 @@ public class VipHelper {
         DialogUitl.showSimpleDialog(activity, msg, new DialogUitl.SimpleCallback() {
             @Override
             public void onConfirmClick(Dialog dialog, String content) {
-                ARouter.getInstance().build("/main/MyVip").navigation(activity);
+                activity.startActivity(new Intent(activity, MyMembersActivity.class));
             }
         });
     }

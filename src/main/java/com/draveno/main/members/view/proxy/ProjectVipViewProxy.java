@@ -2,9 +2,9 @@ package com.draveno.main.members.view.proxy;
 
 import android.view.ViewGroup;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.draveno.common.proxy.BaseViewProxy;
 import com.draveno.main.R;
+import com.draveno.main.members.view.activity.MyMembersActivity;
 
 /**
  * 会员课程的提示条，点击去开通会员
@@ -17,7 +17,7 @@ public class ProjectVipViewProxy extends BaseViewProxy {
 
     @Override
     protected void initView(ViewGroup parent) {
-        mContentView.setOnClickListener(v -> ARouter.getInstance().build("/main/MyVip").navigation(getActivity()));
+        mContentView.setOnClickListener(v -> startActivity(MyMembersActivity.class));
     }
 
     @Override

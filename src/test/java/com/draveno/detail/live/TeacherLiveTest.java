@@ -1,0 +1,76 @@
+package com.draveno.detail.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.draveno.common.CommonAppConfig;
+import com.draveno.detail.live.view.activity.LiveDetailActivity;
+import com.draveno.main.R;
+import com.draveno.inside.bean.LiveBean;
+import com.draveno.main.view.activity.PrepareLiveActivity;
+import com.draveno.main.view.activity.TeacherMainActivity;
+import com.draveno.main.view.activity.TeacherMeActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class TeacherLiveTest extends LiveTestBase {
+
+    @Test
+    public void teacherHomeListsCurrentAndPastLessonsAndOpensTheCentre() {
+        login(TEACHER);
+        TeacherMainActivity home = open(TeacherMainActivity.class, null);
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        waitFor(() -> texts(pager).contains("数学（课件直播）"));
+        assertTrue(texts(pager).contains("等待开播"));
+        assertTrue(!texts(pager.getChildAt(0)).contains("语文（音频直播）"));
+        pager.setCurrentItem(1, false);
+        waitFor(() -> texts(pager).contains("语文（音频直播）"));
+
+        home.findViewById(R.id.img_avator).performClick();
+        TeacherMeActivity me = next(home, TeacherMeActivity.class);
+        assertEquals("讲师0002", textOf(me, R.id.tv_title));
+        me.findViewById(R.id.out_login_button).performClick();
+        assertTrue(me.isFinishing());
+        assertTrue(!CommonAppConfig.isLogin());
+    }
+
+    @Test
+    public void tappedLessonIsPreparedThenItsRoomOpens() {
+        login(TEACHER);
+        TeacherMainActivity home = open(TeacherMainActivity.class, null);
+        waitFor(() -> clickRow(home.findViewById(R.id.viewPager), "数学（课件直播）"));
+        PrepareLiveActivity prepare = next(home, PrepareLiveActivity.class);
+        assertEquals("数学（课件直播）", textOf(prepare, R.id.tv_title));
+        View button = ((ViewGroup) prepare.findViewById(R.id.tv_title).getParent()).getChildAt(3);
+        button.performClick();
+        waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
+        LiveDetailActivity room = next(prepare, LiveDetailActivity.class);
+        assertEquals("直播间", textOf(room, R.id.common_tv_title));
+        assertEquals(1, room.getIntent().<LiveBean>getParcelableExtra("data").getLiveType());
+    }
+
+    @Test
+    public void endedOrVipOnlyRoomIsNotEntered() {
+        login(LEARNER);
+        PrepareLiveActivity ended = open(PrepareLiveActivity.class, lesson("5", "5", "1"));
+        ended.inLive(null);
+        waitFor(() -> "直播已结束".equals(ShadowToast.getTextOfLatestToast()));
+        PrepareLiveActivity vip = open(PrepareLiveActivity.class, lesson("3", "3", "1"));
+        vip.inLive(null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该直播为会员专享，开通会员后观看"));
+        assertNull(shadowOf(vip).getNextStartedActivity());
+        assertNull(shadowOf(ended).getNextStartedActivity());
+    }
+}
