@@ -23,6 +23,7 @@ import com.draveno.main.view.activity.LoginActivity;
 import com.draveno.main.view.activity.PrepareLiveActivity;
 
 import org.java_websocket.client.WebSocketClient;
+import org.junit.After;
 import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
@@ -41,6 +42,23 @@ import okhttp3.Request;
 public abstract class LiveTestBase extends AppTestBase {
     protected static final String LEARNER = "13800000001";
     protected static final String TEACHER = "13800000002";
+    private static final List<Activity> ROOMS = new ArrayList<>();
+    private static final List<Console> CONSOLES = new ArrayList<>();
+
+    /** Leaves the rooms as a user does (finish releases the socket) and closes the consoles. */
+    @After
+    public void leaveRooms() throws InterruptedException {
+        for (Activity room : ROOMS) {
+            if (!room.isFinishing()) {
+                room.finish();
+            }
+        }
+        for (Console console : CONSOLES) {
+            console.closeBlocking();
+        }
+        ROOMS.clear();
+        CONSOLES.clear();
+    }
 
     protected static void login(String phone) {
         LoginActivity login = open(LoginActivity.class, new Intent().putExtra("status", TEACHER.equals(phone) ? 1 : 0));
@@ -67,6 +85,7 @@ public abstract class LiveTestBase extends AppTestBase {
         prepare.inLive(null);
         waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
         LiveDetailActivity room = next(prepare, LiveDetailActivity.class);
+        ROOMS.add(room);
         waitFor(() -> textOf(room, com.draveno.detail.R.id.tv_live_nums).length() > 0);
         return room;
     }
@@ -176,6 +195,7 @@ public abstract class LiveTestBase extends AppTestBase {
         LiveBean bean = room.getIntent().getParcelableExtra("data");
         Console console = new Console(bean.getChatserver(), bean.getStream(), token(TEACHER));
         console.connectBlocking();
+        CONSOLES.add(console);
         waitFor(() -> nums(courseId) == 2);
         return console;
     }

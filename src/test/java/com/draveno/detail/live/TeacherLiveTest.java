@@ -66,7 +66,7 @@ public class TeacherLiveTest extends LiveTestBase {
         PrepareLiveActivity ended = open(PrepareLiveActivity.class, lesson("5", "5", "1"));
         ended.inLive(null);
         waitFor(() -> "直播已结束".equals(ShadowToast.getTextOfLatestToast()));
-        PrepareLiveActivity vip = open(PrepareLiveActivity.class, lesson("3", "3", "1"));
+        PrepareLiveActivity vip = open(PrepareLiveActivity.class, lesson("7", "7", "1"));
         vip.inLive(null);
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该直播为会员专享，开通会员后观看"));
