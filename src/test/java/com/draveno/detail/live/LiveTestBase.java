@@ -193,7 +193,8 @@ public abstract class LiveTestBase extends AppTestBase {
     protected static Console console(LiveDetailActivity room, String courseId) throws Exception {
         waitFor(() -> nums(courseId) == 1);
         LiveBean bean = room.getIntent().getParcelableExtra("data");
-        Console console = new Console(bean.getChatserver(), bean.getStream(), token(TEACHER));
+        String token = "1".equals(CommonAppConfig.getmStatus()) ? CommonAppConfig.getToken() : token(TEACHER);
+        Console console = new Console(bean.getChatserver(), bean.getStream(), token);
         console.connectBlocking();
         CONSOLES.add(console);
         waitFor(() -> nums(courseId) == 2);
