@@ -129,6 +129,11 @@ public class MainAPI {
                 MapBuilder.factory().build(), JSONObject.class, false);
     }
 
+    public static Observable<Boolean> setNickname(String nickname) {
+        return RequestFactory.getRequestManager().commit("User.SetNickname",
+                MapBuilder.factory().put("nickname", nickname).build(), true);
+    }
+
     public static Observable<List<BalanceRecordBean>> getBalanceList(String lastId) {
         return RequestFactory.getRequestManager().get("User.GetBalanceList",
                 MapBuilder.factory().put("lastid", lastId).build(), BalanceRecordBean.class, false);
@@ -142,5 +147,26 @@ public class MainAPI {
     public static Observable<LecturerBean> getTeacherHome(String touid) {
         return RequestFactory.getRequestManager().valueGet("Teacher.GetHome",
                 MapBuilder.factory().put("touid", touid).build(), LecturerBean.class, false);
+    }
+
+    public static Observable<Data<JSONObject>> getHomeSearch(String keyword) {
+        return RequestFactory.getRequestManager().originalRequest("Home.Search",
+                MapBuilder.factory().put("keyword", keyword).build());
+    }
+
+    /**
+     * All the teachers matching the keyword, a page at a time.
+     */
+    public static Observable<List<LecturerBean>> getRelevantTeacher(String keyword, int p) {
+        return RequestFactory.getRequestManager().get("Home.SearchTeacher",
+                MapBuilder.factory().put("keyword", keyword).put("p", p).build(), LecturerBean.class, false);
+    }
+
+    /**
+     * The home page's sections: {title, list: [project]}.
+     */
+    public static Observable<List<JSONObject>> getHomePage() {
+        return RequestFactory.getRequestManager().get("Home.GetIndex",
+                MapBuilder.factory().build(), JSONObject.class, false);
     }
 }
