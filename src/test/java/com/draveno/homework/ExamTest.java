@@ -22,9 +22,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.draveno.AppTestBase;
 import com.draveno.common.custom.TabButtonGroup;
 import com.draveno.homework.exam.api.ExamAPI;
+import com.draveno.homework.exam.view.activity.BrushQuestionActivity;
+import com.draveno.homework.exam.view.activity.CertificateDetailActivity;
+import com.draveno.homework.exam.view.activity.CertificateExamActivity;
+import com.draveno.homework.exam.view.activity.CollectinExamActivity;
 import com.draveno.homework.exam.view.activity.ExamDetailActivity;
 import com.draveno.homework.exam.view.activity.ExamResultActivity;
 import com.draveno.homework.exam.view.activity.ExamingActivity;
+import com.draveno.homework.exam.view.activity.QuestionBankActivity;
 import com.draveno.main.api.MainAPI;
 import com.draveno.main.view.activity.LoginActivity;
 import com.draveno.main.view.activity.MainActivity;
@@ -115,8 +120,10 @@ public class ExamTest extends AppTestBase {
         return answers;
     }
 
-    static void confirm() {
+    /** Confirms the dialog on screen after checking its message. */
+    static void confirm(String message) {
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
@@ -151,10 +158,15 @@ public class ExamTest extends AppTestBase {
         assertTrue(((TextView) exam.findViewById(R.id.tv_time)).getText().toString().startsWith("倒计时 00:"));
 
         choose(exam, 1);                       // judgement: B, "错误"
+        exam.findViewById(R.id.btn_question_num).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView card = ShadowDialog.getLatestDialog().findViewById(R.id.reclyView);
+        waitFor(() -> card.getChildCount() == 5);
+        card.getChildAt(1).performClick();
+        waitFor(() -> "2".equals(((TextView) exam.findViewById(R.id.tv_current_num)).getText().toString()));
+        choose(exam, 2);                       // single: C, saved at once
         next(exam);
-        choose(exam, 2);                       // single: C
-        next(exam);
-        choose(exam, 0, 2);                    // multiple: A and C, then commit
+        choose(exam, 0);                       // multiple: A only, then commit; wrong
         page(exam).findViewById(R.id.btn_commit).performClick();
         next(exam);
         ((EditText) page(exam).findViewById(R.id.et_answer)).setText("勾股定理");
@@ -165,14 +177,14 @@ public class ExamTest extends AppTestBase {
         ((EditText) blanks.getChildAt(1).findViewById(R.id.et_answer)).setText("7 ");
         page(exam).findViewById(R.id.btn_commit).performClick();
         waitFor(() -> answers("1").get(4) != null);
-        assertEquals(List.of("0", "2", "0,2", "勾股定理", "[\"十二\",\"7\"]"), answers("1"));
+        assertEquals(List.of("0", "2", "0", "勾股定理", "[\"十二\",\"7\"]"), answers("1"));
 
         exam.findViewById(R.id.btn_commit).performClick();
-        confirm();
+        confirm("考试还未结束，确定要提前交卷吗？");
         waitFor(exam::isFinishing);
         ExamResultActivity result = next(exam, ExamResultActivity.class);
-        waitFor(() -> "80分 / 100分".equals(((TextView) result.findViewById(R.id.tv_score)).getText().toString()));
-        assertEquals("答对 4 / 5 题", ((TextView) result.findViewById(R.id.tv_right_count)).getText().toString());
+        waitFor(() -> "60分 / 100分".equals(((TextView) result.findViewById(R.id.tv_score)).getText().toString()));
+        assertEquals("答对 3 / 5 题", ((TextView) result.findViewById(R.id.tv_right_count)).getText().toString());
 
         MyExamActivity mine = open(MyExamActivity.class, null);
         RecyclerView list = listIn(mine.findViewById(R.id.vp_list));
@@ -198,5 +210,83 @@ public class ExamTest extends AppTestBase {
         waitFor(exam::isFinishing);
         ExamResultActivity result = next(exam, ExamResultActivity.class);
         waitFor(() -> "50分 / 70分".equals(((TextView) result.findViewById(R.id.tv_score)).getText().toString()));
+    }
+
+    @Test
+    public void practiceChecksAtOnceCountsAndKeepsFavouritesAndWrongQuestions() {
+        learner("13900001003");
+        MainActivity main = open(MainActivity.class, null);
+        ((TabButtonGroup) main.findViewById(com.draveno.main.R.id.tab_group)).getChildAt(2).performClick();
+        ((ViewPager) main.findViewById(com.draveno.main.R.id.view_pager)).getChildAt(2).findViewById(R.id.btn_question_bank).performClick();
+        QuestionBankActivity bank = next(main, QuestionBankActivity.class);
+        RecyclerView topics = listIn(bank.findViewById(R.id.refreshView));
+        waitFor(() -> texts(topics, R.id.tv_title).equals(List.of("数学 · 数与运算", "语文 · 古诗词")));
+        topics.getChildAt(0).performClick();
+        BrushQuestionActivity brush = next(bank, BrushQuestionActivity.class);
+        waitFor(() -> "/3".equals(((TextView) brush.findViewById(R.id.tv_total_num)).getText().toString()));
+
+        choose(brush, 2);                                          // right: on to the next
+        waitFor(() -> "2".equals(((TextView) brush.findViewById(R.id.tv_current_num)).getText().toString()));
+        assertEquals("1", ((TextView) brush.findViewById(R.id.tv_right_count)).getText().toString());
+        choose(brush, 0);                                          // one of two: wrong, stays
+        page(brush).findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> "1".equals(((TextView) brush.findViewById(R.id.tv_error_count)).getText().toString()));
+        assertEquals(View.VISIBLE, page(brush).findViewById(R.id.vp_explain).getVisibility());
+        TextView addWrong = brush.findViewById(R.id.btn_add_wrong);
+        assertEquals("存入错题本", addWrong.getText().toString());
+        addWrong.performClick();
+        waitFor(() -> "已存入错题本".equals(addWrong.getText().toString()));
+        addWrong.performClick();
+        waitFor(() -> "存入错题本".equals(addWrong.getText().toString()));
+
+        TextView collect = brush.findViewById(R.id.btn_collect);
+        collect.performClick();
+        waitFor(() -> "已收藏".equals(collect.getText().toString()));
+        CollectinExamActivity favourites = open(CollectinExamActivity.class, null);
+        waitFor(() -> page(favourites) != null
+                && ((TextView) page(favourites).findViewById(R.id.tv_title)).getText().toString().contains("下列哪些是偶数"));
+
+        next(brush);
+        ViewGroup blanks = page(brush).findViewById(R.id.listView);
+        ((EditText) blanks.getChildAt(0).findViewById(R.id.et_answer)).setText("十二");
+        ((EditText) blanks.getChildAt(1).findViewById(R.id.et_answer)).setText("七");
+        page(brush).findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> "2".equals(((TextView) brush.findViewById(R.id.tv_right_count)).getText().toString()));
+    }
+
+    @Test
+    public void aPassedExamsCertificateIsListedSavedOnceAndShared() {
+        learner("13900001004");
+        ExamDetailActivity detail = open(ExamDetailActivity.class, intent(ExamDetailActivity.class, "3"));
+        detail.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ExamingActivity exam = next(detail, ExamingActivity.class);
+        waitFor(() -> "时长无限制".equals(((TextView) exam.findViewById(R.id.tv_time)).getText().toString()));
+        choose(exam, 0);                       // right
+        next(exam);
+        choose(exam, 1);                       // judgement: B, "错误"; wrong, half the marks still pass
+        waitFor(() -> answers("3").get(1) != null);
+        exam.findViewById(R.id.btn_commit).performClick();
+        confirm("确定要交卷吗？");
+        waitFor(exam::isFinishing);
+
+        CertificateExamActivity certificates = open(CertificateExamActivity.class, null);
+        RecyclerView list = listIn(certificates.findViewById(R.id.refreshView));
+        waitFor(() -> texts(list, R.id.tv_title).equals(List.of("古诗随堂练 合格证书")));
+        list.getChildAt(0).performClick();
+        CertificateDetailActivity certificate = next(certificates, CertificateDetailActivity.class);
+        int toasts = ShadowToast.shownToastCount();
+        certificate.findViewById(R.id.btn_save).performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        certificate.findViewById(R.id.btn_save).performClick();
+        assertEquals("已保存至相册", ShadowToast.getTextOfLatestToast());
+
+        waitFor(() -> true);
+        certificate.findViewById(R.id.btn_share).performClick();
+        ViewGroup platforms = ShadowDialog.getLatestDialog().findViewById(R.id.vp_items);
+        assertEquals(3, platforms.getChildCount());
+        platforms.getChildAt(0).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
