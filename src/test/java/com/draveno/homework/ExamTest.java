@@ -57,6 +57,15 @@ public class ExamTest extends AppTestBase {
         waitFor(login::isFinishing);
     }
 
+    /** A new learner opens an exam's detail and starts it. */
+    static ExamingActivity start(String phone, String id) {
+        learner(phone);
+        ExamDetailActivity detail = open(ExamDetailActivity.class, intent(ExamDetailActivity.class, id));
+        detail.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        return next(detail, ExamingActivity.class);
+    }
+
     static Intent intent(Class<?> cls, String id) {
         return new Intent().setClassName("com.draveno.main", cls.getName()).putExtra("id", id);
     }
@@ -149,11 +158,7 @@ public class ExamTest extends AppTestBase {
 
     @Test
     public void anExamIsTakenAnsweredPerTypeHandedInAndScored() {
-        learner("13900001001");
-        ExamDetailActivity detail = open(ExamDetailActivity.class, intent(ExamDetailActivity.class, "1"));
-        detail.findViewById(R.id.btn_commit).performClick();
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        ExamingActivity exam = next(detail, ExamingActivity.class);
+        ExamingActivity exam = start("13900001001", "1");
         waitFor(() -> "/5".equals(((TextView) exam.findViewById(R.id.tv_total_num)).getText().toString()));
         assertTrue(((TextView) exam.findViewById(R.id.tv_time)).getText().toString().startsWith("倒计时 00:"));
 
@@ -198,11 +203,7 @@ public class ExamTest extends AppTestBase {
 
     @Test
     public void whenTheTimeRunsOutThePaperIsHandedInUnasked() {
-        learner("13900001002");
-        ExamDetailActivity detail = open(ExamDetailActivity.class, intent(ExamDetailActivity.class, "2"));
-        detail.findViewById(R.id.btn_commit).performClick();
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        ExamingActivity exam = next(detail, ExamingActivity.class);
+        ExamingActivity exam = start("13900001002", "2");
         waitFor(() -> "/2".equals(((TextView) exam.findViewById(R.id.tv_total_num)).getText().toString()));
         choose(exam, 1, 3);
         page(exam).findViewById(R.id.btn_commit).performClick();
@@ -256,11 +257,7 @@ public class ExamTest extends AppTestBase {
 
     @Test
     public void aPassedExamsCertificateIsListedSavedOnceAndShared() {
-        learner("13900001004");
-        ExamDetailActivity detail = open(ExamDetailActivity.class, intent(ExamDetailActivity.class, "3"));
-        detail.findViewById(R.id.btn_commit).performClick();
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        ExamingActivity exam = next(detail, ExamingActivity.class);
+        ExamingActivity exam = start("13900001004", "3");
         waitFor(() -> "时长无限制".equals(((TextView) exam.findViewById(R.id.tv_time)).getText().toString()));
         choose(exam, 0);                       // right
         next(exam);
