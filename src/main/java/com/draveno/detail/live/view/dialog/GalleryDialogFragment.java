@@ -1,57 +1,71 @@
 package com.draveno.detail.live.view.dialog;
 
+import android.app.Dialog;
+import android.os.Bundle;
 import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.view.Window;
+import android.view.WindowManager;
 
-import com.draveno.common.glide.ImgLoader;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.draveno.common.dialog.AbsDialogFragment;
 import com.draveno.common.proxy.BaseProxyMannger;
 import com.draveno.detail.R;
-import com.draveno.detail.view.proxy.DialogViewProxy;
+import com.draveno.detail.view.proxy.GalleryViewProxy;
 import com.draveno.inside.bean.GalleryBean;
 
 import java.util.List;
 
 /**
- * Pictures full screen, starting at the given one; a tap on a picture shows the next and closes
- * the dialog after the last.
+ * 全屏看图：可以左右翻页、点击缩放，返回关闭
  */
-public class GalleryDialogFragment extends ContainerFullDialogFragment {
+public class GalleryDialogFragment extends AbsDialogFragment {
+    private List<GalleryBean> mList;
+    private int mPosition;
+    private BaseProxyMannger mMannger;
+    private GalleryViewProxy mGalleryViewProxy;
 
     public void setGalleryViewProxy(List<GalleryBean> list, int position, BaseProxyMannger mannger) {
-        setViewProxy(new GalleryViewProxy(list, position), mannger);
+        mList = list;
+        mPosition = position;
+        mMannger = mannger;
     }
 
-    static class GalleryViewProxy extends DialogViewProxy {
-        private final List<GalleryBean> mList;
-        private int mPosition;
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        mGalleryViewProxy = new GalleryViewProxy();
+        mGalleryViewProxy.putArgs("data", mList);
+        mGalleryViewProxy.putArgs("position", mPosition);
+        mMannger.addViewProxy((ViewGroup) findViewById(R.id.container), mGalleryViewProxy, mGalleryViewProxy.getDefaultTag());
+        return dialog;
+    }
 
-        GalleryViewProxy(List<GalleryBean> list, int position) {
-            mList = list;
-            mPosition = position;
-        }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMannger.removeViewProxy(mGalleryViewProxy);
+    }
 
-        @Override
-        public int getLayoutId() {
-            return R.layout.view_gallery;
-        }
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_gallery;
+    }
 
-        @Override
-        protected boolean shouldBindButterKinfe() {
-            return false;
-        }
+    @Override
+    protected int getDialogStyle() {
+        return R.style.dialog;
+    }
 
-        @Override
-        protected void initView(ViewGroup parent) {
-            super.initView(parent);
-            ImageView image = findViewById(R.id.img_thumb);
-            ImgLoader.display(getActivity(), mList.get(mPosition).getThumb(), image);
-            image.setOnClickListener(v -> {
-                if (++mPosition < mList.size()) {
-                    ImgLoader.display(getActivity(), mList.get(mPosition).getThumb(), image);
-                } else {
-                    dismiss();
-                }
-            });
-        }
+    @Override
+    protected boolean canCancel() {
+        return true;
+    }
+
+    @Override
+    protected void setWindowAttributes(Window window) {
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 }
