@@ -30,6 +30,8 @@ import com.draveno.homework.exam.view.activity.ExamDetailActivity;
 import com.draveno.homework.exam.view.activity.ExamResultActivity;
 import com.draveno.homework.exam.view.activity.ExamingActivity;
 import com.draveno.homework.exam.view.activity.QuestionBankActivity;
+import com.draveno.homework.wrongtopic.view.activity.MyWrongQuestionActivity;
+import com.draveno.homework.wrongtopic.view.activity.NormalWrongDeatailActivity;
 import com.draveno.main.api.MainAPI;
 import com.draveno.main.view.activity.LoginActivity;
 import com.draveno.main.view.activity.MainActivity;
@@ -285,5 +287,29 @@ public class ExamTest extends AppTestBase {
         assertEquals(3, platforms.getChildCount());
         platforms.getChildAt(0).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aWrongQuestionShowsBothAnswersIsMasteredAndDeleted() {
+        learner("13900001005");
+        ExamAPI.addWrongBook(1, "0", "103", "{\"rs\":\"0\"}", true).subscribe();
+        MyWrongQuestionActivity book = open(MyWrongQuestionActivity.class, null);
+        RecyclerView list = listIn(book.findViewById(R.id.refreshView));
+        waitFor(() -> texts(list, R.id.tv_lesson).equals(List.of("未掌握")));
+        list.getChildAt(0).performClick();
+        NormalWrongDeatailActivity detail = next(book, NormalWrongDeatailActivity.class);
+        TextView know = detail.findViewById(R.id.btn_know);
+        waitFor(() -> know.getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) detail.findViewById(R.id.tv_title)).getText().toString().endsWith("下列哪些是偶数？"));
+        assertEquals("我的答案：A", ((TextView) detail.findViewById(R.id.tv_self_answer)).getText().toString());
+        assertEquals("正确答案：A,C", ((TextView) detail.findViewById(R.id.tv_right_answer)).getText().toString());
+
+        know.performClick();
+        waitFor(() -> know.getVisibility() == View.INVISIBLE);
+        detail.findViewById(R.id.img_title_right).performClick();
+        confirm("确定要删除这道错题吗？");
+        waitFor(detail::isFinishing);
+        ViewGroup again = open(MyWrongQuestionActivity.class, null).findViewById(R.id.refreshView);
+        waitFor(() -> again.getChildAt(1).getVisibility() == View.VISIBLE);     // "暂无错题"
     }
 }

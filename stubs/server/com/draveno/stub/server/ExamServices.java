@@ -217,7 +217,7 @@ final class ExamServices {
                 wrong.put("type", StubServer.str(p, "type"));
                 wrong.put("testsid", StubServer.str(p, "testsid"));
                 wrong.put("ans", StubServer.str(p, "ans"));
-                wrong.put("time", System.currentTimeMillis() / 1000);
+                wrong.put("status", 0);
                 wrongs.put(qid, wrong);
             } else {
                 wrongs.remove(qid);
@@ -225,7 +225,46 @@ final class ExamServices {
             s.save();
             return StubServer.ok("");
         });
-    }
+
+        s.service("Wrongbook.GetList", p -> {
+            JSONObject wrongs = byUser(s, "wrongQuestions", s.requireUser(p), new JSONObject(true));
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, Object> wrong : wrongs.entrySet()) {
+                JSONObject row = new JSONObject(true);
+                row.put("id", wrong.getKey());
+                row.put("title", question(s, wrong.getKey()).getString("title"));
+                row.put("status", ((JSONObject) wrong.getValue()).getIntValue("status"));
+                list.add(row);
+            }
+            return page(list, p);
+        });
+        s.service("Wrongbook.GetDetail", p -> {
+            JSONObject wrong = wrong(s, p);
+            JSONObject q = question(s, StubServer.str(p, "id"));
+            JSONObject info = new JSONObject(true);
+            info.put("id", StubServer.str(p, "id"));
+            info.put("status", wrong.getIntValue("status"));
+            JSONObject content = new JSONObject(true);
+            content.put("title", q.getString("title"));
+            content.put("type", q.getIntValue("type"));
+            content.put("ans", q.getIntValue("type") == 4 ? new JSONArray() : q.getJSONObject("answer").getJSONArray("ans"));
+            info.put("content", content);
+            info.put("answer", q.getJSONObject("answer"));
+            info.put("rs_user", JSON.parseObject(wrong.getString("ans")));
+            info.put("parsing", q.getString("parsing"));
+            return StubServer.ok("", info);
+        });
+        s.service("Wrongbook.SetMaster", p -> {
+            wrong(s, p).put("status", 1);
+            s.save();
+            return StubServer.ok("");
+        });
+        s.service("Wrongbook.Del", p -> {
+            wrong(s, p);
+            byUser(s, "wrongQuestions", s.requireUser(p), new JSONObject(true)).remove(StubServer.str(p, "id"));
+            s.save();
+            return StubServer.ok("");
+        });    }
 
     /**
      * Whether an answer as the app sends it is right: choices by the set of option indices,
@@ -304,6 +343,15 @@ final class ExamServices {
             throw new StubServer.ApiException(1003, "题目不存在");
         }
         return q;
+    }
+
+    /** The user's wrong question named by id. */
+    private static JSONObject wrong(StubServer s, Map<String, String> p) throws StubServer.ApiException {
+        JSONObject wrong = byUser(s, "wrongQuestions", s.requireUser(p), new JSONObject(true)).getJSONObject(StubServer.str(p, "id"));
+        if (wrong == null) {
+            throw new StubServer.ApiException(1006, "错题不存在");
+        }
+        return wrong;
     }
 
     private static JSONObject exam(StubServer s, Map<String, String> p) throws StubServer.ApiException {

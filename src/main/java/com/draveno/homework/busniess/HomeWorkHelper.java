@@ -4,7 +4,11 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.draveno.detail.live.test.busniess.OptionHelper;
+import com.draveno.detail.live.test.busniess.QuestionHelper;
+import com.draveno.homework.bean.HomeWorkQuestionBean;
+import com.draveno.homework.wrongtopic.bean.WrongQuestionBean;
 
 /**
  * Display forms of homework and exam answers.
@@ -40,5 +44,29 @@ public class HomeWorkHelper {
             return builder.toString();
         }
         return answer;
+    }
+
+    /**
+     * The answer part of a wrong question from the raw detail: the right answer (for blanks, the
+     * accepted answers of each), the question's type, the learner's answer and picture, the
+     * explanation.
+     */
+    public static void standardAnswer(WrongQuestionBean bean, JSONObject raw) {
+        JSONObject answer = raw.getJSONObject("answer");
+        HomeWorkQuestionBean question = answer == null ? new HomeWorkQuestionBean() : answer.toJavaObject(HomeWorkQuestionBean.class);
+        JSONObject content = raw.getJSONObject("content");
+        question.setType(content == null ? 0 : content.getIntValue("type"));
+        if (question.getType() == 4 && answer != null) {
+            question.setAnswer(answer.getJSONArray("ans").toJSONString());
+        }
+        JSONObject mine = raw.getJSONObject("rs_user");
+        question.setSelfAnswer(mine == null ? null : mine.getString("rs"));
+        question.setSelfImage(raw.getString("img"));
+        question.setAnalysis(raw.getString("parsing"));
+        bean.setAnswer(question);
+    }
+
+    public static void clear() {
+        QuestionHelper.clear();
     }
 }

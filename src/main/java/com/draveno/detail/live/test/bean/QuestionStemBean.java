@@ -1,11 +1,15 @@
 package com.draveno.detail.live.test.bean;
 
+import java.util.List;
+
 /**
- * The stem of a question: its text and type, and the picture, audio and video that go with it.
+ * The stem of a question: its text and type, its options' texts (for a written question, the
+ * pictures of the answer), and the picture, audio and video that go with it.
  */
 public class QuestionStemBean {
     private String title;
     private int type;
+    private List<String> ans;
     private String thumb;
     private String audioUrl;
     private int audioLength;
@@ -26,6 +30,14 @@ public class QuestionStemBean {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public List<String> getAns() {
+        return ans;
+    }
+
+    public void setAns(List<String> ans) {
+        this.ans = ans;
     }
 
     public String getThumb() {

@@ -15,7 +15,7 @@ import com.draveno.common.utils.ClickUtil;
 import com.draveno.common.utils.ListUtil;
 import com.draveno.common.utils.ViewUtil;
 import com.draveno.detail.R;
-import com.draveno.detail.content.video.VideoPlayerViewProxy;
+import com.draveno.detail.content.video.TxVideoPlayViewProxy;
 import com.draveno.detail.live.test.NormalPlayerViewProxy;
 import com.draveno.detail.live.test.bean.QuestionStemBean;
 import com.draveno.detail.live.view.dialog.ContainerFullDialogFragment;
@@ -159,7 +159,7 @@ public class QuestionTitleConvert {
         String url = stemBean.getVideoUrl();
         String imgThumb = stemBean.getVideoThumbUrl();
         ContainerFullDialogFragment containerFullDialogFragment = new ContainerFullDialogFragment();
-        VideoPlayerViewProxy videoPlayerViewProxy = new VideoPlayerViewProxy();
+        TxVideoPlayViewProxy videoPlayerViewProxy = new TxVideoPlayViewProxy();
         videoPlayerViewProxy.setPath(url, imgThumb);
         //竖屏播放
         videoPlayerViewProxy.setLockedScreen(true);
@@ -204,7 +204,7 @@ public class QuestionTitleConvert {
         } else {
             viewProxy.changeViewParent(viewGroup);
         }
-        viewProxy.setData(questionStemBean.getAudioLength(), questionStemBean.getUrl());
+        viewProxy.setData(questionStemBean.getAudioLength(), questionStemBean.getAudioUrl());
 
 
     }
