@@ -236,7 +236,7 @@ public class StubServer {
         });
         LearnerServices.register(this);
         DetailServices.register(this);
-        LiveServices.register(this);
+        LiveServices.register(this, LiveSocketServer.start(this));
         ExamServices.register(this);
         CentreServices.register(this);
     }
