@@ -16,6 +16,7 @@ public class CommonAppContext extends Application {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$main",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$shop",
     };
 
     public static CommonAppContext sInstance;

@@ -105,6 +105,11 @@ public class PackgeBean extends ProjectBean {
     }
 
     @Override
+    public void setPrice(String price) {
+        packgePrice = price;
+    }
+
+    @Override
     public CharSequence getHandlePrice() {
         // The first non-empty result is cached. Checks run in this order: already bought, then the
         // actual paid amount, then the formatted package price, and otherwise the raw package

@@ -101,7 +101,7 @@ public abstract class BaseInsDetailActivity<T extends ProjectBean> extends BaseA
         boolean able = mProjectBean != null && mProjectBean.ifBuy();
         mVpBottom.setVisibility(View.VISIBLE);
         mBtnBuy.setEnabled(!able);
-        mBtnBuy.setText(able ? getString(R.string.buyed) : mProjectBean.getNumberPrice() > 0
+        mBtnBuy.setText(able ? getString(R.string.buyed) : mProjectBean.getPaytype() == 1
                 ? getString(R.string.detail_buy, mProjectBean.getHandlePrice()) : getString(R.string.detail_take));
         return able;
     }
