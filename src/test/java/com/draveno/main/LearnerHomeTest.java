@@ -16,9 +16,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.draveno.AppTestBase;
 import com.draveno.common.custom.TabButtonGroup;
 import com.draveno.common.proxy.BaseViewProxy;
+import com.draveno.detail.api.DetailApi;
 import com.draveno.detail.content.view.activity.ContentInsDetailActivity;
 import com.draveno.detail.course.view.activity.CourseInsDeatailActivity;
 import com.draveno.inside.bean.ProjectBean;
+import com.draveno.main.api.MainAPI;
 import com.draveno.main.api.project.MyBuyCourseProjectDataProvider;
 import com.draveno.main.view.activity.LoginActivity;
 import com.draveno.main.view.activity.MainActivity;
@@ -37,8 +39,12 @@ import java.util.List;
 public class LearnerHomeTest extends AppTestBase {
 
     private static void login() {
+        login("13800000001");
+    }
+
+    private static void login(String phone) {
         LoginActivity login = open(LoginActivity.class, null);
-        fill(login, 0, "13800000001", "123456", true);
+        fill(login, 0, phone, "123456", true);
         waitFor(login::isFinishing);
     }
 
@@ -186,6 +192,26 @@ public class LearnerHomeTest extends AppTestBase {
         pageThenChangeGrade(watching);
         waitFor(() -> watching.getAdapter().getItemCount() == 10);
         assertEquals(12, mine.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCourseTakenSinceShowsInMyCoursesAsNotBegun() {
+        String phone = "13900000051";
+        MainAPI.getRegisterCode(phone).subscribe();
+        waitFor(() -> server.sentCode(phone) != null);
+        List<Boolean> done = new ArrayList<>();
+        MainAPI.register(phone, "123456", server.sentCode(phone), 0).subscribe(done::add);
+        waitFor(() -> done.contains(true));
+        login(phone);
+        DetailApi.getPayMessage("0", "", 0, "[{\"type\":0,\"typeid\":\"14\",\"isseckill\":0}]", "", "", 0, "", "")
+                .subscribe(data -> done.add(data.getCode() == 0));
+        waitFor(() -> done.size() == 2);
+        MainActivity main = openTab(1);
+        ViewPager tabs = find(main, 1, R.id.viewPager);
+        tabs.setCurrentItem(1);
+        RecyclerView notBegun = list(find(tabs, 1, R.id.refreshView));
+        waitFor(() -> notBegun.getAdapter().getItemCount() == 1);
+        assertEquals("化学实验直播", rows(notBegun, R.id.tv_title).get(0));
     }
 
     @Test

@@ -107,11 +107,12 @@ final class DetailServices {
 
     /** Bought here, or among the user's courses. */
     private static boolean isBought(StubServer s, String uid, String id) {
+        JSONArray bought = s.mData.getJSONObject("purchases").getJSONArray(uid);
         JSONObject courses = s.mData.getJSONObject("myCourses").getJSONObject(uid);
-        return bought(s, uid).contains(id) || courses != null && courses.containsKey(id);
+        return bought != null && bought.contains(id) || courses != null && courses.containsKey(id);
     }
 
-    private static JSONObject project(StubServer s, String id) {
+    static JSONObject project(StubServer s, String id) {
         for (Object o : s.mData.getJSONArray("projects")) {
             if (((JSONObject) o).getString("id").equals(id)) {
                 return (JSONObject) o;
@@ -121,7 +122,7 @@ final class DetailServices {
     }
 
     /** The project as a list shows it to the user. */
-    private static JSONObject row(StubServer s, String uid, JSONObject project) {
+    static JSONObject row(StubServer s, String uid, JSONObject project) {
         JSONObject row = StubServer.pick(project, "id", "title", "thumb", "type", "price", "paytype");
         row.put("isbuy", isBought(s, uid, project.getString("id")) ? 1 : 0);
         return row;

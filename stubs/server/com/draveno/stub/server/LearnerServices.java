@@ -8,8 +8,9 @@ import java.util.Map;
 /**
  * Stub server calls for the learner's screens: home, search, my courses. Its data: the project
  * catalogue ("projects": id, title, thumb, type, price, paytype, uid of the lecturer), the home
- * page's sections ("homeSections": title and project ids) and each user's courses with the progress made
- * in each, in percent ("myCourses": uid to project id to progress).
+ * page's sections ("homeSections": title and project ids) and each user's courses with the
+ * progress made in each, in percent ("myCourses": uid to project id to progress); a course bought
+ * since (DetailServices' "purchases") is not begun.
  */
 final class LearnerServices {
     private static final int PAGE = 10;
@@ -25,7 +26,7 @@ final class LearnerServices {
                 JSONObject section = (JSONObject) o;
                 JSONArray list = new JSONArray();
                 for (Object id : section.getJSONArray("ids")) {
-                    list.add(project(s, p, project(s, (String) id)));
+                    list.add(DetailServices.row(s, p.get("uid"), DetailServices.project(s, (String) id)));
                 }
                 JSONObject item = new JSONObject(true);
                 item.put("title", section.getString("title"));
@@ -42,7 +43,7 @@ final class LearnerServices {
             JSONArray courses = new JSONArray();
             for (Object o : s.mData.getJSONArray("projects")) {
                 if (((JSONObject) o).getString("title").contains(keyword)) {
-                    courses.add(project(s, p, (JSONObject) o));
+                    courses.add(DetailServices.row(s, p.get("uid"), (JSONObject) o));
                 }
             }
             info.put("course", courses);
@@ -51,39 +52,29 @@ final class LearnerServices {
         s.service("Home.SearchTeacher", p -> StubServer.reply(0, "", page(teachers(s, StubServer.str(p, "keyword")), p)));
         s.service("Course.GetMyCourse", p -> {
             // a guest has no courses; a stale login is refused
-            JSONObject study = p.containsKey("uid") ? s.mData.getJSONObject("myCourses").getJSONObject(s.requireUser(p).getString("id")) : null;
+            String uid = p.containsKey("uid") ? s.requireUser(p).getString("id") : "";
+            JSONObject study = new JSONObject(true);
+            JSONArray bought = s.mData.getJSONObject("purchases").getJSONArray(uid);
+            for (int i = 0; bought != null && i < bought.size(); i++) {
+                study.put(bought.getString(i), 0);
+            }
+            JSONObject progress = s.mData.getJSONObject("myCourses").getJSONObject(uid);
+            if (progress != null) {
+                study.putAll(progress);
+            }
             int type = Integer.parseInt(StubServer.str(p, "type").isEmpty() ? "0" : p.get("type"));
             JSONArray list = new JSONArray();
-            for (String id : study == null ? new JSONObject().keySet() : study.keySet()) {
-                int progress = study.getIntValue(id);
-                int state = progress == 0 ? 1 : progress < 100 ? 2 : 3;
-                JSONObject project = project(s, id);
+            for (String id : study.keySet()) {
+                int state = study.getIntValue(id) == 0 ? 1 : study.getIntValue(id) < 100 ? 2 : 3;
+                JSONObject project = DetailServices.project(s, id);
                 if ((type == 0 || type == state) && project.getString("title").contains(StubServer.str(p, "keyword"))) {
-                    list.add(project(s, p, project));
+                    list.add(DetailServices.row(s, uid, project));
                 }
             }
             JSONObject info = new JSONObject(true);
             info.put("list", page(list, p));
             return StubServer.ok("", info);
         });
-    }
-
-    private static JSONObject project(StubServer s, String id) {
-        for (Object o : s.mData.getJSONArray("projects")) {
-            if (((JSONObject) o).getString("id").equals(id)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    /** The project as the lists show it to the caller: isbuy is 1 when it is among their courses. */
-    private static JSONObject project(StubServer s, Map<String, String> p, JSONObject project) {
-        JSONObject item = StubServer.pick(project, "id", "title", "thumb", "type", "price", "paytype");
-        JSONObject user = s.findUser("id", p.get("uid"));
-        JSONObject study = user == null ? null : s.mData.getJSONObject("myCourses").getJSONObject(user.getString("id"));
-        item.put("isbuy", study != null && study.containsKey(project.getString("id")) ? 1 : 0);
-        return item;
     }
 
     private static JSONArray teachers(StubServer s, String keyword) {
