@@ -20,6 +20,8 @@ for a in "$T"/aars/*.aar; do
     [ -f "$j" ] && unzip -qqo "$j" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true
   done
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
+  # the support library's resources twin androidx core's, and the classes taken from it need none
+  case $pkg in android.support.*) continue ;; esac
   [ -n "$pkg" ] && PKGS=$PKGS:$pkg
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt reads <item type="id"/> but not the <id/> form that some AARs hold

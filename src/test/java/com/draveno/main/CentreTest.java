@@ -42,15 +42,24 @@ public class CentreTest extends AppTestBase {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Opens the main screen at the personal centre tab, once its profile has loaded. */
     private static MainActivity openCentre(String name) {
         MainActivity main = open(MainActivity.class, null);
         ((TabButtonGroup) main.findViewById(R.id.tab_group)).getChildAt(4).performClick();
-        waitFor(() -> name.equals(text(main, R.id.tv_name)));
+        waitFor(() -> name.equals(text(centre(main), R.id.tv_name)));
         return main;
+    }
+
+    /** The personal centre's page: other tabs hold views with the same ids. */
+    private static View centre(MainActivity main) {
+        return (View) main.findViewById(R.id.reclyView_test).getParent();
     }
 
     private static RecyclerView list(Activity activity) {
@@ -61,13 +70,14 @@ public class CentreTest extends AppTestBase {
     public void centreShowsTheProfileAndEachEntryOpensItsScreen() {
         loginAs("13800000001", 0);
         MainActivity main = openCentre("学员0001");
-        assertEquals("ID:1", text(main, R.id.tv_id));
-        assertEquals("¥100.00", text(main, R.id.tv_balance));
-        assertEquals("1", text(main, R.id.tv_follow_lecturers));
-        assertEquals("50", text(main, R.id.tv_Integral));
-        assertEquals("1", text(main, R.id.point_wait_pay));
-        assertEquals(View.INVISIBLE, main.findViewById(R.id.v_teacher_tag).getVisibility());
-        ViewGroup entries = main.findViewById(R.id.listView);
+        View centre = centre(main);
+        assertEquals("ID:1", text(centre, R.id.tv_id));
+        assertEquals("¥100.00", text(centre, R.id.tv_balance));
+        assertEquals("1", text(centre, R.id.tv_follow_lecturers));
+        assertEquals("50", text(centre, R.id.tv_Integral));
+        assertEquals("1", text(centre, R.id.point_wait_pay));
+        assertEquals(View.INVISIBLE, centre.findViewById(R.id.v_teacher_tag).getVisibility());
+        ViewGroup entries = centre.findViewById(R.id.listView);
         assertEquals(6, entries.getChildCount());
         assertEquals("50", ((TextView) entries.getChildAt(1).findViewById(R.id.tabs_tv_data)).getText().toString());
 
@@ -75,27 +85,28 @@ public class CentreTest extends AppTestBase {
         Intent courses = shadowOf(main).getNextStartedActivity();
         assertEquals(ProjectListActivity.class.getName(), courses.getComponent().getClassName());
         assertEquals("我的课程", courses.getStringExtra("title"));
-        RecyclerView grid = main.findViewById(R.id.reclyView_test);
+        RecyclerView grid = centre.findViewById(R.id.reclyView_test);
         waitFor(() -> grid.getChildCount() == 3);
         grid.getChildAt(0).performClick();
         assertEquals(MyHomeWorkActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        main.findViewById(R.id.btn_cancled).performClick();
+        centre.findViewById(R.id.btn_cancled).performClick();
         Intent orders = shadowOf(main).getNextStartedActivity();
         assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(3, orders.getIntExtra("position", -1));
         waitFor(() -> true);
-        main.findViewById(R.id.btn_4).performClick();
+        centre.findViewById(R.id.btn_4).performClick();
         next(main, MyBalanceActivity.class);
 
         LiveEventBus.get("coin_change").post("88.00");
-        waitFor(() -> "88.00".equals(text(main, R.id.tv_balance)));
+        waitFor(() -> "88.00".equals(text(centre, R.id.tv_balance)));
     }
 
     @Test
     public void savedProfileEditReloadsTheCentre() {
         loginAs("13800000001", 0);
         MainActivity main = openCentre("学员0001");
-        main.findViewById(R.id.vp_user).performClick();
+        View centre = centre(main);
+        centre.findViewById(R.id.vp_user).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         EditProfileActivity edit = open(EditProfileActivity.class, intent);
         ((EditText) edit.findViewById(R.id.centre_et_name)).setText("新昵称");
@@ -103,7 +114,7 @@ public class CentreTest extends AppTestBase {
         waitFor(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
-        waitFor(() -> "新昵称".equals(text(main, R.id.tv_name)));
+        waitFor(() -> "新昵称".equals(text(centre, R.id.tv_name)));
 
         edit = open(EditProfileActivity.class, intent);
         ((EditText) edit.findViewById(R.id.centre_et_name)).setText("学员0001");

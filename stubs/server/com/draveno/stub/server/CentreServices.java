@@ -6,7 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Stub server calls for the personal centre, the balance and the lecturer page. Its data: the
  * balance records by uid ("balance", newest first), the uids each user follows by uid
- * ("attention"), and the lecturers' tags and resumes by uid ("lecturers").
+ * ("attention"), and the lecturers' tags and resumes by uid ("lecturers"); a lecturer's courses
+ * are the projects of the catalogue that name them.
  */
 final class CentreServices {
     private static final int BALANCE_PAGE = 10;
@@ -41,6 +42,17 @@ final class CentreServices {
             }
             info.put("fansNum", fans(s, lecturer.getString("id")));
             info.put("isFollow", following(s, user).contains(lecturer.getString("id")) ? 1 : 0);
+            return StubServer.ok("", info);
+        });
+        s.service("Teacher.GetCourse", p -> {
+            JSONArray list = new JSONArray();
+            for (Object o : s.mData.getJSONArray("projects")) {
+                if (StubServer.str(p, "touid").equals(((JSONObject) o).getString("uid"))) {
+                    list.add(LearnerServices.project(s, p, (JSONObject) o));
+                }
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("list", LearnerServices.page(list, p));
             return StubServer.ok("", info);
         });
         s.service("User.SetAttent", p -> {

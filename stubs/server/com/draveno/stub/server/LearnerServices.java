@@ -78,7 +78,7 @@ final class LearnerServices {
     }
 
     /** The project as the lists show it to the caller: isbuy is 1 when it is among their courses. */
-    private static JSONObject project(StubServer s, Map<String, String> p, JSONObject project) {
+    static JSONObject project(StubServer s, Map<String, String> p, JSONObject project) {
         JSONObject item = StubServer.pick(project, "id", "title", "thumb", "type", "price", "paytype");
         JSONObject user = s.findUser("id", p.get("uid"));
         JSONObject study = user == null ? null : s.mData.getJSONObject("myCourses").getJSONObject(user.getString("id"));
@@ -98,7 +98,7 @@ final class LearnerServices {
     }
 
     /** Page p (from 1) of the list. */
-    private static JSONArray page(JSONArray list, Map<String, String> p) {
+    static JSONArray page(JSONArray list, Map<String, String> p) {
         int from = (Math.max(1, Integer.parseInt(StubServer.str(p, "p").isEmpty() ? "1" : p.get("p"))) - 1) * PAGE;
         return new JSONArray(list.subList(Math.min(from, list.size()), Math.min(from + PAGE, list.size())));
     }
