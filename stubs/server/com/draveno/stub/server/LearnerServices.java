@@ -89,7 +89,7 @@ final class LearnerServices {
     }
 
     /** Page p (from 1) of the list. */
-    private static JSONArray page(JSONArray list, Map<String, String> p) {
+    static JSONArray page(JSONArray list, Map<String, String> p) {
         int from = (Math.max(1, Integer.parseInt(StubServer.str(p, "p").isEmpty() ? "1" : p.get("p"))) - 1) * PAGE;
         return new JSONArray(list.subList(Math.min(from, list.size()), Math.min(from + PAGE, list.size())));
     }
