@@ -102,6 +102,7 @@ public class StubServer {
         mServer.createContext("/appapi/", this::handleApi);
         mServer.createContext("/h5/", this::handlePage);
         mServer.createContext("/static/", this::handleStatic);
+        mServer.createContext("/upload", new UploadHandler(this));
         mServer.start();
         brtm = new BrtmServer(this);
     }

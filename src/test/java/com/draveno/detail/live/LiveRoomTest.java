@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,9 @@ import com.draveno.detail.R;
 import com.draveno.detail.live.view.activity.LiveDetailActivity;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -68,7 +72,7 @@ public class LiveRoomTest extends LiveTestBase {
     }
 
     @Test
-    public void sentTextReachesEveryMemberThroughTheRelay() throws Exception {
+    public void sentTextAndVoiceReachEveryMemberThroughTheRelay() throws Exception {
         login(LEARNER);
         LiveDetailActivity room = enter("2");
         ViewPager pages = room.findViewById(R.id.viewPager);
@@ -81,6 +85,14 @@ public class LiveRoomTest extends LiveTestBase {
         assertEquals("", input.getText().toString());
         waitFor(() -> console.heard.stream().anyMatch(m -> "chat".equals(m.getString("method"))
                 && "老师好".equals(m.getJSONObject("msg").getString("content"))));
+
+        View voice = room.findViewById(R.id.btn_voice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Files.write(new File(room.getCacheDir(), "live_voice.m4a").toPath(), new byte[]{1, 2, 3});
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> console.heard.stream().anyMatch(m -> "chat".equals(m.getString("method"))
+                && m.getJSONObject("msg").getIntValue("type") == 1 && m.getJSONObject("msg").getString("url").contains("/upload/")));
+        waitFor(() -> texts(pages.getChildAt(1)).contains("[语音] 0″"));
         console.closeBlocking();
 
         LiveDetailActivity again = enter("2");

@@ -84,7 +84,7 @@ public class ChatInputBoxViewProxy extends RxViewProxy {
     private boolean onVoiceTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             try {
-                mVoiceFile = new File(getActivity().getCacheDir(), "voice_" + System.currentTimeMillis() + ".m4a");
+                mVoiceFile = new File(getActivity().getCacheDir(), "live_voice.m4a");
                 mRecorder = new MediaRecorder();
                 mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                 mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
