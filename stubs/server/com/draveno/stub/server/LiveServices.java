@@ -119,6 +119,7 @@ final class LiveServices {
             socket.broadcast(live.getString("stream"), end, null);
             return ok("直播已结束");
         });
+        LiveExamServices.register(s);
     }
 
     /** The logged-in teacher's lessons, ended ones or the others, a page at a time. */
