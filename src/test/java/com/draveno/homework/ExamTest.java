@@ -1,12 +1,15 @@
 package com.draveno.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,17 +33,22 @@ import com.draveno.homework.exam.view.activity.ExamDetailActivity;
 import com.draveno.homework.exam.view.activity.ExamResultActivity;
 import com.draveno.homework.exam.view.activity.ExamingActivity;
 import com.draveno.homework.exam.view.activity.QuestionBankActivity;
+import com.draveno.homework.wrongtopic.view.activity.AddWrongQuestionActivity;
+import com.draveno.homework.wrongtopic.view.activity.CropPhotoActivity;
 import com.draveno.homework.wrongtopic.view.activity.MyWrongQuestionActivity;
 import com.draveno.homework.wrongtopic.view.activity.NormalWrongDeatailActivity;
 import com.draveno.main.api.MainAPI;
 import com.draveno.main.view.activity.LoginActivity;
 import com.draveno.main.view.activity.MainActivity;
 import com.draveno.main.view.activity.MyExamActivity;
+import com.edmodo.cropper.CropImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -311,5 +319,38 @@ public class ExamTest extends AppTestBase {
         waitFor(detail::isFinishing);
         ViewGroup again = open(MyWrongQuestionActivity.class, null).findViewById(R.id.refreshView);
         waitFor(() -> again.getChildAt(1).getVisibility() == View.VISIBLE);     // "暂无错题"
+    }
+
+    @Test
+    public void aPhotoOfOnesOwnIsCroppedUploadedAndListed() throws Exception {
+        learner("13900001006");
+        MyWrongQuestionActivity book = open(MyWrongQuestionActivity.class, null);
+        book.findViewById(R.id.btn_add).performClick();
+        File photo = File.createTempFile("wrong", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(book).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(book).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        CropPhotoActivity crop = next(book, CropPhotoActivity.class);
+        CropImageView cropView = crop.findViewById(R.id.CropImageView);
+        waitFor(() -> {
+            try {
+                return cropView.getCroppedImage() != null;
+            } catch (NullPointerException e) {                 // no picture in the view yet
+                return false;
+            }
+        });
+        crop.cropImage(cropView);
+        AddWrongQuestionActivity add = next(crop, AddWrongQuestionActivity.class);
+        assertFalse(add.findViewById(R.id.btn_commit).isEnabled());
+        ((EditText) add.findViewById(R.id.tv_mask)).setText("第三题又错了");
+        add.findViewById(R.id.btn_commit).performClick();
+        waitFor(add::isFinishing);
+
+        MyWrongQuestionActivity again = open(MyWrongQuestionActivity.class, null);
+        RecyclerView list = listIn(again.findViewById(R.id.refreshView));
+        waitFor(() -> texts(list, R.id.tv_title).equals(List.of("第三题又错了")));
     }
 }

@@ -8,10 +8,11 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * Stub server calls for exams, practice, favourites, the wrong book's practice entries and
- * certificates. A learner's exam lives in examRecords[uid][testsid]: start time, answers by
- * question number, and once handed in the grade. Questions are kept once, in "questions", and
- * named by id from the exams and the question bank's topics.
+ * Stub server calls for exams, practice, favourites, the wrong book and certificates. A learner's
+ * exam lives in examRecords[uid][testsid]: start time, answers by question number, and once
+ * handed in the grade. Questions are kept once, in "questions", and named by id from the exams,
+ * the question bank's topics, favourites and the wrong book; a wrong question of one's own is a
+ * photo and a remark.
  */
 final class ExamServices {
     private static final int PAGE_SIZE = 20;
@@ -232,7 +233,8 @@ final class ExamServices {
             for (Map.Entry<String, Object> wrong : wrongs.entrySet()) {
                 JSONObject row = new JSONObject(true);
                 row.put("id", wrong.getKey());
-                row.put("title", question(s, wrong.getKey()).getString("title"));
+                JSONObject mine = (JSONObject) wrong.getValue();
+                row.put("title", mine.containsKey("img") ? mine.getString("content") : question(s, wrong.getKey()).getString("title"));
                 row.put("status", ((JSONObject) wrong.getValue()).getIntValue("status"));
                 list.add(row);
             }
@@ -240,6 +242,16 @@ final class ExamServices {
         });
         s.service("Wrongbook.GetDetail", p -> {
             JSONObject wrong = wrong(s, p);
+            if (wrong.containsKey("img")) {
+                JSONObject info = StubServer.pick(wrong, "status", "img");
+                info.put("id", StubServer.str(p, "id"));
+                JSONObject content = new JSONObject(true);
+                content.put("title", wrong.getString("content"));
+                content.put("type", 3);
+                content.put("ans", new JSONArray(java.util.List.of(wrong.getString("img"))));
+                info.put("content", content);
+                return StubServer.ok("", info);
+            }
             JSONObject q = question(s, StubServer.str(p, "id"));
             JSONObject info = new JSONObject(true);
             info.put("id", StubServer.str(p, "id"));
@@ -253,6 +265,19 @@ final class ExamServices {
             info.put("rs_user", JSON.parseObject(wrong.getString("ans")));
             info.put("parsing", q.getString("parsing"));
             return StubServer.ok("", info);
+        });
+        s.service("Wrongbook.Add", p -> {
+            JSONObject wrongs = byUser(s, "wrongQuestions", s.requireUser(p), new JSONObject(true));
+            if (StubServer.str(p, "img").isEmpty()) {
+                throw new StubServer.ApiException(1007, "请上传错题图片");
+            }
+            JSONObject wrong = new JSONObject(true);
+            wrong.put("img", s.url() + "/static/" + StubServer.str(p, "img"));
+            wrong.put("content", StubServer.str(p, "content"));
+            wrong.put("status", 0);
+            wrongs.put("own" + System.currentTimeMillis(), wrong);
+            s.save();
+            return StubServer.ok("");
         });
         s.service("Wrongbook.SetMaster", p -> {
             wrong(s, p).put("status", 1);

@@ -52,6 +52,8 @@ public class StubServer {
     private final Map<String, String[]> mCodes = new HashMap<>();
     /** The last SMS code sent to each mobile. */
     private final Map<String, String> mOutbox = new HashMap<>();
+    /** Files uploaded through /upload, by the name they are served under in /static/. */
+    private final Map<String, byte[]> mUploads = new HashMap<>();
 
     interface Service {
         JSONObject call(Map<String, String> p) throws ApiException;
@@ -102,6 +104,7 @@ public class StubServer {
         mServer.createContext("/appapi/", this::handleApi);
         mServer.createContext("/h5/", this::handlePage);
         mServer.createContext("/static/", this::handleStatic);
+        mServer.createContext("/upload", this::handleUpload);
         mServer.start();
         brtm = new BrtmServer(this);
     }
@@ -391,8 +394,55 @@ public class StubServer {
         send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
+    /**
+     * A multipart upload from a logged-in user: each "file" part is kept and served in /static/;
+     * the reply names each in order.
+     */
+    private void handleUpload(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
+        Map<String, String> fields = new HashMap<>();
+        JSONArray names = new JSONArray();
+        Map<String, byte[]> files = new HashMap<>();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String value = part.substring(split + 4, part.length() - 2);
+            if (head.contains("filename=\"")) {
+                String name = "upload-" + randomHex(6) + "-" + head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+                files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+                names.add(new JSONObject(Map.of("name", name)));
+            } else {
+                fields.put(head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1"), value);
+            }
+        }
+        JSONObject reply;
+        synchronized (this) {
+            try {
+                requireUser(fields);
+                mUploads.putAll(files);
+                reply = reply(0, "", names);
+            } catch (ApiException e) {
+                reply = reply(e.code, e.getMessage(), new JSONArray());
+            }
+        }
+        send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
     private void handleStatic(HttpExchange exchange) throws IOException {
         File file = new File(mStaticDir, new File(exchange.getRequestURI().getPath()).getName());
+        byte[] uploaded;
+        synchronized (this) {
+            uploaded = mUploads.get(file.getName());
+        }
+        if (uploaded != null) {
+            send(exchange, 200, "application/octet-stream", uploaded);
+            return;
+        }
         if (!file.isFile()) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;

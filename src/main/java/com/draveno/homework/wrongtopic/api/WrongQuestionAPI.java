@@ -34,4 +34,12 @@ public class WrongQuestionAPI {
         Map<String, Object> map = MapBuilder.factory().put("id", id).build();
         return RequestFactory.getRequestManager().commit("Wrongbook.Del", map, true);
     }
+
+    /**
+     * Puts a question of one's own into the book: the uploaded photo and a remark.
+     */
+    public static Observable<Boolean> addWrongQuestion(String img, String remark) {
+        Map<String, Object> map = MapBuilder.factory().put("img", img).put("content", remark).build();
+        return RequestFactory.getRequestManager().commit("Wrongbook.Add", map, true);
+    }
 }
