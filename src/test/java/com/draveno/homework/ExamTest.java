@@ -215,8 +215,14 @@ public class ExamTest extends AppTestBase {
     public void whenTheTimeRunsOutThePaperIsHandedInUnasked() {
         ExamingActivity exam = start("13900001002", "2");
         waitFor(() -> "/2".equals(((TextView) exam.findViewById(R.id.tv_total_num)).getText().toString()));
-        choose(exam, 1, 3);
+        choose(exam, 1, 3);                    // right
         page(exam).findViewById(R.id.btn_commit).performClick();
+        next(exam);
+        ViewGroup blanks = page(exam).findViewById(R.id.listView);
+        ((EditText) blanks.getChildAt(0).findViewById(R.id.et_answer)).setText("12");
+        ((EditText) blanks.getChildAt(1).findViewById(R.id.et_answer)).setText("8");   // one blank wrong
+        page(exam).findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> answers("2").get(1) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         waitFor(exam::isFinishing);
         ExamResultActivity result = next(exam, ExamResultActivity.class);
