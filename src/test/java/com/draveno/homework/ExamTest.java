@@ -24,6 +24,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.alibaba.fastjson.JSONObject;
 import com.draveno.AppTestBase;
 import com.draveno.common.custom.TabButtonGroup;
+import com.draveno.detail.course.view.activity.CourseInsDeatailActivity;
 import com.draveno.homework.exam.api.ExamAPI;
 import com.draveno.homework.exam.view.activity.BrushQuestionActivity;
 import com.draveno.homework.exam.view.activity.CertificateDetailActivity;
@@ -37,6 +38,7 @@ import com.draveno.homework.wrongtopic.view.activity.AddWrongQuestionActivity;
 import com.draveno.homework.wrongtopic.view.activity.CropPhotoActivity;
 import com.draveno.homework.wrongtopic.view.activity.MyWrongQuestionActivity;
 import com.draveno.homework.wrongtopic.view.activity.NormalWrongDeatailActivity;
+import com.draveno.inside.bean.ProjectBean;
 import com.draveno.main.api.MainAPI;
 import com.draveno.main.view.activity.LoginActivity;
 import com.draveno.main.view.activity.MainActivity;
@@ -358,5 +360,19 @@ public class ExamTest extends AppTestBase {
         MyWrongQuestionActivity again = open(MyWrongQuestionActivity.class, null);
         RecyclerView list = listIn(again.findViewById(R.id.refreshView));
         waitFor(() -> texts(list, R.id.tv_title).equals(List.of("第三题又错了")));
+    }
+
+    @Test
+    public void anExamsRelatedCourseOpensItsDetail() {
+        learner("13900001007");
+        ExamDetailActivity detail = open(ExamDetailActivity.class, intent(ExamDetailActivity.class, "1"));
+        ViewGroup courses = detail.findViewById(R.id.listView);
+        waitFor(() -> courses.getChildCount() == 3);
+        assertEquals("初中数学思维训练", ((TextView) courses.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("中考冲刺套餐", ((TextView) courses.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
+        courses.getChildAt(0).performClick();
+        Intent course = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CourseInsDeatailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("1", ((ProjectBean) course.getParcelableExtra("data")).getId());
     }
 }

@@ -46,8 +46,13 @@ final class ExamServices {
         s.service("Tests.GetTests", p -> {
             JSONObject exam = exam(s, p);
             JSONObject info = summary(s, exam);
-            info.put("com", exam.getJSONArray("com"));
-            info.put("recom", exam.getJSONArray("recom"));
+            for (String key : new String[]{"com", "recom"}) {
+                JSONArray projects = new JSONArray();
+                for (Object id : exam.getJSONArray(key)) {
+                    projects.add(LearnerServices.project(s, p, LearnerServices.project(s, (String) id)));
+                }
+                info.put(key, projects);
+            }
             return StubServer.ok("", info);
         });
         s.service("Tests.Check", p -> {

@@ -68,7 +68,7 @@ final class LearnerServices {
         });
     }
 
-    private static JSONObject project(StubServer s, String id) {
+    static JSONObject project(StubServer s, String id) {
         for (Object o : s.mData.getJSONArray("projects")) {
             if (((JSONObject) o).getString("id").equals(id)) {
                 return (JSONObject) o;
@@ -78,7 +78,7 @@ final class LearnerServices {
     }
 
     /** The project as the lists show it to the caller: isbuy is 1 when it is among their courses. */
-    private static JSONObject project(StubServer s, Map<String, String> p, JSONObject project) {
+    static JSONObject project(StubServer s, Map<String, String> p, JSONObject project) {
         JSONObject item = StubServer.pick(project, "id", "title", "thumb", "type", "price", "paytype");
         JSONObject user = s.findUser("id", p.get("uid"));
         JSONObject study = user == null ? null : s.mData.getJSONObject("myCourses").getJSONObject(user.getString("id"));
