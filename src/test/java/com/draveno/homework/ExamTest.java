@@ -202,6 +202,8 @@ public class ExamTest extends AppTestBase {
         ExamResultActivity result = next(exam, ExamResultActivity.class);
         waitFor(() -> "60分 / 100分".equals(((TextView) result.findViewById(R.id.tv_score)).getText().toString()));
         assertEquals("答对 3 / 5 题", ((TextView) result.findViewById(R.id.tv_right_count)).getText().toString());
+        assertEquals("答案：B", ((TextView) page(result).findViewById(R.id.tv_right_answer)).getText().toString());
+        assertEquals(View.VISIBLE, page(result).findViewById(R.id.vp_explain).getVisibility());
 
         MyExamActivity mine = open(MyExamActivity.class, null);
         RecyclerView list = listIn(mine.findViewById(R.id.vp_list));
