@@ -1,12 +1,15 @@
 package com.draveno.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.alibaba.fastjson.JSONObject;
 import com.draveno.AppTestBase;
 import com.draveno.common.custom.TabButtonGroup;
+import com.draveno.detail.course.view.activity.CourseInsDeatailActivity;
 import com.draveno.homework.exam.api.ExamAPI;
 import com.draveno.homework.exam.view.activity.BrushQuestionActivity;
 import com.draveno.homework.exam.view.activity.CertificateDetailActivity;
@@ -30,17 +34,23 @@ import com.draveno.homework.exam.view.activity.ExamDetailActivity;
 import com.draveno.homework.exam.view.activity.ExamResultActivity;
 import com.draveno.homework.exam.view.activity.ExamingActivity;
 import com.draveno.homework.exam.view.activity.QuestionBankActivity;
+import com.draveno.homework.wrongtopic.view.activity.AddWrongQuestionActivity;
+import com.draveno.homework.wrongtopic.view.activity.CropPhotoActivity;
 import com.draveno.homework.wrongtopic.view.activity.MyWrongQuestionActivity;
 import com.draveno.homework.wrongtopic.view.activity.NormalWrongDeatailActivity;
+import com.draveno.inside.bean.ProjectBean;
 import com.draveno.main.api.MainAPI;
 import com.draveno.main.view.activity.LoginActivity;
 import com.draveno.main.view.activity.MainActivity;
 import com.draveno.main.view.activity.MyExamActivity;
+import com.edmodo.cropper.CropImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -192,6 +202,8 @@ public class ExamTest extends AppTestBase {
         ExamResultActivity result = next(exam, ExamResultActivity.class);
         waitFor(() -> "60分 / 100分".equals(((TextView) result.findViewById(R.id.tv_score)).getText().toString()));
         assertEquals("答对 3 / 5 题", ((TextView) result.findViewById(R.id.tv_right_count)).getText().toString());
+        assertEquals("答案：B", ((TextView) page(result).findViewById(R.id.tv_right_answer)).getText().toString());
+        assertEquals(View.VISIBLE, page(result).findViewById(R.id.vp_explain).getVisibility());
 
         MyExamActivity mine = open(MyExamActivity.class, null);
         RecyclerView list = listIn(mine.findViewById(R.id.vp_list));
@@ -207,8 +219,14 @@ public class ExamTest extends AppTestBase {
     public void whenTheTimeRunsOutThePaperIsHandedInUnasked() {
         ExamingActivity exam = start("13900001002", "2");
         waitFor(() -> "/2".equals(((TextView) exam.findViewById(R.id.tv_total_num)).getText().toString()));
-        choose(exam, 1, 3);
+        choose(exam, 1, 3);                    // right
         page(exam).findViewById(R.id.btn_commit).performClick();
+        next(exam);
+        ViewGroup blanks = page(exam).findViewById(R.id.listView);
+        ((EditText) blanks.getChildAt(0).findViewById(R.id.et_answer)).setText("12");
+        ((EditText) blanks.getChildAt(1).findViewById(R.id.et_answer)).setText("8");   // one blank wrong
+        page(exam).findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> answers("2").get(1) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         waitFor(exam::isFinishing);
         ExamResultActivity result = next(exam, ExamResultActivity.class);
@@ -311,5 +329,52 @@ public class ExamTest extends AppTestBase {
         waitFor(detail::isFinishing);
         ViewGroup again = open(MyWrongQuestionActivity.class, null).findViewById(R.id.refreshView);
         waitFor(() -> again.getChildAt(1).getVisibility() == View.VISIBLE);     // "暂无错题"
+    }
+
+    @Test
+    public void aPhotoOfOnesOwnIsCroppedUploadedAndListed() throws Exception {
+        learner("13900001006");
+        MyWrongQuestionActivity book = open(MyWrongQuestionActivity.class, null);
+        book.findViewById(R.id.btn_add).performClick();
+        File photo = File.createTempFile("wrong", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(book).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(book).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        CropPhotoActivity crop = next(book, CropPhotoActivity.class);
+        CropImageView cropView = crop.findViewById(R.id.CropImageView);
+        waitFor(() -> {
+            try {
+                return cropView.getCroppedImage() != null;
+            } catch (NullPointerException e) {                 // no picture in the view yet
+                return false;
+            }
+        });
+        crop.cropImage(cropView);
+        AddWrongQuestionActivity add = next(crop, AddWrongQuestionActivity.class);
+        assertFalse(add.findViewById(R.id.btn_commit).isEnabled());
+        ((EditText) add.findViewById(R.id.tv_mask)).setText("第三题又错了");
+        add.findViewById(R.id.btn_commit).performClick();
+        waitFor(add::isFinishing);
+
+        MyWrongQuestionActivity again = open(MyWrongQuestionActivity.class, null);
+        RecyclerView list = listIn(again.findViewById(R.id.refreshView));
+        waitFor(() -> texts(list, R.id.tv_title).equals(List.of("第三题又错了")));
+    }
+
+    @Test
+    public void anExamsRelatedCourseOpensItsDetail() {
+        learner("13900001007");
+        ExamDetailActivity detail = open(ExamDetailActivity.class, intent(ExamDetailActivity.class, "1"));
+        ViewGroup courses = detail.findViewById(R.id.listView);
+        waitFor(() -> courses.getChildCount() == 3);
+        assertEquals("初中数学思维训练", ((TextView) courses.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("中考冲刺套餐", ((TextView) courses.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
+        courses.getChildAt(0).performClick();
+        Intent course = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CourseInsDeatailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("1", ((ProjectBean) course.getParcelableExtra("data")).getId());
     }
 }

@@ -12,13 +12,20 @@ import com.draveno.common.server.entity.Data;
 import com.draveno.common.server.observer.DefaultObserver;
 import com.draveno.common.server.observer.DialogObserver;
 import com.draveno.common.utils.ToastUtil;
+import com.draveno.detail.business.IntentInsHelper;
 import com.draveno.homework.R;
+import com.draveno.homework.exam.adapter.ExamProjectAdaptaer;
 import com.draveno.homework.exam.api.ExamAPI;
 import com.draveno.homework.exam.bean.ExamBean;
+import com.draveno.inside.bean.ProjectBean;
+import com.draveno.inside.widet.linear.PoolLinearListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * An exam before it is taken: its paper and the courses that go with it; start asks the server
- * whether the learner may take it.
+ * An exam before it is taken: its paper and the courses that go with it (one opens its detail);
+ * start asks the server whether the learner may take it.
  */
 public class ExamDetailActivity extends BaseActivity {
     private String mId;
@@ -45,6 +52,12 @@ public class ExamDetailActivity extends BaseActivity {
                 ((TextView) findViewById(R.id.tv_lesson)).setText(bean.getFormatNums());
                 ((TextView) findViewById(R.id.tv_lesson2)).setText(bean.getFormatDoNum());
                 ImgLoader.display(ExamDetailActivity.this, bean.getThumb(), (ImageView) findViewById(R.id.img_thumb));
+                List<ProjectBean> projects = new ArrayList<>(bean.getCom());
+                projects.addAll(bean.getRecom());
+                ExamProjectAdaptaer adapter = new ExamProjectAdaptaer(projects);
+                adapter.setOnItemClickListener((a, view, project, position) ->
+                        IntentInsHelper.forward(ExamDetailActivity.this, new Intent(), project));
+                ((PoolLinearListView) findViewById(R.id.listView)).setAdapter(adapter);
             }
         });
     }
