@@ -39,7 +39,7 @@ public abstract class BaseRouterFragment extends Fragment implements IRouterRece
      * layout.
      */
     public void setIRouterBridge(IRouterBridge routerBridge) {
-        mIRouterBridge = routerBridge;
+        mIRouterBridge = this.routerBridge = routerBridge;
     }
 
     @SuppressLint("ClickableViewAccessibility")
