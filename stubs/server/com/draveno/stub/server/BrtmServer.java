@@ -478,7 +478,7 @@ public class BrtmServer {
                 String cast = type.substring(0, type.indexOf('_'));
                 JSONObject res = message(cast + "_cache_res");
                 res.put("key", m.getString("key"));
-                res.put("value", (cast.equals("broadcast") ? room.broadcasts : room.customcasts).get(m.getString("key")));
+                res.put("value", (cast.equals("broadcast") ? room.broadcasts : room.customcasts).getOrDefault(m.getString("key"), ""));
                 sendTo(conn, res);
                 break;
             }

@@ -46,13 +46,22 @@ final class LiveServices {
             info.put("pptlist", slides);
             info.put("chatserver", socket.url());
             info.put("nums", socket.members(live.getString("stream")));
-            for (String key : new String[]{"pull", "url", "sound_appid"}) {
+            info.put("lecturer", pick(s.findUser("id", live.getString("liveuid")), "id", "userNiceName", "avatar"));
+            for (String key : new String[]{"pull", "url", "sound_appid", "netless_appid", "roomtoken"}) {
                 String value = live.getString(key);
                 info.put(key, value == null || value.isEmpty() ? "" : encrypt(value));
             }
             info.put("shutup_room", socket.isMuted(live.getString("stream"), "") ? 1 : 0);
             info.put("shutup_me", socket.isMuted(live.getString("stream"), user.getString("id")) ? 1 : 0);
             return ok("", info);
+        });
+        s.service("Linkmic.GetUserInfo", p -> {
+            s.requireUser(p);
+            JSONObject user = s.findUser("id", str(p, "touid"));
+            if (user == null) {
+                throw new StubServer.ApiException(1002, "用户不存在");
+            }
+            return ok("", pick(user, "id", "userNiceName", "avatar"));
         });
         s.service("Live.GetNums", p -> {
             s.requireUser(p);

@@ -15,6 +15,7 @@ import com.draveno.common.server.entity.Data;
 import com.draveno.common.server.observer.DialogObserver;
 import com.draveno.common.utils.ToastUtil;
 import com.draveno.detail.live.api.LiveAPI;
+import com.draveno.detail.live.smallclass.view.activity.SmallClassLiveActivity;
 import com.draveno.detail.live.view.activity.LiveDetailActivity;
 import com.draveno.inside.bean.LiveBean;
 import com.draveno.inside.bean.TeacherProjectBean;
@@ -113,7 +114,11 @@ public class PrepareLiveActivity extends BaseActivity{
                         // The server fields are copied onto the bean built in init, which keeps
                         // the id, title, thumb and the ids taken from the project.
                         mergeData(liveBean);
-                        LiveDetailActivity.forward(PrepareLiveActivity.this, PrepareLiveActivity.this.liveBean);
+                        if (liveBean.getLiveType() == 4) {
+                            SmallClassLiveActivity.forward(PrepareLiveActivity.this, PrepareLiveActivity.this.liveBean);
+                        } else {
+                            LiveDetailActivity.forward(PrepareLiveActivity.this, PrepareLiveActivity.this.liveBean);
+                        }
                     }
                 });
     }
@@ -130,5 +135,6 @@ public class PrepareLiveActivity extends BaseActivity{
         this.liveBean.setLiveGuide(liveBean.getLiveGuide());
         this.liveBean.setLiveState(liveBean.getLiveState());
         this.liveBean.setUrl(liveBean.getUrl());
+        this.liveBean.setLecturerBean(liveBean.getLecturerBean());
     }
 }

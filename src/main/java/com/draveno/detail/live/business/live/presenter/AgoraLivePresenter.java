@@ -324,6 +324,12 @@ public class AgoraLivePresenter implements ILivePresenter {
 
         @Override
         public void onLeaveChannel(RtcStats stats) {
+            mAgoraLivePresenter.mCurrentHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mAgoraLivePresenter.mILiveView.leaveRoomSucc();
+                }
+            });
         }
 
         @Override
