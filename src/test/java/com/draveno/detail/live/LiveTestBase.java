@@ -190,7 +190,7 @@ public abstract class LiveTestBase extends AppTestBase {
     }
 
     /** Connects the teacher's console to the room once the app is in it. */
-    protected static Console console(LiveDetailActivity room, String courseId) throws Exception {
+    protected static Console console(Activity room, String courseId) throws Exception {
         waitFor(() -> nums(courseId) == 1);
         LiveBean bean = room.getIntent().getParcelableExtra("data");
         String token = "1".equals(CommonAppConfig.getmStatus()) ? CommonAppConfig.getToken() : token(TEACHER);

@@ -98,4 +98,38 @@ public class SmallClassTest extends LiveTestBase {
     private static boolean isUnder(View view, View parent) {
         return view == parent || view.getParent() instanceof View && isUnder((View) view.getParent(), parent);
     }
+
+    @Test
+    public void theTeacherMutesVideoOverTheSocketAndGrantsTheBoard() throws Exception {
+        login(LEARNER);
+        SmallClassLiveActivity room = enterSmallClass();
+        ViewGroup panel = room.findViewById(R.id.vp_live_panner);
+        waitFor(() -> texts(panel).contains("学员0001"));
+        waitFor(() -> room.findViewById(R.id.topMenuLl) != null);
+        Console console = console(room, "9");
+        View myCover = cover(panel, 1);
+        View teacherCover = cover(panel, 0);
+
+        console.send("{\"method\":\"mutevideo\",\"touid\":\"1\",\"flag\":0}");
+        waitFor(() -> myCover.getVisibility() == View.INVISIBLE);
+        console.send("{\"method\":\"mutevideo\",\"touid\":\"1\",\"flag\":1}");
+        waitFor(() -> myCover.getVisibility() == View.VISIBLE);
+        console.send("{\"method\":\"mutevideo\",\"touid\":\"2\",\"flag\":1}");
+        waitFor(() -> teacherCover.getVisibility() == View.VISIBLE);
+        console.send("{\"method\":\"mutevideo\",\"touid\":\"2\",\"flag\":0}");
+        waitFor(() -> teacherCover.getVisibility() == View.INVISIBLE);
+
+        View tools = room.findViewById(R.id.topMenuLl);
+        console.send("{\"method\":\"board\",\"touid\":\"1\",\"flag\":0}");
+        waitFor(() -> tools.getVisibility() == View.INVISIBLE);
+        console.send("{\"method\":\"board\",\"touid\":\"1\",\"flag\":1}");
+        waitFor(() -> tools.getVisibility() == View.VISIBLE);
+        room.finish();
+    }
+
+    /** The cover of the seat at the index in the video panel. */
+    private static View cover(ViewGroup panel, int seat) {
+        ViewGroup seats = (ViewGroup) panel.getChildAt(0);
+        return ((ViewGroup) seats.getChildAt(seat)).getChildAt(0).findViewById(R.id.vp_conver);
+    }
 }

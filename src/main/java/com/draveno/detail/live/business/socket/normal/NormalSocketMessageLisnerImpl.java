@@ -12,8 +12,10 @@ import com.draveno.detail.live.business.socket.base.callback.ChatMessageListner;
 import com.draveno.detail.live.business.socket.base.mannger.SystemMessageListnter;
 import com.draveno.detail.live.business.socket.normal.callback.LiveTypeChangeListner;
 import com.draveno.detail.live.business.socket.normal.callback.PPTListner;
+import com.draveno.detail.live.business.socket.teaching.callback.LiveControllListner;
 import com.draveno.detail.live.business.socket.teaching.callback.RoomManngerListner;
 import com.draveno.detail.live.business.socket.teaching.mannger.RoomMannger;
+import com.draveno.detail.live.whitebroad.BaseWhiteBroadViewProxy;
 import com.draveno.inside.bean.GalleryBean;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
@@ -28,6 +30,8 @@ public class NormalSocketMessageLisnerImpl {
     private RoomManngerListner mRoomManngerListner;
     private ChatMessageListner mChatMessageListner;
     private RoomMannger mRoomMannger;
+    private LiveControllListner mLiveControllListner;
+    private BaseWhiteBroadViewProxy mWhiteBroadViewProxy;
 
     void onMessage(String text) {
         JSONObject message = JSON.parseObject(text);
@@ -88,6 +92,19 @@ public class NormalSocketMessageLisnerImpl {
                     }
                 }
                 break;
+            case "muteaudio":
+            case "mutevideo":
+                if (mLiveControllListner != null && method.equals("muteaudio")) {
+                    mLiveControllListner.muteAudio(touid, flag);
+                } else if (mLiveControllListner != null) {
+                    mLiveControllListner.muteVideo(touid, flag);
+                }
+                break;
+            case "board":
+                if (mWhiteBroadViewProxy != null) {
+                    mWhiteBroadViewProxy.setPermisson(touid, flag);
+                }
+                break;
             case "kick":
                 if (mRoomManngerListner != null) {
                     mRoomManngerListner.kickUser(touid);
@@ -119,5 +136,13 @@ public class NormalSocketMessageLisnerImpl {
 
     public void setChatMessageListner(ChatMessageListner chatMessageListner) {
         mChatMessageListner = chatMessageListner;
+    }
+
+    public void setLiveControllListner(LiveControllListner liveControllListner) {
+        mLiveControllListner = liveControllListner;
+    }
+
+    public void setWhiteBroadViewProxy(BaseWhiteBroadViewProxy whiteBroadViewProxy) {
+        mWhiteBroadViewProxy = whiteBroadViewProxy;
     }
 }

@@ -14,6 +14,8 @@ import com.draveno.common.custom.CheckImageView;
 import com.draveno.common.utils.DialogUitl;
 import com.draveno.common.utils.StringUtil;
 import com.draveno.detail.R;
+import com.draveno.detail.live.business.socket.normal.NormalSocketMessageLisnerImpl;
+import com.draveno.detail.live.business.socket.normal.SimplySocketProxy;
 import com.draveno.detail.live.smallclass.view.proxy.LiveSmallClassViewProxy;
 import com.draveno.detail.live.whitebroad.baibiayun.BaiJiaYunWhiteBroadViewProxy;
 import com.draveno.homework.view.activity.MyHomeWorkActivity;
@@ -22,7 +24,7 @@ import com.draveno.inside.bean.LiveBean;
 import io.agora.rtc.Constants;
 
 /**
- * 小班课：上方白板，下方成员视频面板，老师全屏或共享屏幕时铺满大区域
+ * 小班课：上方白板，下方成员视频面板，老师全屏或共享屏幕时铺满大区域；老师经 socket 关成员的音视频、给白板权限
  */
 public class SmallClassLiveActivity extends BaseActivity {
     View mVHomeworkTip;
@@ -34,6 +36,7 @@ public class SmallClassLiveActivity extends BaseActivity {
 
     private LiveSmallClassViewProxy mLiveViewProxy;
     private BaiJiaYunWhiteBroadViewProxy mWhiteBroadViewProxy;
+    private SimplySocketProxy mSocketProxy;
 
     @Override
     public int getLayoutId() {
@@ -66,6 +69,12 @@ public class SmallClassLiveActivity extends BaseActivity {
         getViewProxyMannger().addViewProxy(mVpWhiteBroad, mWhiteBroadViewProxy, mWhiteBroadViewProxy.getDefaultTag());
         mWhiteBroadViewProxy.joinData(expand);
 
+        NormalSocketMessageLisnerImpl listener = new NormalSocketMessageLisnerImpl();
+        listener.setLiveControllListner(mLiveViewProxy);
+        listener.setWhiteBroadViewProxy(mWhiteBroadViewProxy);
+        mSocketProxy = new SimplySocketProxy(liveBean.getChatserver(), listener, liveBean.parseLiveInfo());
+        mSocketProxy.connect();
+
         mBtnExpand.setCheckClickListner((view, checked) -> mVpLivePanner.setVisibility(checked ? View.GONE : View.VISIBLE));
     }
 
@@ -81,6 +90,14 @@ public class SmallClassLiveActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSocketProxy != null) {
+            mSocketProxy.release();
+        }
     }
 
     public static void forward(Context context, LiveBean liveBean) {
