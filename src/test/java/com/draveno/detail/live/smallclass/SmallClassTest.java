@@ -132,4 +132,26 @@ public class SmallClassTest extends LiveTestBase {
         ViewGroup seats = (ViewGroup) panel.getChildAt(0);
         return ((ViewGroup) seats.getChildAt(seat)).getChildAt(0).findViewById(R.id.vp_conver);
     }
+
+    @Test
+    public void whiteboardPagesAreAddedTurnedAndDeleted() {
+        login(TEACHER);
+        SmallClassLiveActivity room = enterSmallClass();
+        waitFor(() -> room.findViewById(R.id.tv_page_number) != null && "1/1".equals(page(room)));
+        room.findViewById(R.id.iv_add_page).performClick();
+        room.findViewById(R.id.iv_add_page).performClick();
+        // the page number follows the page shown; the new pages count once they are listed
+        waitFor(() -> room.findViewById(R.id.iv_last_page).performClick() && "3/3".equals(page(room)));
+        room.findViewById(R.id.iv_pre_page).performClick();
+        waitFor(() -> "2/3".equals(page(room)));
+        room.findViewById(R.id.iv_delete_page).performClick();
+        waitFor(() -> room.findViewById(R.id.iv_first_page).performClick() && "1/2".equals(page(room)));
+        room.findViewById(R.id.iv_next_page).performClick();
+        waitFor(() -> "2/2".equals(page(room)));
+        room.finish();
+    }
+
+    private static String page(SmallClassLiveActivity room) {
+        return ((TextView) room.findViewById(R.id.tv_page_number)).getText().toString();
+    }
 }
