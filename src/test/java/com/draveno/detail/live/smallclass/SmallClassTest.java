@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,11 +18,27 @@ import com.draveno.detail.live.smallclass.view.activity.SmallClassLiveActivity;
 import com.draveno.homework.view.activity.MyHomeWorkActivity;
 import com.draveno.main.view.activity.PrepareLiveActivity;
 
+import com.baijiayun.brtm.BRTMRoom;
+import com.baijiayun.brtm.IBRTMDocument;
+import com.baijiayun.brtm.IBRTMRoom;
+import com.baijiayun.brtm.WhiteboardView;
+import com.baijiayun.brtm.context.BRTMConstants;
+import com.baijiayun.brtm.listener.defalutImpl.BRTMSimpleDocumentListener;
+import com.baijiayun.brtm.listener.defalutImpl.BRTMSimpleRoomListener;
+import com.baijiayun.brtm.models.BRTMConfig;
+import com.baijiayun.brtm.models.BRTMShapeModel;
+import com.baijiayun.brtm.models.BRTMUserInfo;
+import com.baijiayun.brtm.models.response.BRTMResRoomDocAllModel;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -153,5 +172,82 @@ public class SmallClassTest extends LiveTestBase {
 
     private static String page(SmallClassLiveActivity room) {
         return ((TextView) room.findViewById(R.id.tv_page_number)).getText().toString();
+    }
+
+    @Test
+    public void whatThePenDrawsReachesAnotherMembersPage() throws Exception {
+        login(TEACHER);
+        SmallClassLiveActivity room = enterSmallClass();
+        waitFor(() -> room.findViewById(R.id.tv_page_number) != null && "1/1".equals(page(room)));
+        View page = ((ViewGroup) room.findViewById(R.id.whiteboard_view_container)).findViewWithTag(0);
+        waitFor(() -> page.getWidth() > 0 && ((WhiteboardView) page).getDrawable() != null);
+
+        room.findViewById(R.id.iv_pen).performClick();
+        popup().findViewById(R.id.iv_line_3).performClick();
+        room.findViewById(R.id.rl_color_select).performClick();
+        ((ViewGroup) ((ViewGroup) popup()).getChildAt(2)).getChildAt(0).performClick();
+        long now = SystemClock.uptimeMillis();
+        float[][] path = {{40, 40}, {80, 60}, {120, 90}};
+        for (int i = 0; i < path.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now + i, action, path[i][0], path[i][1], 0);
+            page.dispatchTouchEvent(event);
+            event.recycle();
+        }
+
+        // another member opens the board afterwards and finds the stroke on its page
+        IBRTMRoom other = BRTMRoom.createInstance(room);
+        boolean[] ready = new boolean[2];
+        other.setRoomListener(new BRTMSimpleRoomListener() {
+            @Override
+            public void onRoomJoined() {
+                ready[0] = true;
+            }
+        });
+        other.setDocumentListener(new BRTMSimpleDocumentListener() {
+            @Override
+            public void onAllDocumentsReceived(BRTMResRoomDocAllModel model) {
+                ready[1] = true;
+            }
+        });
+        other.joinRoomWithConfig(new BRTMConfig("900001", new BRTMUserInfo(77, BRTMConstants.BRTMUserRole.User), "brtm-room-900001"));
+        waitFor(() -> ready[0]);
+        other.enableDocumentService();
+        waitFor(() -> ready[1]);
+        IBRTMDocument board = other.obtainDocument();
+        board.init("0");
+        Activity window = Robolectric.buildActivity(Activity.class).setup().get();
+        window.setContentView(board.getView(), new ViewGroup.LayoutParams(800, 450));
+        Field field = WhiteboardView.class.getDeclaredField("shapes");
+        field.setAccessible(true);
+        waitFor(() -> board.getView().findViewWithTag(0) != null
+                && !((Map<?, ?>) getField(field, board.getView().findViewWithTag(0))).isEmpty());
+        BRTMShapeModel stroke = (BRTMShapeModel) ((Map<?, ?>) getField(field, board.getView().findViewWithTag(0))).values().iterator().next();
+        assertEquals(BRTMConstants.ShapeType.Doodle, stroke.name);
+        assertEquals(0xFFDC0019, stroke.color);
+        assertEquals(6f, stroke.width, 0.001f);
+        other.leaveRoom();
+        room.finish();
+    }
+
+    private static Object getField(Field field, Object target) {
+        try {
+            return field.get(target);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The content of the popup shown last. */
+    private static View popup() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<?> roots = (List<?>) views.get(global);
+        View content = (View) roots.get(roots.size() - 1);
+        while (content instanceof ViewGroup && ((ViewGroup) content).getChildCount() == 1) {
+            content = ((ViewGroup) content).getChildAt(0);
+        }
+        return content;
     }
 }
