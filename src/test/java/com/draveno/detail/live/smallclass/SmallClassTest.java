@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -88,6 +89,16 @@ public class SmallClassTest extends LiveTestBase {
         learner.leaveChannel();
         waitFor(() -> texts(panel).equals(Arrays.asList("讲师0002")));
 
+        // a shared screen (its own id) fills the big area while it lasts
+        ViewGroup screen = big.findViewById(R.id.container);
+        RtcEngine share = RtcEngine.create(room, "rtc-app", new IRtcEngineEventHandler() {
+        });
+        share.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
+        share.joinChannel(null, "900001", "", 999999999);
+        waitFor(() -> screen.getChildCount() == 1);
+        share.leaveChannel();
+        waitFor(() -> screen.getChildCount() == 0);
+
         click(room, R.id.btn_expand);
         assertEquals(View.GONE, panel.getVisibility());
         click(room, R.id.btn_expand);
@@ -106,8 +117,7 @@ public class SmallClassTest extends LiveTestBase {
     public void theWhiteboardJoinsTheRoomOfTheLessonAndShowsItsPage() {
         login(LEARNER);
         SmallClassLiveActivity room = enterSmallClass();
-        waitFor(() -> room.findViewById(R.id.tv_page_number) != null
-                && "1/1".equals(((TextView) room.findViewById(R.id.tv_page_number)).getText().toString()));
+        waitFor(() -> shown(room));
         View board = room.findViewById(R.id.whiteboard_view_container);
         assertEquals(1, ((ViewGroup) board).getChildCount());
         assertTrue(isUnder(board, room.findViewById(R.id.vp_white_broad)));
@@ -156,18 +166,25 @@ public class SmallClassTest extends LiveTestBase {
     public void whiteboardPagesAreAddedTurnedAndDeleted() {
         login(TEACHER);
         SmallClassLiveActivity room = enterSmallClass();
-        waitFor(() -> room.findViewById(R.id.tv_page_number) != null && "1/1".equals(page(room)));
+        waitFor(() -> shown(room));
+        // the room's whiteboard keeps its pages from earlier classes
+        int pages = Integer.parseInt(page(room).substring(2));
         room.findViewById(R.id.iv_add_page).performClick();
         room.findViewById(R.id.iv_add_page).performClick();
         // the page number follows the page shown; the new pages count once they are listed
-        waitFor(() -> room.findViewById(R.id.iv_last_page).performClick() && "3/3".equals(page(room)));
+        waitFor(() -> room.findViewById(R.id.iv_last_page).performClick() && page(room).equals((pages + 2) + "/" + (pages + 2)));
         room.findViewById(R.id.iv_pre_page).performClick();
-        waitFor(() -> "2/3".equals(page(room)));
+        waitFor(() -> page(room).equals((pages + 1) + "/" + (pages + 2)));
         room.findViewById(R.id.iv_delete_page).performClick();
-        waitFor(() -> room.findViewById(R.id.iv_first_page).performClick() && "1/2".equals(page(room)));
+        waitFor(() -> room.findViewById(R.id.iv_first_page).performClick() && page(room).equals("1/" + (pages + 1)));
         room.findViewById(R.id.iv_next_page).performClick();
-        waitFor(() -> "2/2".equals(page(room)));
+        waitFor(() -> page(room).equals("2/" + (pages + 1)));
         room.finish();
+    }
+
+    /** The board shows the room's whiteboard at its first page. */
+    private static boolean shown(SmallClassLiveActivity room) {
+        return room.findViewById(R.id.tv_page_number) != null && page(room).startsWith("1/");
     }
 
     private static String page(SmallClassLiveActivity room) {
@@ -178,7 +195,7 @@ public class SmallClassTest extends LiveTestBase {
     public void whatThePenDrawsReachesAnotherMembersPage() throws Exception {
         login(TEACHER);
         SmallClassLiveActivity room = enterSmallClass();
-        waitFor(() -> room.findViewById(R.id.tv_page_number) != null && "1/1".equals(page(room)));
+        waitFor(() -> shown(room));
         View page = ((ViewGroup) room.findViewById(R.id.whiteboard_view_container)).findViewWithTag(0);
         waitFor(() -> page.getWidth() > 0 && ((WhiteboardView) page).getDrawable() != null);
 
@@ -227,6 +244,10 @@ public class SmallClassTest extends LiveTestBase {
         assertEquals(0xFFDC0019, stroke.color);
         assertEquals(6f, stroke.width, 0.001f);
         other.leaveRoom();
+
+        room.findViewById(R.id.iv_ppt_download).performClick();
+        String saved = ShadowToast.getTextOfLatestToast().toString();
+        assertTrue(saved, saved.startsWith("保存画笔成功 ") && new File(saved.substring(7)).length() > 0);
         room.finish();
     }
 
