@@ -52,7 +52,11 @@ import io.agora.rtc.RtcEngine;
 public class SmallClassTest extends LiveTestBase {
 
     static SmallClassLiveActivity enterSmallClass() {
-        PrepareLiveActivity prepare = open(PrepareLiveActivity.class, lesson("9", "9", "1"));
+        return enterSmallClass("9");
+    }
+
+    static SmallClassLiveActivity enterSmallClass(String lesson) {
+        PrepareLiveActivity prepare = open(PrepareLiveActivity.class, lesson(lesson, lesson, "1"));
         prepare.inLive(null);
         waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
         return next(prepare, SmallClassLiveActivity.class);
@@ -114,7 +118,7 @@ public class SmallClassTest extends LiveTestBase {
     }
 
     @Test
-    public void theWhiteboardJoinsTheRoomOfTheLessonAndShowsItsPage() {
+    public void theWhiteboardJoinsTheRoomOfTheLessonOrShowsTheErrorCode() {
         login(LEARNER);
         SmallClassLiveActivity room = enterSmallClass();
         waitFor(() -> shown(room));
@@ -122,6 +126,11 @@ public class SmallClassTest extends LiveTestBase {
         assertEquals(1, ((ViewGroup) board).getChildCount());
         assertTrue(isUnder(board, room.findViewById(R.id.vp_white_broad)));
         room.finish();
+
+        SmallClassLiveActivity refused = enterSmallClass("10");
+        waitFor(() -> "brtmError==3000".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, refused.findViewById(R.id.tv_page_number));
+        refused.finish();
     }
 
     private static boolean isUnder(View view, View parent) {
