@@ -201,7 +201,7 @@ public class SmallClassTest extends LiveTestBase {
     }
 
     @Test
-    public void whatThePenDrawsReachesAnotherMembersPage() throws Exception {
+    public void whatThePenDrawsReachesAnotherMembersPageAndClearingAsksFirst() throws Exception {
         login(TEACHER);
         SmallClassLiveActivity room = enterSmallClass();
         waitFor(() -> shown(room));
@@ -252,11 +252,17 @@ public class SmallClassTest extends LiveTestBase {
         assertEquals(BRTMConstants.ShapeType.Doodle, stroke.name);
         assertEquals(0xFFDC0019, stroke.color);
         assertEquals(6f, stroke.width, 0.001f);
-        other.leaveRoom();
 
         room.findViewById(R.id.iv_ppt_download).performClick();
         String saved = ShadowToast.getTextOfLatestToast().toString();
         assertTrue(saved, saved.startsWith("保存画笔成功 ") && new File(saved.substring(7)).length() > 0);
+
+        // clearing the page asks first, then the stroke leaves the other's page too
+        room.findViewById(R.id.iv_eraser).performClick();
+        popup().findViewById(R.id.iv_clear_all).performClick();
+        popup().findViewById(R.id.base_popup_positive).performClick();
+        waitFor(() -> ((Map<?, ?>) getField(field, board.getView().findViewWithTag(0))).isEmpty());
+        other.leaveRoom();
         room.finish();
     }
 
