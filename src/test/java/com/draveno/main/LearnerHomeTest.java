@@ -104,6 +104,7 @@ public class LearnerHomeTest extends AppTestBase {
         assertEquals("初中数学思维训练", titles.get(1));
         assertEquals("已购买", ((TextView) list.getChildAt(1).findViewById(R.id.tv_price)).getText().toString());
         assertEquals("¥69.00", ((TextView) list.getChildAt(2).findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("¥199.00", ((TextView) list.getChildAt(7).findViewById(R.id.tv_price)).getText().toString());
 
         list.getChildAt(1).performClick();
         opensDetail(main, CourseInsDeatailActivity.class, "1");
