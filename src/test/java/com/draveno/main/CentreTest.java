@@ -68,7 +68,7 @@ public class CentreTest extends AppTestBase {
         assertEquals("1", text(main, R.id.point_wait_pay));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.v_teacher_tag).getVisibility());
         ViewGroup entries = main.findViewById(R.id.listView);
-        assertEquals(6, entries.getChildCount());
+        assertEquals(9, entries.getChildCount());
         assertEquals("50", ((TextView) entries.getChildAt(1).findViewById(R.id.tabs_tv_data)).getText().toString());
 
         entries.getChildAt(0).performClick();
