@@ -241,7 +241,12 @@ public class ExamTest extends AppTestBase {
         ((ViewPager) main.findViewById(com.draveno.main.R.id.view_pager)).getChildAt(2).findViewById(R.id.btn_question_bank).performClick();
         QuestionBankActivity bank = next(main, QuestionBankActivity.class);
         RecyclerView topics = listIn(bank.findViewById(R.id.refreshView));
-        waitFor(() -> texts(topics, R.id.tv_title).equals(List.of("数学 · 数与运算", "语文 · 古诗词")));
+        waitFor(() -> texts(topics, R.id.tv_title).equals(List.of("数学 · 数与运算", "语文 · 古诗词", "语文 · 文言文")));
+        topics.getChildAt(2).performClick();
+        BrushQuestionActivity empty = next(bank, BrushQuestionActivity.class);
+        waitFor(() -> empty.findViewById(R.id.no_data_container).getVisibility() == View.VISIBLE);
+        assertEquals("暂无在线试题", ((TextView) empty.findViewById(R.id.tv_no_data)).getText().toString());
+        assertEquals(View.INVISIBLE, empty.findViewById(R.id.vp_bottom_tools).getVisibility());
         topics.getChildAt(0).performClick();
         BrushQuestionActivity brush = next(bank, BrushQuestionActivity.class);
         waitFor(() -> "/3".equals(((TextView) brush.findViewById(R.id.tv_total_num)).getText().toString()));
