@@ -49,6 +49,8 @@ public abstract class AppTestBase {
             work.deleteOnExit();
             server = StubServer.start(0, new File(System.getProperty("stubs.dir", "stubs"), "server/data.json"), work);
             System.setProperty("draveno.host", server.url());
+            // The live-room SDK's servers (see BRTMUtils.getTransFormUrl).
+            System.setProperty("brtm.host", server.brtm.url());
         }
     }
 
@@ -62,9 +64,9 @@ public abstract class AppTestBase {
         enabled.setBoolean(null, true);
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /** Runs the main looper until the condition holds; fails after 30 s. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

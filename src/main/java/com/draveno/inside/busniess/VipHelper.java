@@ -2,10 +2,11 @@ package com.draveno.inside.busniess;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.draveno.common.utils.DialogUitl;
 import com.draveno.inside.bean.ProjectBean;
+import com.draveno.main.members.view.activity.MyMembersActivity;
 
 /**
  * 会员：服务器以 CODE_VIP_ONLY 拒绝非会员时，提示并可去开通会员
@@ -28,7 +29,7 @@ public class VipHelper {
         DialogUitl.showSimpleDialog(activity, msg, new DialogUitl.SimpleCallback() {
             @Override
             public void onConfirmClick(Dialog dialog, String content) {
-                ARouter.getInstance().build("/main/MyVip").navigation(activity);
+                activity.startActivity(new Intent(activity, MyMembersActivity.class));
             }
         });
     }
