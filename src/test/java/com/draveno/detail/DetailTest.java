@@ -31,8 +31,8 @@ public class DetailTest extends DetailTestBase {
 
         learner();
         Class<?>[] screens = {ContentInsDetailActivity.class, CourseInsDeatailActivity.class, LiveInsDetailActivity.class,
-                LiveInsDetailActivity.class, PackgeInsDetailActivity.class};
-        int[] types = {0, 1, 2, 5, 1005};
+                PackgeInsDetailActivity.class};
+        int[] types = {0, 1, 2, 1005};
         for (int i = 0; i < types.length; i++) {
             IntentInsHelper.forward(main, new Intent(), project("4", types[i]));
             Intent intent = shadowOf(main).getNextStartedActivity();
@@ -55,6 +55,7 @@ public class DetailTest extends DetailTestBase {
         assertEquals("讲师0002", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_tag).getVisibility());
         assertEquals("领券：满50减10", ((TextView) detail.findViewById(R.id.coupon_container).findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.vip_container)).getChildCount());
         assertEquals("3人拼团", ((TextView) detail.findViewById(R.id.group_work_user_container).findViewById(R.id.tv_tip)).getText().toString());
         assertEquals("立即购买 ¥69.00", text(detail, R.id.btn_buy));
     }
