@@ -66,6 +66,9 @@ public class DetailTest extends DetailTestBase {
         ContentInsDetailActivity detail = openDetail(ContentInsDetailActivity.class, "4", 0);
         assertEquals("知识付费详情", text(detail, R.id.common_tv_title));
         assertEquals("综合评分 4.8", text(detail, R.id.tv_total));
+        ViewGroup evaluates = detail.findViewById(R.id.listView);
+        waitFor(() -> evaluates.getChildCount() == 1);
+        assertEquals("学员0001：图谱很清楚，复习很方便。", ((TextView) evaluates.getChildAt(0)).getText().toString());
         View tryLearn = detail.findViewById(R.id.btn_try_learn);
         assertEquals(View.VISIBLE, tryLearn.getVisibility());
         tryLearn.performClick();

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Stub server calls for project details and buying. Its data: what a detail adds to the catalogue's
  * project ("projectDetails": id to introduction, study count, trial, star, a package's "courses"
- * ids), the pay methods ("payList"; "5" pays from the balance), the keys handed to the payment
+ * ids), the evaluations of each project ("evaluates": id to uid and content), the pay methods ("payList"; "5" pays from the balance), the keys handed to the payment
  * SDKs ("payConfig"), the orders made ("orders") and each user's purchases ("purchases": uid to
  * project ids).
  */
@@ -42,6 +42,16 @@ final class DetailServices {
                 info.put("courses", courses);
             }
             return StubServer.ok("", info);
+        });
+        s.service("Project.GetEvaluate", p -> {
+            JSONArray info = new JSONArray();
+            JSONArray evaluates = s.mData.getJSONObject("evaluates").getJSONArray(StubServer.str(p, "id"));
+            for (Object o : evaluates == null ? new JSONArray() : evaluates) {
+                JSONObject item = StubServer.pick(s.findUser("id", ((JSONObject) o).getString("uid")), "userNiceName");
+                item.put("content", ((JSONObject) o).getString("content"));
+                info.add(item);
+            }
+            return StubServer.reply(0, "", info);
         });
         s.service("Buy.GetPayList", p -> StubServer.reply(0, "", s.mData.getJSONArray("payList")));
         s.service("Buy.CreateOrder", p -> {

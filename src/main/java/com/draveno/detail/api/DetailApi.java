@@ -24,6 +24,14 @@ public class DetailApi {
     }
 
     /**
+     * 项目的评价：userNiceName、content
+     */
+    public static Observable<List<JSONObject>> getEvaluateList(String id) {
+        return RequestFactory.getRequestManager().get("Project.GetEvaluate",
+                MapBuilder.factory().put("id", id).build(), JSONObject.class, false);
+    }
+
+    /**
      * 支付方式
      */
     public static Observable<List<CoinPayBean>> getPayList() {
