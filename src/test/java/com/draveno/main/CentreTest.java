@@ -2,6 +2,7 @@ package com.draveno.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,10 +15,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.draveno.AppTestBase;
 import com.draveno.common.custom.TabButtonGroup;
 import com.draveno.homework.view.activity.MyHomeWorkActivity;
 import com.draveno.main.adapter.MyBalanceRecordAdapter;
+import com.draveno.main.members.business.NavShopMemberProvider;
+import com.draveno.main.members.view.activity.MyMembersActivity;
+import com.draveno.main.spread.view.activity.FissionSpillActivity;
+import com.draveno.main.spread.view.activity.MyAccoutActivity;
+import com.draveno.main.spread.view.activity.SpreadPillActivity;
 import com.draveno.main.spread.view.activity.GetMoneyActivity;
 import com.draveno.main.view.activity.EditProfileActivity;
 import com.draveno.main.view.activity.LoginActivity;
@@ -85,6 +92,8 @@ public class CentreTest extends AppTestBase {
         Intent courses = shadowOf(main).getNextStartedActivity();
         assertEquals(ProjectListActivity.class.getName(), courses.getComponent().getClassName());
         assertEquals("我的课程", courses.getStringExtra("title"));
+        ProjectListActivity bought = open(ProjectListActivity.class, courses);
+        waitFor(() -> list(bought).getAdapter().getItemCount() == 10);
         RecyclerView grid = centre.findViewById(R.id.reclyView_test);
         waitFor(() -> grid.getChildCount() == 3);
         grid.getChildAt(0).performClick();
@@ -170,6 +179,9 @@ public class CentreTest extends AppTestBase {
         assertEquals("十年一线教学经验，擅长把难题讲简单。",
                 ((TextView) pager.getChildAt(0).findViewById(R.id.tabs_tv_resume)).getText().toString());
 
+        pager.setCurrentItem(1, false);
+        waitFor(() -> list(home).getAdapter().getItemCount() == 10);
+
         TeacherHomeActivity other = open(TeacherHomeActivity.class, new Intent().putExtra("id", "2"));
         waitFor(() -> "已关注".equals(text(other, R.id.btn_follow)));
         home.findViewById(R.id.btn_follow).performClick();
@@ -192,5 +204,18 @@ public class CentreTest extends AppTestBase {
 
         TeacherHomeActivity unknown = open(TeacherHomeActivity.class, new Intent().putExtra("id", "1"));
         waitFor(unknown::isFinishing);
+    }
+
+    @Test
+    public void routeOnlyScreensResolveAndOpenThroughTheRouter() {
+        MainActivity main = open(MainActivity.class, null);
+        Class<?>[] screens = {MyAccoutActivity.class, FissionSpillActivity.class, SpreadPillActivity.class, MyMembersActivity.class};
+        String[] paths = {"/main/CashActivity", "/main/FissionSpillActivity", "/main/SpreadPillActivity", "/main/MyVip"};
+        for (int i = 0; i < paths.length; i++) {
+            ARouter.getInstance().build(paths[i]).navigation(main);
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            next(main, screens[i].asSubclass(Activity.class));
+        }
+        assertTrue(ARouter.getInstance().build("/main/ProjectVipViewViewProxy").navigation() instanceof NavShopMemberProvider);
     }
 }
