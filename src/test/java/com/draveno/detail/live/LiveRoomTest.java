@@ -34,13 +34,13 @@ public class LiveRoomTest extends LiveTestBase {
         login(LEARNER);
         LiveDetailActivity room = enter("2");
         assertEquals("直播中", textOf(room, R.id.tv_live_message));
-        String shown = textOf(room, R.id.tv_live_nums);
-        assertTrue(shown.matches("[01]人在线"));
+        waitFor(() -> "1人在线".equals(textOf(room, R.id.tv_live_nums)));
         Console console = console(room, "2");
-        int before = Integer.parseInt(textOf(room, R.id.tv_live_nums).substring(0, 1));
-        waitFor(() -> textOf(room, R.id.tv_live_nums).equals((before + 1) + "人在线"));
+        waitFor(() -> "2人在线".equals(textOf(room, R.id.tv_live_nums)));
+        console.command("{\"method\":\"endlive\"}");
+        waitFor(() -> "已结束".equals(textOf(room, R.id.tv_live_message)));
         console.closeBlocking();
-        waitFor(() -> textOf(room, R.id.tv_live_nums).equals(before + "人在线"));
+        waitFor(() -> "1人在线".equals(textOf(room, R.id.tv_live_nums)));
 
         room.onBackPressed();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -58,6 +58,7 @@ public class TeacherLiveTest extends LiveTestBase {
         LiveDetailActivity room = next(prepare, LiveDetailActivity.class);
         assertEquals("直播间", textOf(room, R.id.common_tv_title));
         assertEquals(1, room.getIntent().<LiveBean>getParcelableExtra("data").getLiveType());
+        room.finish();
     }
 
     @Test

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * 直播间的在线人数：定时向服务器取，用户进出时加减一
  */
 public class LiveModel extends AbsLiveModel {
-    private static final int NUM_PERIOD_SECONDS = 30;
+    private static final int NUM_PERIOD_SECONDS = 5;
     private final MutableLiveData<Integer> mLiveNumData = new MutableLiveData<>();
     private final CompositeDisposable mDisposables = new CompositeDisposable();
 
