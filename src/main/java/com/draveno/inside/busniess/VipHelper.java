@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.draveno.common.utils.DialogUitl;
+import com.draveno.inside.bean.ProjectBean;
 import com.draveno.main.members.view.activity.MyMembersActivity;
 
 /**
@@ -15,6 +16,13 @@ public class VipHelper {
 
     public static boolean checkReponseCode(int code) {
         return code == CODE_VIP_ONLY;
+    }
+
+    /**
+     * 项目要支付的金额
+     */
+    public static String getPayMoney(ProjectBean bean) {
+        return bean.getPrice();
     }
 
     public static void openVipTip(Activity activity, String msg) {
