@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.draveno.common.CommonAppConfig;
 import com.draveno.detail.live.view.activity.LiveDetailActivity;
+import com.draveno.detail.live.view.activity.LiveInsDetailActivity;
 import com.draveno.main.R;
 import com.draveno.inside.bean.LiveBean;
 import com.draveno.main.view.activity.PrepareLiveActivity;
@@ -24,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class TeacherLiveTest extends LiveTestBase {
+public class LiveEntryTest extends LiveTestBase {
 
     @Test
     public void teacherHomeListsCurrentAndPastLessonsAndOpensTheCentre() {
@@ -73,5 +75,24 @@ public class TeacherLiveTest extends LiveTestBase {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该直播为会员专享，开通会员后观看"));
         assertNull(shadowOf(vip).getNextStartedActivity());
         assertNull(shadowOf(ended).getNextStartedActivity());
+    }
+
+    @Test
+    public void learnerEntersATakenLiveFromItsDetail() {
+        login(LEARNER);
+        LiveBean project = new LiveBean();
+        project.setId("14");
+        LiveInsDetailActivity detail = open(LiveInsDetailActivity.class, new Intent().putExtra("data", project));
+        waitFor(() -> "免费领取".equals(textOf(detail, com.draveno.detail.R.id.btn_buy)));
+        detail.findViewById(com.draveno.detail.R.id.btn_buy).performClick();
+        waitFor(() -> "进入直播间".equals(textOf(detail, com.draveno.detail.R.id.btn_buy)));
+        detail.findViewById(com.draveno.detail.R.id.btn_buy).performClick();
+        PrepareLiveActivity prepare = next(detail, PrepareLiveActivity.class);
+        assertEquals("化学实验直播", textOf(prepare, R.id.tv_title));
+        prepare.inLive(null);
+        waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
+        LiveDetailActivity room = next(prepare, LiveDetailActivity.class);
+        assertEquals(2, room.getIntent().<LiveBean>getParcelableExtra("data").getLiveType());
+        room.finish();
     }
 }
