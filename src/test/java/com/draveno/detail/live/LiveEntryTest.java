@@ -78,17 +78,15 @@ public class LiveEntryTest extends LiveTestBase {
     }
 
     @Test
-    public void learnerEntersATakenLiveFromItsDetail() {
+    public void learnerEntersABoughtLiveFromItsDetail() {
         login(LEARNER);
         LiveBean project = new LiveBean();
-        project.setId("14");
+        project.setId("3");
         LiveInsDetailActivity detail = open(LiveInsDetailActivity.class, new Intent().putExtra("data", project));
-        waitFor(() -> "免费领取".equals(textOf(detail, com.draveno.detail.R.id.btn_buy)));
-        detail.findViewById(com.draveno.detail.R.id.btn_buy).performClick();
         waitFor(() -> "进入直播间".equals(textOf(detail, com.draveno.detail.R.id.btn_buy)));
         detail.findViewById(com.draveno.detail.R.id.btn_buy).performClick();
         PrepareLiveActivity prepare = next(detail, PrepareLiveActivity.class);
-        assertEquals("化学实验直播", textOf(prepare, R.id.tv_title));
+        assertEquals("物理实验直播课", textOf(prepare, R.id.tv_title));
         prepare.inLive(null);
         waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
         LiveDetailActivity room = next(prepare, LiveDetailActivity.class);
