@@ -83,11 +83,12 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Starts, as the system would, the activity that {@code from} asked for last. */
+    /** Starts, as the system would, the activity that {@code from} asked for last (the router asks later). */
     protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return open(cls, intent);
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), intent[0].getComponent().getClassName());
+        return open(cls, intent[0]);
     }
 
     /** Creates and resumes an activity; it is destroyed after the test, so no observer outlives it. */

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.draveno.common.CommonAppContext;
 import com.draveno.main.view.activity.MainActivity;
-import com.draveno.main.view.activity.PrepareLiveActivity;
 import com.draveno.main.view.activity.RegisterActivity;
 import com.draveno.main.view.activity.SelectStatusActivity;
 import com.draveno.main.view.activity.TeacherMeActivity;
@@ -15,6 +15,8 @@ import com.draveno.main.view.activity.TeacherMeActivity;
  * 打开各模块的页面。从应用的 Context 打开，所以都带 FLAG_ACTIVITY_NEW_TASK
  */
 public class RouteUtil {
+    private static final String PATH_PREPARE_LIVE = "/main/PrepareLiveActivity";
+
     /**
      * 登录从选择身份开始，登录页带着选中的身份打开
      */
@@ -41,7 +43,7 @@ public class RouteUtil {
      * 整个 Bundle 作为 "bean" 传入，PrepareLiveActivity 从中取出课程
      */
     public static void forwardPreLive(Bundle bean) {
-        start(new Intent(context(), PrepareLiveActivity.class).putExtra("bean", bean));
+        ARouter.getInstance().build(PATH_PREPARE_LIVE).withParcelable("bean", bean).navigation(context());
     }
 
     private static Context context() {
