@@ -46,13 +46,13 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
 /**
- * The small class (lesson 9, room 900001): entered from PrepareLiveActivity as the room's data
+ * The small class (lesson 10, room 900001): entered from PrepareLiveActivity as the room's data
  * (livetype 4) tells.
  */
 public class SmallClassTest extends LiveTestBase {
 
     static SmallClassLiveActivity enterSmallClass() {
-        return enterSmallClass("9");
+        return enterSmallClass("10");
     }
 
     static SmallClassLiveActivity enterSmallClass(String lesson) {
@@ -127,7 +127,7 @@ public class SmallClassTest extends LiveTestBase {
         assertTrue(isUnder(board, room.findViewById(R.id.vp_white_broad)));
         room.finish();
 
-        SmallClassLiveActivity refused = enterSmallClass("10");
+        SmallClassLiveActivity refused = enterSmallClass("11");
         waitFor(() -> "brtmError==3000".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, refused.findViewById(R.id.tv_page_number));
         refused.finish();
@@ -144,7 +144,7 @@ public class SmallClassTest extends LiveTestBase {
         ViewGroup panel = room.findViewById(R.id.vp_live_panner);
         waitFor(() -> texts(panel).contains("学员0001"));
         waitFor(() -> room.findViewById(R.id.topMenuLl) != null);
-        Console console = console(room, "9");
+        Console console = console(room, "10");
         View myCover = cover(panel, 1);
         View teacherCover = cover(panel, 0);
 
