@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import com.draveno.detail.R;
 import com.draveno.detail.live.LiveTestBase;
 import com.draveno.detail.live.smallclass.view.activity.SmallClassLiveActivity;
+import com.draveno.detail.live.whitebroad.baibiayun.document.DocumentFragment;
+import com.google.gson.JsonPrimitive;
 import com.draveno.homework.view.activity.MyHomeWorkActivity;
 import com.draveno.main.view.activity.PrepareLiveActivity;
 
@@ -28,6 +32,7 @@ import com.baijiayun.brtm.listener.defalutImpl.BRTMSimpleRoomListener;
 import com.baijiayun.brtm.models.BRTMConfig;
 import com.baijiayun.brtm.models.BRTMShapeModel;
 import com.baijiayun.brtm.models.BRTMUserInfo;
+import com.baijiayun.brtm.models.doc.BRTMDocumentModel;
 import com.baijiayun.brtm.models.response.BRTMResRoomDocAllModel;
 
 import org.junit.Test;
@@ -37,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -172,7 +179,7 @@ public class SmallClassTest extends LiveTestBase {
     }
 
     @Test
-    public void whiteboardPagesAreAddedTurnedAndDeleted() {
+    public void whiteboardPagesAreAddedTurnedAndDeletedAndABroadcastOpensADocument() throws Exception {
         login(TEACHER);
         SmallClassLiveActivity room = enterSmallClass();
         waitFor(() -> shown(room));
@@ -188,6 +195,18 @@ public class SmallClassTest extends LiveTestBase {
         waitFor(() -> room.findViewById(R.id.iv_first_page).performClick() && page(room).equals("1/" + (pages + 1)));
         room.findViewById(R.id.iv_next_page).performClick();
         waitFor(() -> page(room).equals("2/" + (pages + 1)));
+
+        // a picture goes up as a document; the broadcast "open_doc_id" naming it switches the board to it
+        File picture = File.createTempFile("slide", ".png");
+        Files.copy(new File(System.getProperty("stubs.dir", "stubs"), "server/static/ppt1.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        DocumentFragment board = (DocumentFragment) room.getSupportFragmentManager().getFragments().get(0);
+        board.onActivityResult(10086, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> (picture.getName() + " 上传成功").equals(ShadowToast.getTextOfLatestToast()));
+        IBRTMRoom other = other(room);
+        List<BRTMDocumentModel> docs = other.getDocumentManager().getDocAllRes().docList;
+        other.getSDKContext().getRoomServer().sendCustomBroadcast("open_doc_id", new JsonPrimitive(docs.get(docs.size() - 1).id), true);
+        waitFor(() -> room.findViewById(R.id.iv_add_page).getVisibility() == View.GONE && "1/1".equals(page(room)));
+        other.leaveRoom();
         room.finish();
     }
 
@@ -222,24 +241,7 @@ public class SmallClassTest extends LiveTestBase {
         }
 
         // another member opens the board afterwards and finds the stroke on its page
-        IBRTMRoom other = BRTMRoom.createInstance(room);
-        boolean[] ready = new boolean[2];
-        other.setRoomListener(new BRTMSimpleRoomListener() {
-            @Override
-            public void onRoomJoined() {
-                ready[0] = true;
-            }
-        });
-        other.setDocumentListener(new BRTMSimpleDocumentListener() {
-            @Override
-            public void onAllDocumentsReceived(BRTMResRoomDocAllModel model) {
-                ready[1] = true;
-            }
-        });
-        other.joinRoomWithConfig(new BRTMConfig("900001", new BRTMUserInfo(77, BRTMConstants.BRTMUserRole.User), "brtm-room-900001"));
-        waitFor(() -> ready[0]);
-        other.enableDocumentService();
-        waitFor(() -> ready[1]);
+        IBRTMRoom other = other(room);
         IBRTMDocument board = other.obtainDocument();
         board.init("0");
         Activity window = Robolectric.buildActivity(Activity.class).setup().get();
@@ -264,6 +266,27 @@ public class SmallClassTest extends LiveTestBase {
         waitFor(() -> ((Map<?, ?>) getField(field, board.getView().findViewWithTag(0))).isEmpty());
         other.leaveRoom();
         room.finish();
+    }
+
+    /** Another member of the board's room (a desktop client), its documents received. */
+    private static IBRTMRoom other(Activity context) {
+        IBRTMRoom other = BRTMRoom.createInstance(context);
+        BRTMResRoomDocAllModel[] docs = new BRTMResRoomDocAllModel[1];
+        other.setDocumentListener(new BRTMSimpleDocumentListener() {
+            @Override
+            public void onAllDocumentsReceived(BRTMResRoomDocAllModel model) {
+                docs[0] = model;
+            }
+        });
+        other.setRoomListener(new BRTMSimpleRoomListener() {
+            @Override
+            public void onRoomJoined() {
+                other.enableDocumentService();
+            }
+        });
+        other.joinRoomWithConfig(new BRTMConfig("900001", new BRTMUserInfo(77, BRTMConstants.BRTMUserRole.User), "brtm-room-900001"));
+        waitFor(() -> docs[0] != null);
+        return other;
     }
 
     private static Object getField(Field field, Object target) {
