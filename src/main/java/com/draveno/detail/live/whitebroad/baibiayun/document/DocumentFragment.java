@@ -829,7 +829,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
                         new ShapeSelectModel(ContextCompat.getDrawable(context, R.drawable.ic_hollow_triangle), BRTMConstants.ShapeType.IsoscelesTriangle),
                         new ShapeSelectModel(ContextCompat.getDrawable(context, R.drawable.ic_hollow_circle), BRTMConstants.ShapeType.Oval)},
                 {new ShapeSelectModel(ContextCompat.getDrawable(context, R.drawable.ic_solid_square), BRTMConstants.ShapeType.RectSolid),
-                        new ShapeSelectModel(ContextCompat.getDrawable(context, R.drawable.ic_solid_rectangle), BRTMConstants.ShapeType.IsoscelesTriangleSolid),
+                        new ShapeSelectModel(ContextCompat.getDrawable(context, R.drawable.ic_solid_triangle), BRTMConstants.ShapeType.IsoscelesTriangleSolid),
                         new ShapeSelectModel(ContextCompat.getDrawable(context, R.drawable.ic_solid_circle), BRTMConstants.ShapeType.OvalSolid)},
                 {new ShapeSelectModel(ContextCompat.getDrawable(context, R.drawable.ic_stright_line), BRTMConstants.ShapeType.StraightLine),
                         new ShapeSelectModel(ContextCompat.getDrawable(context, R.drawable.ic_arrows), BRTMConstants.ShapeType.Arrow),
