@@ -79,7 +79,6 @@ public class SmallClassLiveActivity extends BaseActivity {
     }
 
     void openTeachingHomeWork() {
-        mVHomeworkTip.setVisibility(View.GONE);
         startActivity(MyHomeWorkActivity.class);
     }
 
