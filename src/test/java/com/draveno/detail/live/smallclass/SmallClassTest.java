@@ -165,7 +165,7 @@ public class SmallClassTest extends LiveTestBase {
         waitFor(() -> teacherCover.getVisibility() == View.INVISIBLE);
 
         View tools = room.findViewById(R.id.topMenuLl);
-        console.send("{\"method\":\"board\",\"touid\":\"1\",\"flag\":0}");
+        console.send("{\"method\":\"board\",\"flag\":0}");
         waitFor(() -> tools.getVisibility() == View.INVISIBLE);
         console.send("{\"method\":\"board\",\"touid\":\"1\",\"flag\":1}");
         waitFor(() -> tools.getVisibility() == View.VISIBLE);

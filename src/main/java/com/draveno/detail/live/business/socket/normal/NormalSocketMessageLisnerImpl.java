@@ -20,7 +20,8 @@ import com.draveno.inside.bean.GalleryBean;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
- * 把直播间 socket 的消息（{"method":...}）在主线程分发给各个监听；禁言先记入 RoomMannger 再通知
+ * 把直播间 socket 的消息（{"method":...}）在主线程分发给各个监听；禁言先记入 RoomMannger 再通知；
+ * 禁言和白板权限不带 touid 时对全员
  */
 public class NormalSocketMessageLisnerImpl {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -101,7 +102,9 @@ public class NormalSocketMessageLisnerImpl {
                 }
                 break;
             case "board":
-                if (mWhiteBroadViewProxy != null) {
+                if (mWhiteBroadViewProxy != null && (touid == null || touid.isEmpty())) {
+                    mWhiteBroadViewProxy.canEditBoard(flag);
+                } else if (mWhiteBroadViewProxy != null) {
                     mWhiteBroadViewProxy.setPermisson(touid, flag);
                 }
                 break;
