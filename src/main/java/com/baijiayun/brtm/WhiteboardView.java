@@ -348,7 +348,11 @@ public class WhiteboardView extends AppCompatImageView {
             return;
         }
         if (shapeType == BRTMConstants.ShapeType.Text) {
+            // A tap places the text and asks the app for its editor.
             textPoint = new float[]{x, y};
+            if (action == MotionEvent.ACTION_UP && tapListener != null) {
+                tapListener.onSingleTapConfirmed();
+            }
             return;
         }
         if (shapeType == BRTMConstants.ShapeType.Point) {

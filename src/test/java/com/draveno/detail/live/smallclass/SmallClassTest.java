@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.draveno.detail.R;
@@ -37,6 +39,7 @@ import com.baijiayun.brtm.models.response.BRTMResRoomDocAllModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,7 +205,7 @@ public class SmallClassTest extends LiveTestBase {
         DocumentFragment board = (DocumentFragment) room.getSupportFragmentManager().getFragments().get(0);
         board.onActivityResult(10086, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> (picture.getName() + " 上传成功").equals(ShadowToast.getTextOfLatestToast()));
-        IBRTMRoom other = other(room);
+        IBRTMRoom other = other();
         List<BRTMDocumentModel> docs = other.getDocumentManager().getDocAllRes().docList;
         other.getSDKContext().getRoomServer().sendCustomBroadcast("open_doc_id", new JsonPrimitive(docs.get(docs.size() - 1).id), true);
         waitFor(() -> room.findViewById(R.id.iv_add_page).getVisibility() == View.GONE && "1/1".equals(page(room)));
@@ -223,35 +226,19 @@ public class SmallClassTest extends LiveTestBase {
     public void whatThePenDrawsReachesAnotherMembersPageAndClearingAsksFirst() throws Exception {
         login(TEACHER);
         SmallClassLiveActivity room = enterSmallClass();
-        waitFor(() -> shown(room));
-        View page = ((ViewGroup) room.findViewById(R.id.whiteboard_view_container)).findViewWithTag(0);
-        waitFor(() -> page.getWidth() > 0 && ((WhiteboardView) page).getDrawable() != null);
+        View page = pageOf(room);
 
         room.findViewById(R.id.iv_pen).performClick();
         popup().findViewById(R.id.iv_line_3).performClick();
         room.findViewById(R.id.rl_color_select).performClick();
         ((ViewGroup) ((ViewGroup) popup()).getChildAt(2)).getChildAt(0).performClick();
-        long now = SystemClock.uptimeMillis();
-        float[][] path = {{40, 40}, {80, 60}, {120, 90}};
-        for (int i = 0; i < path.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(now, now + i, action, path[i][0], path[i][1], 0);
-            page.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        touch(page, 40, 40, 80, 60, 120, 90);
 
         // another member opens the board afterwards and finds the stroke on its page
-        IBRTMRoom other = other(room);
-        IBRTMDocument board = other.obtainDocument();
-        board.init("0");
-        Activity window = Robolectric.buildActivity(Activity.class).setup().get();
-        window.setContentView(board.getView(), new ViewGroup.LayoutParams(800, 450));
-        Field field = WhiteboardView.class.getDeclaredField("shapes");
-        field.setAccessible(true);
-        waitFor(() -> board.getView().findViewWithTag(0) != null
-                && !((Map<?, ?>) getField(field, board.getView().findViewWithTag(0))).isEmpty());
-        BRTMShapeModel stroke = (BRTMShapeModel) ((Map<?, ?>) getField(field, board.getView().findViewWithTag(0))).values().iterator().next();
-        assertEquals(BRTMConstants.ShapeType.Doodle, stroke.name);
+        IBRTMRoom other = other();
+        Map<?, ?> shapes = shapesSeenBy(other);
+        waitFor(() -> shape(shapes, BRTMConstants.ShapeType.Doodle) != null);
+        BRTMShapeModel stroke = shape(shapes, BRTMConstants.ShapeType.Doodle);
         assertEquals(0xFFDC0019, stroke.color);
         assertEquals(6f, stroke.width, 0.001f);
 
@@ -263,14 +250,69 @@ public class SmallClassTest extends LiveTestBase {
         room.findViewById(R.id.iv_eraser).performClick();
         popup().findViewById(R.id.iv_clear_all).performClick();
         popup().findViewById(R.id.base_popup_positive).performClick();
-        waitFor(() -> ((Map<?, ?>) getField(field, board.getView().findViewWithTag(0))).isEmpty());
+        waitFor(shapes::isEmpty);
         other.leaveRoom();
         room.finish();
     }
 
+    @Test
+    public void typedTextReachesAnotherMembersPageInTheChosenSize() throws Exception {
+        login(TEACHER);
+        SmallClassLiveActivity room = enterSmallClass();
+        View page = pageOf(room);
+
+        room.findViewById(R.id.iv_text).performClick();
+        View menu = popup();
+        ((SeekBar) menu.findViewById(R.id.text_size_bar)).setProgress(10);
+        assertEquals("40", ((TextView) menu.findViewById(R.id.tv_text_size)).getText().toString());
+        touch(page, 100, 100, 100, 100);
+        ((EditText) room.findViewById(R.id.base_message_send_et)).setText("你好");
+        room.findViewById(R.id.base_message_send_btn).performClick();
+
+        IBRTMRoom other = other();
+        Map<?, ?> shapes = shapesSeenBy(other);
+        waitFor(() -> shape(shapes, BRTMConstants.ShapeType.Text) != null);
+        BRTMShapeModel text = shape(shapes, BRTMConstants.ShapeType.Text);
+        assertEquals("你好", text.text);
+        assertEquals(0.04f, text.fontSize, 0.0001f);
+        other.leaveRoom();
+        room.finish();
+    }
+
+    /** The board's first page, its picture loaded. */
+    private static View pageOf(SmallClassLiveActivity room) {
+        waitFor(() -> shown(room));
+        View page = ((ViewGroup) room.findViewById(R.id.whiteboard_view_container)).findViewWithTag(0);
+        waitFor(() -> page.getWidth() > 0 && ((WhiteboardView) page).getDrawable() != null);
+        return page;
+    }
+
+    /** A finger down at the first point, moved through the others and up at the last. */
+    private static void touch(View page, float... xy) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now + i, action, xy[i], xy[i + 1], 0);
+            page.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** The first shape of the type on the page, or null. */
+    private static BRTMShapeModel shape(Map<?, ?> shapes, BRTMConstants.ShapeType type) {
+        synchronized (shapes) {
+            for (Object shape : shapes.values()) {
+                if (((BRTMShapeModel) shape).name == type) {
+                    return (BRTMShapeModel) shape;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Another member of the board's room (a desktop client), its documents received. */
-    private static IBRTMRoom other(Activity context) {
-        IBRTMRoom other = BRTMRoom.createInstance(context);
+    private static IBRTMRoom other() {
+        IBRTMRoom other = BRTMRoom.createInstance(RuntimeEnvironment.getApplication());
         BRTMResRoomDocAllModel[] docs = new BRTMResRoomDocAllModel[1];
         other.setDocumentListener(new BRTMSimpleDocumentListener() {
             @Override
@@ -289,12 +331,16 @@ public class SmallClassTest extends LiveTestBase {
         return other;
     }
 
-    private static Object getField(Field field, Object target) {
-        try {
-            return field.get(target);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
+    /** The shapes on the whiteboard's first page as the member sees it. */
+    private static Map<?, ?> shapesSeenBy(IBRTMRoom other) throws Exception {
+        IBRTMDocument board = other.obtainDocument();
+        board.init("0");
+        Activity window = Robolectric.buildActivity(Activity.class).setup().get();
+        window.setContentView(board.getView(), new ViewGroup.LayoutParams(800, 450));
+        waitFor(() -> board.getView().findViewWithTag(0) != null);
+        Field field = WhiteboardView.class.getDeclaredField("shapes");
+        field.setAccessible(true);
+        return (Map<?, ?>) field.get(board.getView().findViewWithTag(0));
     }
 
     /** The content of the popup shown last. */
