@@ -56,7 +56,7 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
 /**
- * The small class (lesson 10, room 900001): entered from PrepareLiveActivity as the room's data
+ * The small class (lesson 10, room 900006): entered from PrepareLiveActivity as the room's data
  * (livetype 4) tells.
  */
 public class SmallClassTest extends LiveTestBase {
@@ -89,7 +89,7 @@ public class SmallClassTest extends LiveTestBase {
         RtcEngine learner = RtcEngine.create(room, "rtc-app", new IRtcEngineEventHandler() {
         });
         learner.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
-        learner.joinChannel(null, "900001", "", 1);
+        learner.joinChannel(null, "900006", "", 1);
         waitFor(() -> texts(panel).equals(Arrays.asList("讲师0002", "学员0001")));
 
         ((ViewGroup) panel.findViewById(R.id.tv_name).getParent()).performClick();
@@ -108,7 +108,7 @@ public class SmallClassTest extends LiveTestBase {
         RtcEngine share = RtcEngine.create(room, "rtc-app", new IRtcEngineEventHandler() {
         });
         share.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
-        share.joinChannel(null, "900001", "", 999999999);
+        share.joinChannel(null, "900006", "", 999999999);
         waitFor(() -> screen.getChildCount() == 1);
         share.leaveChannel();
         waitFor(() -> screen.getChildCount() == 0);
@@ -326,7 +326,7 @@ public class SmallClassTest extends LiveTestBase {
                 other.enableDocumentService();
             }
         });
-        other.joinRoomWithConfig(new BRTMConfig("900001", new BRTMUserInfo(77, BRTMConstants.BRTMUserRole.User), "brtm-room-900001"));
+        other.joinRoomWithConfig(new BRTMConfig("900006", new BRTMUserInfo(77, BRTMConstants.BRTMUserRole.User), "brtm-room-900006"));
         waitFor(() -> docs[0] != null);
         return other;
     }
