@@ -8,13 +8,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draveno.common.custom.TabButtonGroup;
 import com.draveno.detail.business.buy.IBuyer;
 import com.draveno.detail.business.buy.MoneyBuyer;
 import com.draveno.detail.course.view.activity.CourseInsDeatailActivity;
 import com.draveno.detail.live.view.activity.LiveInsDetailActivity;
 import com.draveno.detail.view.dialog.ChargePayDialogFragment;
-import com.draveno.main.view.activity.MainActivity;
+import com.draveno.main.api.MainAPI;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -51,9 +50,9 @@ public class BuyTest extends DetailTestBase {
         assertEquals("69", ((TextView) dialog.findViewById(R.id.money)).getText().toString());
         pay(dialog, 2);
         waitFor(() -> "已购买".equals(text(detail, R.id.btn_buy)));
-        MainActivity main = open(MainActivity.class, null);
-        ((TabButtonGroup) main.findViewById(R.id.tab_group)).getChildAt(4).performClick();
-        waitFor(() -> "¥31.00".equals(text(main, R.id.tv_balance)));
+        List<String> coin = new ArrayList<>();
+        MainAPI.getBaseInfoJson().subscribe(info -> coin.add(info.getString("coin")));
+        waitFor(() -> coin.contains("31.00"));
     }
 
     @Test
