@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.draveno.common.CommonAppConfig;
 import com.draveno.detail.live.view.activity.LiveDetailActivity;
+import com.draveno.detail.live.view.activity.LiveInsDetailActivity;
 import com.draveno.main.R;
 import com.draveno.inside.bean.LiveBean;
 import com.draveno.main.view.activity.PrepareLiveActivity;
@@ -24,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class TeacherLiveTest extends LiveTestBase {
+public class LiveEntryTest extends LiveTestBase {
 
     @Test
     public void teacherHomeListsCurrentAndPastLessonsAndOpensTheCentre() {
@@ -58,6 +60,7 @@ public class TeacherLiveTest extends LiveTestBase {
         LiveDetailActivity room = next(prepare, LiveDetailActivity.class);
         assertEquals("直播间", textOf(room, R.id.common_tv_title));
         assertEquals(1, room.getIntent().<LiveBean>getParcelableExtra("data").getLiveType());
+        room.finish();
     }
 
     @Test
@@ -72,5 +75,22 @@ public class TeacherLiveTest extends LiveTestBase {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该直播为会员专享，开通会员后观看"));
         assertNull(shadowOf(vip).getNextStartedActivity());
         assertNull(shadowOf(ended).getNextStartedActivity());
+    }
+
+    @Test
+    public void learnerEntersABoughtLiveFromItsDetail() {
+        login(LEARNER);
+        LiveBean project = new LiveBean();
+        project.setId("3");
+        LiveInsDetailActivity detail = open(LiveInsDetailActivity.class, new Intent().putExtra("data", project));
+        waitFor(() -> "进入直播间".equals(textOf(detail, com.draveno.detail.R.id.btn_buy)));
+        detail.findViewById(com.draveno.detail.R.id.btn_buy).performClick();
+        PrepareLiveActivity prepare = next(detail, PrepareLiveActivity.class);
+        assertEquals("物理实验直播课", textOf(prepare, R.id.tv_title));
+        prepare.inLive(null);
+        waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
+        LiveDetailActivity room = next(prepare, LiveDetailActivity.class);
+        assertEquals(2, room.getIntent().<LiveBean>getParcelableExtra("data").getLiveType());
+        room.finish();
     }
 }
