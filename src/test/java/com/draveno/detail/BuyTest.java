@@ -58,7 +58,7 @@ public class BuyTest extends DetailTestBase {
     @Test
     public void aFreeProjectIsTakenAtOnce() {
         newLearner();
-        LiveInsDetailActivity detail = openDetail(LiveInsDetailActivity.class, "14", 2);
+        CourseInsDeatailActivity detail = openDetail(CourseInsDeatailActivity.class, "2", 1);
         assertEquals("免费领取", text(detail, R.id.btn_buy));
         detail.findViewById(R.id.btn_buy).performClick();
         waitFor(() -> "已购买".equals(text(detail, R.id.btn_buy)));
