@@ -12,13 +12,16 @@ import com.draveno.detail.live.business.socket.base.callback.ChatMessageListner;
 import com.draveno.detail.live.business.socket.base.mannger.SystemMessageListnter;
 import com.draveno.detail.live.business.socket.normal.callback.LiveTypeChangeListner;
 import com.draveno.detail.live.business.socket.normal.callback.PPTListner;
+import com.draveno.detail.live.business.socket.teaching.callback.LiveControllListner;
 import com.draveno.detail.live.business.socket.teaching.callback.RoomManngerListner;
 import com.draveno.detail.live.business.socket.teaching.mannger.RoomMannger;
+import com.draveno.detail.live.whitebroad.BaseWhiteBroadViewProxy;
 import com.draveno.inside.bean.GalleryBean;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
- * 把直播间 socket 的消息（{"method":...}）在主线程分发给各个监听；禁言先记入 RoomMannger 再通知
+ * 把直播间 socket 的消息（{"method":...}）在主线程分发给各个监听；禁言先记入 RoomMannger 再通知；
+ * 禁言和白板权限不带 touid 时对全员
  */
 public class NormalSocketMessageLisnerImpl {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -28,6 +31,8 @@ public class NormalSocketMessageLisnerImpl {
     private RoomManngerListner mRoomManngerListner;
     private ChatMessageListner mChatMessageListner;
     private RoomMannger mRoomMannger;
+    private LiveControllListner mLiveControllListner;
+    private BaseWhiteBroadViewProxy mWhiteBroadViewProxy;
 
     void onMessage(String text) {
         JSONObject message = JSON.parseObject(text);
@@ -88,6 +93,21 @@ public class NormalSocketMessageLisnerImpl {
                     }
                 }
                 break;
+            case "muteaudio":
+            case "mutevideo":
+                if (mLiveControllListner != null && method.equals("muteaudio")) {
+                    mLiveControllListner.muteAudio(touid, flag);
+                } else if (mLiveControllListner != null) {
+                    mLiveControllListner.muteVideo(touid, flag);
+                }
+                break;
+            case "board":
+                if (mWhiteBroadViewProxy != null && (touid == null || touid.isEmpty())) {
+                    mWhiteBroadViewProxy.canEditBoard(flag);
+                } else if (mWhiteBroadViewProxy != null) {
+                    mWhiteBroadViewProxy.setPermisson(touid, flag);
+                }
+                break;
             case "kick":
                 if (mRoomManngerListner != null) {
                     mRoomManngerListner.kickUser(touid);
@@ -119,5 +139,13 @@ public class NormalSocketMessageLisnerImpl {
 
     public void setChatMessageListner(ChatMessageListner chatMessageListner) {
         mChatMessageListner = chatMessageListner;
+    }
+
+    public void setLiveControllListner(LiveControllListner liveControllListner) {
+        mLiveControllListner = liveControllListner;
+    }
+
+    public void setWhiteBroadViewProxy(BaseWhiteBroadViewProxy whiteBroadViewProxy) {
+        mWhiteBroadViewProxy = whiteBroadViewProxy;
     }
 }
