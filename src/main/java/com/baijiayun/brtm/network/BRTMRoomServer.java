@@ -556,7 +556,6 @@ public class BRTMRoomServer extends BRTMWSServer {
         if (useUserId) {
             sendBRTMCommandReq(key, value, fromUserId, toUserNumber);
         } else {
-            requestUserSearch(toUserNumber, BRTMConstants.BRTMUserSearchType.Number, BRTMConstants.BRTMUserSearchSeq.BRTMCommand);
             disposableOfUserSearch = getObservableOfUserSearch()
                     .filter(brtmUserSearchResModel -> brtmUserSearchResModel.seq == BRTMConstants.BRTMUserSearchSeq.BRTMCommand)
                     .subscribe(brtmUserSearchResModel -> {
@@ -569,6 +568,8 @@ public class BRTMRoomServer extends BRTMWSServer {
                         BRTMUserModel endUser = brtmUserSearchResModel.result.get(0);
                         sendBRTMCommandReq(key, value, fromUserId, endUser.userId);
                     });
+            // Asked only once the reply is listened for, so a quick reply is not missed.
+            requestUserSearch(toUserNumber, BRTMConstants.BRTMUserSearchType.Number, BRTMConstants.BRTMUserSearchSeq.BRTMCommand);
         }
         return null;
     }
