@@ -52,7 +52,7 @@ final class CentreServices {
                 }
             }
             JSONObject info = new JSONObject(true);
-            info.put("list", LearnerServices.page(list, p));
+            info.put("list", StubServer.page(list, p, LearnerServices.PAGE));
             return StubServer.ok("", info);
         });
         s.service("User.SetAttent", p -> {

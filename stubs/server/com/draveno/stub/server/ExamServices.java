@@ -423,11 +423,6 @@ final class ExamServices {
     }
 
     private static JSONObject page(JSONArray items, Map<String, String> p) {
-        int page = StubServer.str(p, "p").isEmpty() ? 1 : Integer.parseInt(StubServer.str(p, "p"));
-        JSONArray out = new JSONArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++) {
-            out.add(items.get(i));
-        }
-        return StubServer.reply(0, "", out);
+        return StubServer.reply(0, "", StubServer.page(items, p, PAGE_SIZE));
     }
 }

@@ -3,7 +3,6 @@ package com.draveno.stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.Map;
 
 /**
  * Stub server calls for the learner's screens: home, search, my courses. Its data: the project
@@ -13,7 +12,7 @@ import java.util.Map;
  * since (DetailServices' "purchases") is not begun.
  */
 final class LearnerServices {
-    private static final int PAGE = 10;
+    static final int PAGE = 10;
     private static final int SEARCH_TEACHERS = 3;
 
     private LearnerServices() {
@@ -49,7 +48,7 @@ final class LearnerServices {
             info.put("course", courses);
             return StubServer.ok("", info);
         });
-        s.service("Home.SearchTeacher", p -> StubServer.reply(0, "", page(teachers(s, StubServer.str(p, "keyword")), p)));
+        s.service("Home.SearchTeacher", p -> StubServer.reply(0, "", StubServer.page(teachers(s, StubServer.str(p, "keyword")), p, PAGE)));
         s.service("Course.GetMyCourse", p -> {
             // a guest has no courses; a stale login is refused
             String uid = p.containsKey("uid") ? s.requireUser(p).getString("id") : "";
@@ -72,7 +71,7 @@ final class LearnerServices {
                 }
             }
             JSONObject info = new JSONObject(true);
-            info.put("list", page(list, p));
+            info.put("list", StubServer.page(list, p, PAGE));
             return StubServer.ok("", info);
         });
     }
@@ -88,9 +87,4 @@ final class LearnerServices {
         return teachers;
     }
 
-    /** Page p (from 1) of the list. */
-    static JSONArray page(JSONArray list, Map<String, String> p) {
-        int from = (Math.max(1, Integer.parseInt(StubServer.str(p, "p").isEmpty() ? "1" : p.get("p"))) - 1) * PAGE;
-        return new JSONArray(list.subList(Math.min(from, list.size()), Math.min(from + PAGE, list.size())));
-    }
 }

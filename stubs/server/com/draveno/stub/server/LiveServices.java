@@ -134,7 +134,6 @@ final class LiveServices {
     /** The logged-in teacher's lessons, ended ones or the others, a page at a time. */
     private static JSONObject lessons(StubServer s, Map<String, String> p, boolean ended) throws StubServer.ApiException {
         JSONObject user = s.requireUser(p);
-        int page = Math.max(1, Integer.parseInt(str(p, "p").isEmpty() ? "1" : p.get("p")));
         JSONArray mine = new JSONArray();
         for (Object o : s.mData.getJSONArray("lives")) {
             JSONObject live = (JSONObject) o;
@@ -143,8 +142,8 @@ final class LiveServices {
             }
         }
         JSONArray info = new JSONArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(mine.size(), page * PAGE); i++) {
-            JSONObject live = mine.getJSONObject(i);
+        for (Object o : StubServer.page(mine, p, PAGE)) {
+            JSONObject live = (JSONObject) o;
             JSONObject row = pick(live, "id", "courseid", "lessonid", "thumb", "name", "des", "islive", "starttime", "endtime");
             row.put("uid", live.getString("liveuid"));
             row.put("type", live.getString("livetype"));

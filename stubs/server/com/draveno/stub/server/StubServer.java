@@ -465,6 +465,12 @@ public class StubServer {
         return to;
     }
 
+    /** Page p (from 1, the first when absent) of the list, size items a page. */
+    static JSONArray page(JSONArray list, Map<String, String> p, int size) {
+        int from = (Math.max(1, Integer.parseInt(str(p, "p").isEmpty() ? "1" : p.get("p"))) - 1) * size;
+        return new JSONArray(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
+    }
+
     static String str(Map<String, String> p, String key) {
         String value = p.get(key);
         return value == null ? "" : value;
