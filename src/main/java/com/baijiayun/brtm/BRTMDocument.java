@@ -73,16 +73,17 @@ public class BRTMDocument implements IBRTMDocument {
                 .filter(model -> docId.equals(model.docId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> syncPage(model.page)));
-        // The view model has taken the change first: it subscribed when the room was joined.
+        // Queued on the main thread as the change arrives, after the view model's handler (it
+        // subscribed first), which takes the change before this reads it. An observeOn here would
+        // run first while its drain, queued at subscribing, is still waiting.
         disposables.add(sdkContext.getRoomServer().getObservableOfWhiteboardAdd()
                 .mergeWith(sdkContext.getRoomServer().getObservableOfWhiteboardDel())
                 .filter(model -> docId.equals(model.docId))
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(model -> {
+                .subscribe(model -> disposables.add(AndroidSchedulers.mainThread().scheduleDirect(() -> {
                     int index = Math.min(pageController.getCurrentPageIndex(), documents().getDocumentList(docId).size() - 1);
                     pageController.setDocs(documents().getDocumentList(docId));
                     syncPage(index);
-                }));
+                }))));
     }
 
     private void syncPage(int index) {

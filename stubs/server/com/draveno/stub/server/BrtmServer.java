@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -356,8 +357,10 @@ public class BrtmServer {
     }
 
     private static void sendTo(WebSocket conn, JSONObject m) {
-        if (conn.isOpen()) {
+        try {
             conn.send(m.toJSONString());
+        } catch (WebsocketNotConnectedException e) {
+            // Closed meanwhile: its onClose takes it out of the room.
         }
     }
 
@@ -543,6 +546,12 @@ public class BrtmServer {
                 }
                 room.doc("0").getJSONObject("page_info").put("total_pages", room.pageIds().size());
                 room.shapes.remove("0:" + pageId);
+                if ("0".equals(room.docId)) {
+                    // The shown page keeps its place, or moves back to the last one, as each member's board does.
+                    int index = room.pageIds().indexOf(room.pageId);
+                    room.page = index >= 0 ? index : Math.min(room.page, room.pageIds().size() - 1);
+                    room.pageId = room.pageIds().getIntValue(room.page);
+                }
                 JSONObject res = message("page_del");
                 res.put("doc_id", "0");
                 res.put("page_id", pageId);

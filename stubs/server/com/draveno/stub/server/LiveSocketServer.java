@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -117,8 +118,12 @@ final class LiveSocketServer extends WebSocketServer {
         }
         String text = message.toJSONString();
         for (WebSocket member : members) {
-            if (member != except && member.isOpen()) {
-                member.send(text);
+            if (member != except) {
+                try {
+                    member.send(text);
+                } catch (WebsocketNotConnectedException e) {
+                    // Closed meanwhile: its onClose takes it out of the room.
+                }
             }
         }
     }
