@@ -14,6 +14,7 @@ import com.baijiayun.brtm.models.room.LPEnterRoomNative;
 import com.baijiayun.brtm.util.BRTMRxUtils;
 import com.baijiayun.brtm.viewmodels.BRTMDocumentViewModel;
 
+import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -76,14 +77,17 @@ public class BRTMDocument implements IBRTMDocument {
         // Queued on the main thread as the change arrives, after the view model's handler (it
         // subscribed first), which takes the change before this reads it. An observeOn here would
         // run first while its drain, queued at subscribing, is still waiting.
+        Scheduler.Worker main = AndroidSchedulers.mainThread().createWorker();
+        disposables.add(main);
         disposables.add(sdkContext.getRoomServer().getObservableOfWhiteboardAdd()
                 .mergeWith(sdkContext.getRoomServer().getObservableOfWhiteboardDel())
                 .filter(model -> docId.equals(model.docId))
-                .subscribe(model -> disposables.add(AndroidSchedulers.mainThread().scheduleDirect(() -> {
-                    int index = Math.min(pageController.getCurrentPageIndex(), documents().getDocumentList(docId).size() - 1);
-                    pageController.setDocs(documents().getDocumentList(docId));
+                .subscribe(model -> main.schedule(() -> {
+                    List<BRTMDocModel> pages = documents().getDocumentList(docId);
+                    int index = Math.min(pageController.getCurrentPageIndex(), pages.size() - 1);
+                    pageController.setDocs(pages);
                     syncPage(index);
-                }))));
+                })));
     }
 
     private void syncPage(int index) {
