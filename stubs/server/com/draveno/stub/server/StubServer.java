@@ -67,7 +67,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        int port = Integer.getInteger("stub.port", 8089);
         StubServer server = start(port, new File("stubs/server/data.json"), new File("stubs/server/data.local.json"));
         System.out.println("[stub-server] listening on " + server.url());
         System.out.println("[stub-server] live-room SDK servers on " + server.brtm.url() + " (the setting brtm.host)");
