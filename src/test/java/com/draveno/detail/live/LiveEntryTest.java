@@ -48,7 +48,7 @@ public class LiveEntryTest extends LiveTestBase {
     }
 
     @Test
-    public void tappedLessonIsPreparedThenItsRoomOpens() {
+    public void tappedLessonIsPreparedThenItsRoomOpensAndTheLiveStarts() {
         login(TEACHER);
         TeacherMainActivity home = open(TeacherMainActivity.class, null);
         waitFor(() -> clickRow(home.findViewById(R.id.viewPager), "数学（课件直播）"));
@@ -60,6 +60,10 @@ public class LiveEntryTest extends LiveTestBase {
         LiveDetailActivity room = next(prepare, LiveDetailActivity.class);
         assertEquals("直播间", textOf(room, R.id.common_tv_title));
         assertEquals(1, room.getIntent().<LiveBean>getParcelableExtra("data").getLiveType());
+        room.findViewById(R.id.btn_commit).performClick();
+        confirm("确定开始直播吗？");
+        waitFor(() -> room.findViewById(R.id.stop_live_button).getVisibility() == View.VISIBLE);
+        assertTrue(room.findViewById(R.id.et_input).isShown());
         room.finish();
     }
 

@@ -3,6 +3,8 @@ package com.draveno.detail.live;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.draveno.main.view.activity.PrepareLiveActivity;
 import org.java_websocket.client.WebSocketClient;
 import org.junit.After;
 import org.java_websocket.handshake.ServerHandshake;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -129,6 +132,13 @@ public abstract class LiveTestBase extends AppTestBase {
             }
         }
         return false;
+    }
+
+    /** Answers yes to the dialog that asks the question. */
+    protected static void confirm(String question) {
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> texts(ask.getWindow().getDecorView()).contains(question));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** A user's fresh token, logged in over HTTP (as the teacher's web console would). */

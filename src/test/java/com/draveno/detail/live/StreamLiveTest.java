@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.view.SurfaceView;
 import android.view.View;
@@ -146,11 +144,5 @@ public class StreamLiveTest extends LiveTestBase {
         waitFor(room::isFinishing);
         waitFor(() -> console.heard.stream().map(m -> m.getString("method")).anyMatch("endlive"::equals));
         learner.leaveChannel();
-    }
-
-    private static void confirm(String question) {
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> texts(ask.getWindow().getDecorView()).contains(question));
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

@@ -79,7 +79,103 @@ public class LiveDetailActivity extends BaseActivity {
     Button stopLiveButton;
 
     private boolean isMobleLive;
-    private StartLiveListener startLiveListener;
+    // Teachers start the broadcast through this confirm flow, wherever the start button shows.
+    private StartLiveListener startLiveListener = new StartLiveListener() {
+        @Override
+        public void startLive() {
+            DialogUitl.showSimpleDialog(LiveDetailActivity.this, getString(R.string.should_start_live),
+                    new DialogUitl.SimpleCallback() {
+                        @Override
+                        public void onConfirmClick(Dialog dialog, String content) {
+                            LiveAPI.startLive(mLiveBean.getCourseId(),
+                                    mLiveBean.getLessionId()).map(new Function<Data<JSONObject>, Boolean>() {
+                                @Override
+                                public Boolean apply(@io.reactivex.annotations.NonNull Data<JSONObject> bean) throws Exception {
+                                    // Code 0 is success. Any other code shows the server
+                                    // message and is dropped by the filter, so onNext runs
+                                    // only after a confirmed start.
+                                    if (bean.getCode() == 0) {
+                                        return true;
+                                    } else {
+                                        ToastUtil.show(bean.getMsg());
+                                        return false;
+                                    }
+                                }
+                            }).filter(new Predicate<Boolean>() {
+                                @Override
+                                public boolean test(@io.reactivex.annotations.NonNull Boolean aBoolean) throws Exception {
+                                    return aBoolean;
+                                }
+                            }).subscribe(new io.reactivex.Observer<Boolean>() {
+                                @Override
+                                public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
+
+                                }
+
+                                @Override
+                                public void onNext(@io.reactivex.annotations.NonNull Boolean aBoolean) {
+                                    // The teacher joins the stream (where a push-flow view
+                                    // exists) only once the server accepts the start. The
+                                    // stop button then becomes reachable.
+                                    if (mLargeClassPPTLiveViewProxy != null) {
+                                        mLargeClassPPTLiveViewProxy.joinRoom(mLiveBean.getStream());
+                                    }
+                                    mLiveChatViewProxy.onStartLive();
+                                    stopLiveButton.setVisibility(View.VISIBLE);
+                                    stopLiveButton.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            DialogUitl.showSimpleDialog(LiveDetailActivity.this, getString(R.string.should_stop_live), new DialogUitl.SimpleCallback() {
+                                                @Override
+                                                public void onConfirmClick(Dialog dialog, String content) {
+                                                    // The screen closes only after endLive emits a
+                                                    // result. Errors leave the teacher in the room.
+                                                    LiveAPI.endLive(mLiveBean.getCourseId(), mLiveBean.getLessionId()
+                                                    ).subscribe(new io.reactivex.Observer<List<JSONObject>>() {
+                                                        @Override
+                                                        public void onSubscribe(@NonNull Disposable d) {
+
+                                                        }
+
+                                                        @Override
+                                                        public void onNext(@NonNull List<JSONObject> bean) {
+
+                                                            finish();
+
+                                                        }
+
+                                                        @Override
+                                                        public void onError(@NonNull Throwable e) {
+
+                                                        }
+
+                                                        @Override
+                                                        public void onComplete() {
+
+                                                        }
+                                                    });
+                                                }
+                                            });
+                                        }
+                                    });
+                                }
+
+                                @Override
+                                public void onError(@io.reactivex.annotations.NonNull Throwable e) {
+
+                                }
+
+                                @Override
+                                public void onComplete() {
+
+                                }
+                            });
+                        }
+                    });
+
+
+        }
+    };
 
     /**
      * Binding is done explicitly in onCreate, right after super.onCreate, instead of through the
@@ -238,8 +334,7 @@ public class LiveDetailActivity extends BaseActivity {
         mTopContainerHeight = (int) (CommonAppConfig.getWindowWidth() * 0.5625f);
 
         params.height = mTopContainerHeight;
-        // The chat view goes into the root view, not the top container. startLiveListener is only
-        // non-null if addPushFlowPPTView ran above.
+        // The chat view goes into the root view, not the top container.
         addLiveChatView();
         setLiveChatViewState();
     }
@@ -275,102 +370,6 @@ public class LiveDetailActivity extends BaseActivity {
             expandjson.put("liveuid", mLiveBean.getLiveUid());
             String appid = StringUtil.decryptUrl(expandjson.getString("sound_appid"));
             mLargeClassPPTLiveViewProxy.initSdk(appid, expandjson);
-            // Teachers start the broadcast through this confirm flow. Students skip it and join in
-            // the step below.
-            startLiveListener = new StartLiveListener() {
-                @Override
-                public void startLive() {
-                    DialogUitl.showSimpleDialog(LiveDetailActivity.this, getString(R.string.should_start_live),
-                            new DialogUitl.SimpleCallback() {
-                                @Override
-                                public void onConfirmClick(Dialog dialog, String content) {
-                                    LiveAPI.startLive(mLiveBean.getCourseId(),
-                                            mLiveBean.getLessionId()).map(new Function<Data<JSONObject>, Boolean>() {
-                                        @Override
-                                        public Boolean apply(@io.reactivex.annotations.NonNull Data<JSONObject> bean) throws Exception {
-                                            // Code 0 is success. Any other code shows the server
-                                            // message and is dropped by the filter, so onNext runs
-                                            // only after a confirmed start.
-                                            if (bean.getCode() == 0) {
-                                                return true;
-                                            } else {
-                                                ToastUtil.show(bean.getMsg());
-                                                return false;
-                                            }
-                                        }
-                                    }).filter(new Predicate<Boolean>() {
-                                        @Override
-                                        public boolean test(@io.reactivex.annotations.NonNull Boolean aBoolean) throws Exception {
-                                            return aBoolean;
-                                        }
-                                    }).subscribe(new io.reactivex.Observer<Boolean>() {
-                                        @Override
-                                        public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-
-                                        }
-
-                                        @Override
-                                        public void onNext(@io.reactivex.annotations.NonNull Boolean aBoolean) {
-                                            // The teacher joins the stream only once the server
-                                            // accepts the start. The stop button then becomes
-                                            // reachable.
-                                            mLargeClassPPTLiveViewProxy.joinRoom(mLiveBean.getStream());
-                                            mLiveChatViewProxy.onStartLive();
-                                            stopLiveButton.setVisibility(View.VISIBLE);
-                                            stopLiveButton.setOnClickListener(new View.OnClickListener() {
-                                                @Override
-                                                public void onClick(View v) {
-                                                    DialogUitl.showSimpleDialog(LiveDetailActivity.this, getString(R.string.should_stop_live), new DialogUitl.SimpleCallback() {
-                                                        @Override
-                                                        public void onConfirmClick(Dialog dialog, String content) {
-                                                            // The screen closes only after endLive emits a
-                                                            // result. Errors leave the teacher in the room.
-                                                            LiveAPI.endLive(mLiveBean.getCourseId(), mLiveBean.getLessionId()
-                                                            ).subscribe(new io.reactivex.Observer<List<JSONObject>>() {
-                                                                @Override
-                                                                public void onSubscribe(@NonNull Disposable d) {
-
-                                                                }
-
-                                                                @Override
-                                                                public void onNext(@NonNull List<JSONObject> bean) {
-
-                                                                    finish();
-
-                                                                }
-
-                                                                @Override
-                                                                public void onError(@NonNull Throwable e) {
-
-                                                                }
-
-                                                                @Override
-                                                                public void onComplete() {
-
-                                                                }
-                                                            });
-                                                        }
-                                                    });
-                                                }
-                                            });
-                                        }
-
-                                        @Override
-                                        public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-
-                                        }
-
-                                        @Override
-                                        public void onComplete() {
-
-                                        }
-                                    });
-                                }
-                            });
-
-
-                }
-            };
             // Students join the stream as soon as the view is set up.
             if (!isTeacher) {
                 mLargeClassPPTLiveViewProxy.joinRoom(mLiveBean.getStream());
@@ -632,8 +631,8 @@ public class LiveDetailActivity extends BaseActivity {
     }
 
     /**
-     * Passed to the chat view. startLive() runs the confirm, start, then stop flow built in
-     * addPushFlowPPTView.
+     * Passed to the chat view. startLive() runs the confirm, start, then stop flow of
+     * startLiveListener.
      */
     public interface StartLiveListener {
         void startLive();
