@@ -23,6 +23,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A learner in a slides lesson (type 1): the room's state and count, the slides, chat, mutes, kick.
@@ -87,6 +88,9 @@ public class LiveRoomTest extends LiveTestBase {
                 && "老师好".equals(m.getJSONObject("msg").getString("content"))));
 
         View voice = room.findViewById(R.id.btn_voice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("没有录到声音", ShadowToast.getTextOfLatestToast());
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Files.write(new File(room.getCacheDir(), "live_voice.m4a").toPath(), new byte[]{1, 2, 3});
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));

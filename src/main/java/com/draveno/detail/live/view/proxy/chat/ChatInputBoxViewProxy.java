@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draveno.common.proxy.RxViewProxy;
+import com.draveno.common.utils.ToastUtil;
 import com.draveno.detail.R;
 
 import java.io.File;
@@ -78,7 +79,7 @@ public class ChatInputBoxViewProxy extends RxViewProxy {
     }
 
     /**
-     * 按下开始录音，松开发出
+     * 按下开始录音，松开发出；没有录到声音时不发
      */
     @SuppressLint("ClickableViewAccessibility")
     private boolean onVoiceTouch(View v, MotionEvent event) {
@@ -100,7 +101,11 @@ public class ChatInputBoxViewProxy extends RxViewProxy {
             mRecorder.stop();
             mRecorder.release();
             mRecorder = null;
-            mActionListner.sendVoice(mVoiceFile, SystemClock.elapsedRealtime() - mRecordStart, mCbQuestion.isChecked());
+            if (mVoiceFile.length() > 0) {
+                mActionListner.sendVoice(mVoiceFile, SystemClock.elapsedRealtime() - mRecordStart, mCbQuestion.isChecked());
+            } else {
+                ToastUtil.show(R.string.live_chat_voice_empty);
+            }
         }
         return true;
     }
