@@ -15,6 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.draveno.common.CommonAppConfig;
 import com.draveno.main.R;
+import com.draveno.main.api.MainAPI;
 import com.draveno.stub.server.StubServer;
 
 import org.junit.After;
@@ -118,5 +119,14 @@ public abstract class AppTestBase {
             root.findViewById(R.id.img_check_tip).performClick();
         }
         root.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Registers a new learner with the code the stub server sent, password 123456. */
+    protected static void register(String phone) {
+        MainAPI.getRegisterCode(phone).subscribe();
+        waitFor(() -> server.sentCode(phone) != null);
+        List<Boolean> registered = new ArrayList<>();
+        MainAPI.register(phone, "123456", server.sentCode(phone), 0).subscribe(registered::add);
+        waitFor(() -> registered.contains(true));
     }
 }

@@ -20,7 +20,6 @@ import com.draveno.detail.api.DetailApi;
 import com.draveno.detail.content.view.activity.ContentInsDetailActivity;
 import com.draveno.detail.course.view.activity.CourseInsDeatailActivity;
 import com.draveno.inside.bean.ProjectBean;
-import com.draveno.main.api.MainAPI;
 import com.draveno.main.api.project.MyBuyCourseProjectDataProvider;
 import com.draveno.main.view.activity.LoginActivity;
 import com.draveno.main.view.activity.MainActivity;
@@ -198,15 +197,12 @@ public class LearnerHomeTest extends AppTestBase {
     @Test
     public void aCourseTakenSinceShowsInMyCoursesAsNotBegun() {
         String phone = "13900000051";
-        MainAPI.getRegisterCode(phone).subscribe();
-        waitFor(() -> server.sentCode(phone) != null);
-        List<Boolean> done = new ArrayList<>();
-        MainAPI.register(phone, "123456", server.sentCode(phone), 0).subscribe(done::add);
-        waitFor(() -> done.contains(true));
+        register(phone);
         login(phone);
+        List<Boolean> done = new ArrayList<>();
         DetailApi.getPayMessage("0", "", 0, "[{\"type\":0,\"typeid\":\"14\",\"isseckill\":0}]", "", "", 0, "", "")
                 .subscribe(data -> done.add(data.getCode() == 0));
-        waitFor(() -> done.size() == 2);
+        waitFor(() -> done.size() == 1);
         MainActivity main = openTab(1);
         ViewPager tabs = find(main, 1, R.id.viewPager);
         tabs.setCurrentItem(1);

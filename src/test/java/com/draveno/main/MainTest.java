@@ -19,7 +19,6 @@ import com.draveno.common.CommonAppConfig;
 import com.draveno.common.custom.TabButtonGroup;
 import com.draveno.common.server.observer.DefaultObserver;
 import com.draveno.common.utils.SpUtil;
-import com.draveno.main.api.MainAPI;
 import com.draveno.main.spread.api.SpreadAPI;
 import com.draveno.main.spread.bean.AdvertBean;
 import com.draveno.main.view.UserAgreementDialog;
@@ -111,11 +110,7 @@ public class MainTest extends AppTestBase {
     @Test
     public void loggedInStartShowsCouponsAdvertAndAgentPrompts() {
         String phone = "13900000021";
-        MainAPI.getRegisterCode(phone).subscribe();
-        waitFor(() -> server.sentCode(phone) != null);
-        List<Boolean> registered = new ArrayList<>();
-        MainAPI.register(phone, "123456", server.sentCode(phone), 0).subscribe(registered::add);
-        waitFor(() -> registered.contains(true));
+        register(phone);
 
         openMain();
         login(phone, "123456");

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.draveno.common.CommonAppConfig;
+import com.draveno.detail.live.smallclass.view.activity.SmallClassLiveActivity;
 import com.draveno.detail.live.view.activity.LiveDetailActivity;
 import com.draveno.detail.live.view.activity.LiveInsDetailActivity;
 import com.draveno.main.R;
@@ -81,12 +82,17 @@ public class LiveEntryTest extends LiveTestBase {
         assertNull(shadowOf(ended).getNextStartedActivity());
     }
 
+    /** The live project's detail, as a list row opens it. */
+    private static LiveInsDetailActivity detail(String id) {
+        LiveBean project = new LiveBean();
+        project.setId(id);
+        return open(LiveInsDetailActivity.class, new Intent().putExtra("data", project));
+    }
+
     @Test
     public void learnerEntersABoughtLiveFromItsDetail() {
         login(LEARNER);
-        LiveBean project = new LiveBean();
-        project.setId("3");
-        LiveInsDetailActivity detail = open(LiveInsDetailActivity.class, new Intent().putExtra("data", project));
+        LiveInsDetailActivity detail = detail("3");
         waitFor(() -> "进入直播间".equals(textOf(detail, com.draveno.detail.R.id.btn_buy)));
         detail.findViewById(com.draveno.detail.R.id.btn_buy).performClick();
         PrepareLiveActivity prepare = next(detail, PrepareLiveActivity.class);
@@ -95,6 +101,24 @@ public class LiveEntryTest extends LiveTestBase {
         waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
         LiveDetailActivity room = next(prepare, LiveDetailActivity.class);
         assertEquals(2, room.getIntent().<LiveBean>getParcelableExtra("data").getLiveType());
+        room.finish();
+    }
+
+    @Test
+    public void aNewLearnerTakesTheFreeLiveAndEntersTheSmallClassOfTheTeachersLesson() {
+        String phone = "13900000061";
+        register(phone);
+        login(phone);
+        LiveInsDetailActivity detail = detail("14");
+        waitFor(() -> "免费领取".equals(textOf(detail, com.draveno.detail.R.id.btn_buy)));
+        detail.findViewById(com.draveno.detail.R.id.btn_buy).performClick();
+        waitFor(() -> "进入直播间".equals(textOf(detail, com.draveno.detail.R.id.btn_buy)));
+        detail.findViewById(com.draveno.detail.R.id.btn_buy).performClick();
+        PrepareLiveActivity prepare = next(detail, PrepareLiveActivity.class);
+        prepare.inLive(null);
+        waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
+        SmallClassLiveActivity room = next(prepare, SmallClassLiveActivity.class);
+        assertEquals("900006", room.getIntent().<LiveBean>getParcelableExtra("data").getStream());
         room.finish();
     }
 }
