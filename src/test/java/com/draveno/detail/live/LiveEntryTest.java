@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.draveno.common.CommonAppConfig;
+import com.draveno.detail.live.smallclass.view.activity.SmallClassLiveActivity;
 import com.draveno.detail.live.view.activity.LiveDetailActivity;
 import com.draveno.detail.live.view.activity.LiveInsDetailActivity;
 import com.draveno.main.R;
@@ -48,7 +49,7 @@ public class LiveEntryTest extends LiveTestBase {
     }
 
     @Test
-    public void tappedLessonIsPreparedThenItsRoomOpens() {
+    public void tappedLessonIsPreparedThenItsRoomOpensAndTheLiveStarts() {
         login(TEACHER);
         TeacherMainActivity home = open(TeacherMainActivity.class, null);
         waitFor(() -> clickRow(home.findViewById(R.id.viewPager), "数学（课件直播）"));
@@ -60,6 +61,10 @@ public class LiveEntryTest extends LiveTestBase {
         LiveDetailActivity room = next(prepare, LiveDetailActivity.class);
         assertEquals("直播间", textOf(room, R.id.common_tv_title));
         assertEquals(1, room.getIntent().<LiveBean>getParcelableExtra("data").getLiveType());
+        room.findViewById(R.id.btn_commit).performClick();
+        confirm("确定开始直播吗？");
+        waitFor(() -> room.findViewById(R.id.stop_live_button).getVisibility() == View.VISIBLE);
+        assertTrue(room.findViewById(R.id.et_input).isShown());
         room.finish();
     }
 
@@ -77,12 +82,17 @@ public class LiveEntryTest extends LiveTestBase {
         assertNull(shadowOf(ended).getNextStartedActivity());
     }
 
+    /** The live project's detail, as a list row opens it. */
+    private static LiveInsDetailActivity detail(String id) {
+        LiveBean project = new LiveBean();
+        project.setId(id);
+        return open(LiveInsDetailActivity.class, new Intent().putExtra("data", project));
+    }
+
     @Test
     public void learnerEntersABoughtLiveFromItsDetail() {
         login(LEARNER);
-        LiveBean project = new LiveBean();
-        project.setId("3");
-        LiveInsDetailActivity detail = open(LiveInsDetailActivity.class, new Intent().putExtra("data", project));
+        LiveInsDetailActivity detail = detail("3");
         waitFor(() -> "进入直播间".equals(textOf(detail, com.draveno.detail.R.id.btn_buy)));
         detail.findViewById(com.draveno.detail.R.id.btn_buy).performClick();
         PrepareLiveActivity prepare = next(detail, PrepareLiveActivity.class);
@@ -91,6 +101,24 @@ public class LiveEntryTest extends LiveTestBase {
         waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
         LiveDetailActivity room = next(prepare, LiveDetailActivity.class);
         assertEquals(2, room.getIntent().<LiveBean>getParcelableExtra("data").getLiveType());
+        room.finish();
+    }
+
+    @Test
+    public void aNewLearnerTakesTheFreeLiveAndEntersTheSmallClassOfTheTeachersLesson() {
+        String phone = "13900000061";
+        register(phone);
+        login(phone);
+        LiveInsDetailActivity detail = detail("14");
+        waitFor(() -> "免费领取".equals(textOf(detail, com.draveno.detail.R.id.btn_buy)));
+        detail.findViewById(com.draveno.detail.R.id.btn_buy).performClick();
+        waitFor(() -> "进入直播间".equals(textOf(detail, com.draveno.detail.R.id.btn_buy)));
+        detail.findViewById(com.draveno.detail.R.id.btn_buy).performClick();
+        PrepareLiveActivity prepare = next(detail, PrepareLiveActivity.class);
+        prepare.inLive(null);
+        waitFor(() -> shadowOf(prepare).peekNextStartedActivity() != null);
+        SmallClassLiveActivity room = next(prepare, SmallClassLiveActivity.class);
+        assertEquals("900006", room.getIntent().<LiveBean>getParcelableExtra("data").getStream());
         room.finish();
     }
 }
