@@ -91,10 +91,11 @@ public class LearnerHomeTest extends AppTestBase {
 
     @Test
     public void homePageShowsItsSectionsAndItsSearchBoxOpensSearch() {
-        login();
         MainActivity main = openTab(0);
         RecyclerView list = list(find(main, 0, R.id.refreshView));
         waitFor(() -> list.getAdapter().getItemCount() == 10);
+        login();    // from the guest's main screen, which then shows what the learner has bought
+        waitFor(() -> "已购买".equals(rows(list, R.id.tv_price).get(1)));
         List<String> heads = rows(list, R.id.tv_head_title);
         assertEquals("精选课程", heads.get(0));
         assertEquals("直播课堂", heads.get(4));
@@ -102,7 +103,6 @@ public class LearnerHomeTest extends AppTestBase {
         assertEquals("限时秒杀", heads.get(8));
         List<String> titles = rows(list, R.id.tv_title);
         assertEquals("初中数学思维训练", titles.get(1));
-        assertEquals("已购买", ((TextView) list.getChildAt(1).findViewById(R.id.tv_price)).getText().toString());
         assertEquals("¥69.00", ((TextView) list.getChildAt(2).findViewById(R.id.tv_price)).getText().toString());
         assertEquals("¥199.00", ((TextView) list.getChildAt(7).findViewById(R.id.tv_price)).getText().toString());
 
@@ -146,8 +146,8 @@ public class LearnerHomeTest extends AppTestBase {
 
     @Test
     public void myCoursesListsEachStatusPagesAndFiltersTheShownTab() {
-        login();
         MainActivity main = openTab(1);
+        login();
         ViewPager tabs = find(main, 1, R.id.viewPager);
         RecyclerView all = list(find(tabs, 0, R.id.refreshView));
         waitFor(() -> all.getAdapter().getItemCount() == 10);

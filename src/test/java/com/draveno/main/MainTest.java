@@ -105,7 +105,13 @@ public class MainTest extends AppTestBase {
         MainActivity main = openMain();
         ((TabButtonGroup) main.findViewById(R.id.tab_group)).getChildAt(4).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        next(main, SelectStatusActivity.class);
+        SelectStatusActivity select = next(main, SelectStatusActivity.class);
+        select.findViewById(R.id.select_student).performClick();
+        LoginActivity login = open(LoginActivity.class, shadowOf(select).getNextStartedActivityForResult().intent);
+        fill(login, 0, "13800000001", "123456", true);
+        // the main screen stays and shows the learner
+        TextView name = ((View) main.findViewById(R.id.reclyView_test).getParent()).findViewById(R.id.tv_name);
+        waitFor(() -> "学员0001".equals(name.getText().toString()));
     }
 
     @Test

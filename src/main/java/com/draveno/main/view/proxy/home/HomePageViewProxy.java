@@ -16,6 +16,7 @@ import com.draveno.main.adapter.HomePageAdapter;
 import com.draveno.main.api.MainAPI;
 import com.draveno.main.bean.SectionProjectBean;
 import com.draveno.main.view.activity.SearchActivity;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
@@ -80,6 +81,8 @@ public class HomePageViewProxy extends RxViewProxy {
             }
         });
         mRefreshView.initData();
+        // a login shows the learner's purchases
+        LiveEventBus.get("login").observe(getActivity(), o -> mRefreshView.initData());
     }
 
     /**

@@ -201,6 +201,8 @@ public class HomeUserCenterViewProxy extends RxViewProxy implements ViewGroupLay
                 }
             }
         });
+        // a login from this page shows the learner
+        LiveEventBus.get("login").observe(getActivity(), o -> loadData());
     }
 
     private void loadData() {

@@ -82,6 +82,8 @@ public abstract class ProjectListProxy extends RxViewProxy implements BaseQuickA
 
             }
         });
+        // a login reloads the list with the learner's purchases
+        LiveEventBus.get("login").observe(getActivity(), o -> initData());
         if (mNeedWatchGradleChange) {
             LiveEventBus.get("push_id").observe(getActivity(), new Observer<Object>() {
                 @Override
