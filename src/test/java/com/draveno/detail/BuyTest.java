@@ -2,6 +2,7 @@ package com.draveno.detail;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,8 +13,11 @@ import com.draveno.detail.business.buy.IBuyer;
 import com.draveno.detail.business.buy.MoneyBuyer;
 import com.draveno.detail.course.view.activity.CourseInsDeatailActivity;
 import com.draveno.detail.live.view.activity.LiveInsDetailActivity;
+import com.draveno.detail.packge.view.activity.PackgeInsDetailActivity;
 import com.draveno.detail.view.dialog.ChargePayDialogFragment;
+import com.draveno.main.adapter.MyBalanceRecordAdapter;
 import com.draveno.main.api.MainAPI;
+import com.draveno.main.view.activity.MyBalanceActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -44,15 +48,19 @@ public class BuyTest extends DetailTestBase {
     @Test
     public void payingFromTheBalanceBuysTheProject() {
         learner();
-        CourseInsDeatailActivity detail = openDetail(CourseInsDeatailActivity.class, "13", 1);
+        PackgeInsDetailActivity detail = openDetail(PackgeInsDetailActivity.class, "15", 1005);
         detail.findViewById(R.id.btn_buy).performClick();
         ChargePayDialogFragment dialog = payDialog(detail);
-        assertEquals("69", ((TextView) dialog.findViewById(R.id.money)).getText().toString());
+        assertEquals("199", ((TextView) dialog.findViewById(R.id.money)).getText().toString());
         pay(dialog, 2);
         waitFor(() -> "已购买".equals(text(detail, R.id.btn_buy)));
+        assertEquals("已购买", text(openDetail(CourseInsDeatailActivity.class, "13", 1), R.id.btn_buy));    // in the package
         List<String> coin = new ArrayList<>();
         MainAPI.getBaseInfoJson().subscribe(info -> coin.add(info.getString("coin")));
-        waitFor(() -> coin.contains("31.00"));
+        waitFor(() -> coin.contains("101.00"));
+        RecyclerView records = (RecyclerView) ((ViewGroup) open(MyBalanceActivity.class, null).findViewById(R.id.refreshView)).getChildAt(0);
+        waitFor(() -> records.getAdapter().getItemCount() > 0);
+        assertEquals("-199.00", ((MyBalanceRecordAdapter) records.getAdapter()).getItem(0).getCoin());
     }
 
     @Test
@@ -77,6 +85,9 @@ public class BuyTest extends DetailTestBase {
         dialog.dismiss();
         assertEquals(Arrays.asList(-2), charge(detail, 0));
         assertEquals("立即购买 ¥69.00", text(detail, R.id.btn_buy));
+        List<Integer> unpaid = new ArrayList<>();
+        MainAPI.getBaseInfoJson().subscribe(info -> unpaid.add(info.getIntValue("orders_no")));
+        waitFor(() -> unpaid.contains(1));
     }
 
     // ---- the rules MoneyBuyer applies ----

@@ -58,6 +58,7 @@ public class DetailTest extends DetailTestBase {
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.vip_container)).getChildCount());
         assertEquals("3人拼团", ((TextView) detail.findViewById(R.id.group_work_user_container).findViewById(R.id.tv_tip)).getText().toString());
         assertEquals("立即购买 ¥69.00", text(detail, R.id.btn_buy));
+        assertEquals("1人学习", text(openDetail(CourseInsDeatailActivity.class, "1", 1), R.id.tv_study_count));    // no stored count
     }
 
     @Test

@@ -44,7 +44,7 @@ public abstract class DetailTestBase extends AppTestBase {
         System.setProperty("draveno.host", server.url());
     }
 
-    /** The learner of the seed data, with a balance of 100.00 and courses 1 to 12. */
+    /** The learner of the seed data, with a balance of 300.00 and courses 1 to 12. */
     static void learner() {
         LoginActivity login = open(LoginActivity.class, null);
         fill(login, 0, "13800000001", "123456", true);

@@ -79,10 +79,10 @@ public class CentreTest extends AppTestBase {
         MainActivity main = openCentre("学员0001");
         View centre = centre(main);
         assertEquals("ID:1", text(centre, R.id.tv_id));
-        assertEquals("¥100.00", text(centre, R.id.tv_balance));
+        assertEquals("¥300.00", text(centre, R.id.tv_balance));
         assertEquals("1", text(centre, R.id.tv_follow_lecturers));
         assertEquals("50", text(centre, R.id.tv_Integral));
-        assertEquals("1", text(centre, R.id.point_wait_pay));
+        assertEquals(View.GONE, centre.findViewById(R.id.point_wait_pay).getVisibility());    // no unpaid order
         assertEquals(View.INVISIBLE, centre.findViewById(R.id.v_teacher_tag).getVisibility());
         ViewGroup entries = centre.findViewById(R.id.listView);
         assertEquals(9, entries.getChildCount());
@@ -135,7 +135,7 @@ public class CentreTest extends AppTestBase {
     public void balanceShowsRecordsAndWithdrawOpensItsScreen() {
         loginAs("13800000001", 0);
         MyBalanceActivity balance = open(MyBalanceActivity.class, null);
-        assertEquals("100.00元", text(balance, R.id.all));
+        assertEquals("300.00元", text(balance, R.id.all));
         waitFor(() -> list(balance).getAdapter().getItemCount() == 10);
         balance.findViewById(R.id.btn_commit).performClick();
         next(balance, GetMoneyActivity.class);

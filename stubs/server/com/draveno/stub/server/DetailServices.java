@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 /**
@@ -12,7 +14,8 @@ import java.util.Map;
  * project ("projectDetails": id to introduction, study count, trial, star, a package's "courses"
  * ids), the evaluations of each project ("evaluates": id to uid and content), the pay methods ("payList"; "5" pays from the balance), the keys handed to the payment
  * SDKs ("payConfig"), the orders made ("orders") and each user's purchases ("purchases": uid to
- * project ids).
+ * project ids). A detail without a study count counts the users who hold the project; a bought
+ * package's projects count as bought; a payment from the balance adds the user's balance record.
  */
 final class DetailServices {
     private DetailServices() {
@@ -26,6 +29,7 @@ final class DetailServices {
                 throw new StubServer.ApiException(1001, "项目不存在");
             }
             JSONObject info = row(s, uid, project);
+            info.put("studys", String.valueOf(learners(s, project.getString("id"))));
             JSONObject details = s.mData.getJSONObject("projectDetails").getJSONObject(project.getString("id"));
             if (details != null) {
                 info.putAll(details);
@@ -94,6 +98,13 @@ final class DetailServices {
                 }
                 user.put("coin", coin.subtract(total).setScale(2).toPlainString());
                 bought(s, uid).addAll(ids);
+                JSONArray records = (JSONArray) s.mData.getJSONObject("balance").computeIfAbsent(uid, k -> new JSONArray());
+                JSONObject record = new JSONObject(true);
+                record.put("id", String.valueOf(records.isEmpty() ? 1 : records.getJSONObject(0).getLongValue("id") + 1));
+                record.put("title", "购买课程");
+                record.put("coin", "-" + total.setScale(2).toPlainString());
+                record.put("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                records.add(0, record);
             }
             // other methods: the order waits for the payment SDK's answer
             order.put("status", payId.equals("5") ? 1 : 0);
@@ -115,11 +126,26 @@ final class DetailServices {
         return purchases.getJSONArray(uid);
     }
 
-    /** Bought here, or among the user's courses. */
+    /** Bought here, or among the user's courses, or held by a package that is either. */
     private static boolean isBought(StubServer s, String uid, String id) {
         JSONArray bought = s.mData.getJSONObject("purchases").getJSONArray(uid);
         JSONObject courses = s.mData.getJSONObject("myCourses").getJSONObject(uid);
+        for (Map.Entry<String, Object> details : s.mData.getJSONObject("projectDetails").entrySet()) {
+            JSONArray held = ((JSONObject) details.getValue()).getJSONArray("courses");
+            if (held != null && held.contains(id) && isBought(s, uid, details.getKey())) {
+                return true;
+            }
+        }
         return bought != null && bought.contains(id) || courses != null && courses.containsKey(id);
+    }
+
+    /** The users who have bought or taken the project. */
+    private static int learners(StubServer s, String id) {
+        int learners = 0;
+        for (Object user : s.mData.getJSONArray("users")) {
+            learners += isBought(s, ((JSONObject) user).getString("id"), id) ? 1 : 0;
+        }
+        return learners;
     }
 
     static JSONObject project(StubServer s, String id) {

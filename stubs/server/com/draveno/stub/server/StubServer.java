@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
  */
 public class StubServer {
     private static final String[] PUBLIC_FIELDS = {"id", "userNiceName", "avatar", "avatarThumb", "coin", "type", "signature"};
-    private static final String[] CENTER_FIELDS = {"vipid", "orders_no", "follows", "praisenums", "integral"};
+    private static final String[] CENTER_FIELDS = {"vipid", "follows", "praisenums", "integral"};
     private static final long CODE_LIFE_MS = 5 * 60 * 1000;
 
     private final HttpServer mServer;
@@ -198,6 +198,11 @@ public class StubServer {
             JSONObject info = pick(user, PUBLIC_FIELDS);
             info.putAll(pick(user, CENTER_FIELDS));
             info.put("couponnums", user.getJSONArray("coupons").size());
+            int unpaid = 0;
+            for (Object order : mData.getJSONArray("orders")) {
+                unpaid += user.getString("id").equals(((JSONObject) order).getString("uid")) && ((JSONObject) order).getIntValue("status") == 0 ? 1 : 0;
+            }
+            info.put("orders_no", unpaid);
             info.put("list", mData.getJSONObject("center").getJSONArray("list"));
             info.put("study", mData.getJSONObject("center").getJSONArray("study"));
             return ok("", info);
