@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.draveno.AppTestBase;
 import com.draveno.common.custom.TabButtonGroup;
 import com.draveno.detail.course.view.activity.CourseInsDeatailActivity;
+import com.draveno.detail.live.view.dialog.GalleryDialogFragment;
 import com.draveno.homework.exam.api.ExamAPI;
 import com.draveno.homework.exam.view.activity.BrushQuestionActivity;
 import com.draveno.homework.exam.view.activity.CertificateDetailActivity;
@@ -48,6 +49,9 @@ import com.edmodo.cropper.CropImageView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -367,6 +371,13 @@ public class ExamTest extends AppTestBase {
         MyWrongQuestionActivity again = open(MyWrongQuestionActivity.class, null);
         RecyclerView list = listIn(again.findViewById(R.id.refreshView));
         waitFor(() -> texts(list, R.id.tv_title).equals(List.of("第三题又错了")));
+        list.getChildAt(0).performClick();
+        NormalWrongDeatailActivity detail = next(again, NormalWrongDeatailActivity.class);
+        View picture = detail.findViewById(R.id.vp_thumb);
+        waitFor(() -> picture.getVisibility() == View.VISIBLE);
+        assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url((String) picture.getTag()).build()).execute().code());
+        picture.performClick();
+        waitFor(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GalleryDialogFragment));
     }
 
     @Test

@@ -253,6 +253,7 @@ final class ExamServices {
                 JSONObject content = new JSONObject(true);
                 content.put("title", wrong.getString("content"));
                 content.put("type", 3);
+                content.put("thumb", wrong.getString("img"));
                 content.put("ans", new JSONArray(java.util.List.of(wrong.getString("img"))));
                 info.put("content", content);
                 return StubServer.ok("", info);
@@ -277,7 +278,7 @@ final class ExamServices {
                 throw new StubServer.ApiException(1007, "请上传错题图片");
             }
             JSONObject wrong = new JSONObject(true);
-            wrong.put("img", s.url() + "/static/" + StubServer.str(p, "img"));
+            wrong.put("img", StubServer.str(p, "img"));
             wrong.put("content", StubServer.str(p, "content"));
             wrong.put("status", 0);
             wrongs.put("own" + System.currentTimeMillis(), wrong);
