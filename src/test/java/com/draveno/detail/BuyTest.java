@@ -139,10 +139,12 @@ public class BuyTest extends DetailTestBase {
         newLearner();
         LiveInsDetailActivity detail = openDetail(LiveInsDetailActivity.class, "14", 2);
         List<Integer> codes = new ArrayList<>();
+        List<Integer> notAPackage = new ArrayList<>();
         new MoneyBuyer(detail).buy(Arrays.asList(project("15", 1005), project("14", 2)), record(codes));
-        new MoneyBuyer(detail).buy(Arrays.asList(project("14", 1005)), record(codes));
-        waitFor(() -> codes.size() == 2);
-        assertEquals(Arrays.asList(1002, 1001), codes);
+        new MoneyBuyer(detail).buy(Arrays.asList(project("14", 1005)), record(notAPackage));
+        waitFor(() -> codes.size() + notAPackage.size() == 2);
+        assertEquals(Arrays.asList(1002), codes);
+        assertEquals(Arrays.asList(1001), notAPackage);
     }
 
     @Test
