@@ -3,9 +3,9 @@ package com.baijiahulian.common.networkv2_ws;
 import com.baijiahulian.common.networkv2.BJNetworkClient;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +35,34 @@ public class BJWebSocketClient {
     public enum LogLevel {None, Info, Body}
 
     private final OkHttpClient client;
-    private final List<BJMessageBody> requestQueue = Collections.synchronizedList(new LinkedList<>());
+    /**
+     * The SDK's servers walk the queue while other threads send: each walk is over a copy, and its
+     * remove() takes the message out of the queue.
+     */
+    private final List<BJMessageBody> requestQueue = new CopyOnWriteArrayList<BJMessageBody>() {
+        @Override
+        public Iterator<BJMessageBody> iterator() {
+            Iterator<BJMessageBody> copy = super.iterator();
+            return new Iterator<BJMessageBody>() {
+                private BJMessageBody last;
+
+                @Override
+                public boolean hasNext() {
+                    return copy.hasNext();
+                }
+
+                @Override
+                public BJMessageBody next() {
+                    return last = copy.next();
+                }
+
+                @Override
+                public void remove() {
+                    requestQueue.remove(last);
+                }
+            };
+        }
+    };
     private BJWebSocketListener listener;
     private String address;
     private String clientName;
@@ -107,17 +134,20 @@ public class BJWebSocketClient {
         flush();
     }
 
+    /** One thread at a time, so each queued message is written once and in order. */
     private void flush() {
-        WebSocket ws = webSocket;
-        if (state != State.Connected || ws == null) {
-            return;
-        }
-        for (BJMessageBody body : new ArrayList<>(requestQueue)) {
-            if (!ws.send(body.getContent())) {
-                listener.onSentMessageFailure(this, body);
+        synchronized (requestQueue) {
+            WebSocket ws = webSocket;
+            if (state != State.Connected || ws == null) {
                 return;
             }
-            requestQueue.remove(body);
+            for (BJMessageBody body : new ArrayList<>(requestQueue)) {
+                if (!ws.send(body.getContent())) {
+                    listener.onSentMessageFailure(this, body);
+                    return;
+                }
+                requestQueue.remove(body);
+            }
         }
     }
 
