@@ -45,8 +45,9 @@ public class AnimatedPPTTest extends RoomTestBase {
         waitFor(() -> lastScript(page).contains("ms_receive"));
         assertTrue(lastScript(page).contains("\\\"user_id\\\":" + a.context().getMasterServerInfo().userId));
 
-        page.postMessage("{\"name\":\"rs_send\",\"data\":{\"message_type\":\"page_change_trigger\",\"doc_id\":\"" + doc.id + "\",\"page\":0}}");
+        page.postMessage("{\"name\":\"rs_send\",\"data\":{\"message_type\":\"page_change_trigger\",\"doc_id\":\"" + doc.id + "\",\"page\":0,\"step\":2}}");
         waitFor(() -> docsB.events.contains("shown " + doc.id));
+        waitFor(() -> lastScript(page).contains("page_change") && lastScript(page).contains("\\\"step\\\":2"));
 
         assertEquals(null, boardB.addPageToDocument("0"));
         waitFor(() -> lastScript(page).contains("page_add"));

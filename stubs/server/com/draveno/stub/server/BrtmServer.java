@@ -67,6 +67,7 @@ public class BrtmServer {
         final JSONArray history = new JSONArray();
         String docId = "0";
         int page;
+        int step;
         int pageId;
         int rtmAbilities;
         int nextPageId = 1;
@@ -498,7 +499,7 @@ public class BrtmServer {
                 res.put("doc_list", room.docs);
                 res.put("doc_id", room.docId);
                 res.put("page", room.page);
-                res.put("step", 0);
+                res.put("step", room.step);
                 res.put("page_id", room.pageId);
                 sendTo(conn, res);
                 break;
@@ -522,6 +523,7 @@ public class BrtmServer {
                 if (room.docId.equals(doc.getString("id"))) {
                     room.docId = "0";
                     room.page = 0;
+                    room.step = 0;
                     room.pageId = room.pageIds().getIntValue(0);
                 }
                 JSONObject res = message("doc_del");
@@ -568,12 +570,8 @@ public class BrtmServer {
                 room.docId = docId;
                 room.pageId = "0".equals(docId) ? m.getIntValue("page_id") : 0;
                 room.page = "0".equals(docId) ? room.pageIds().indexOf(room.pageId) : m.getIntValue("page");
-                JSONObject res = message("page_change");
-                res.put("doc_id", docId);
-                res.put("page", room.page);
-                res.put("step", 0);
-                res.put("page_id", room.pageId);
-                toAll(room, res);
+                room.step = m.getIntValue("step");
+                toAll(room, pageChange(room));
                 break;
             }
             case "shape_all_req": {
@@ -596,6 +594,16 @@ public class BrtmServer {
             default:
                 break;
         }
+    }
+
+    /** The room's shown page. */
+    private static JSONObject pageChange(Room room) {
+        JSONObject res = message("page_change");
+        res.put("doc_id", room.docId);
+        res.put("page", room.page);
+        res.put("step", room.step);
+        res.put("page_id", room.pageId);
+        return res;
     }
 
     /** Keeps the page's shapes as the message changes them and passes the change on. */
