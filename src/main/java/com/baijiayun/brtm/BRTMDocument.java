@@ -87,6 +87,10 @@ public class BRTMDocument implements IBRTMDocument {
                     int index = Math.min(pageController.getCurrentPageIndex(), pages.size() - 1);
                     pageController.setDocs(pages);
                     syncPage(index);
+                    // A page selection tells the app the shown page and the new count.
+                    if (sdkContext.getDocumentListener() != null) {
+                        sdkContext.getDocumentListener().onPageSelected(BRTMResRoomPageChangeModel.covert(pages.get(index)));
+                    }
                 })));
     }
 

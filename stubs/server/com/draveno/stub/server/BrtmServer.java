@@ -558,6 +558,9 @@ public class BrtmServer {
                 res.put("doc_id", "0");
                 res.put("page_id", pageId);
                 toAll(room, res);
+                if ("0".equals(room.docId)) {
+                    toAll(room, pageChange(room));
+                }
                 break;
             }
             case "page_change_trigger": {

@@ -190,12 +190,16 @@ public class SmallClassTest extends LiveTestBase {
         int pages = Integer.parseInt(page(room).substring(2));
         room.findViewById(R.id.iv_add_page).performClick();
         room.findViewById(R.id.iv_add_page).performClick();
-        // the page number follows the page shown; the new pages count once they are listed
-        waitFor(() -> room.findViewById(R.id.iv_last_page).performClick() && page(room).equals((pages + 2) + "/" + (pages + 2)));
+        // the page number follows the page shown and the count of pages
+        waitFor(() -> page(room).equals("1/" + (pages + 2)));
+        room.findViewById(R.id.iv_last_page).performClick();
+        waitFor(() -> page(room).equals((pages + 2) + "/" + (pages + 2)));
         room.findViewById(R.id.iv_pre_page).performClick();
         waitFor(() -> page(room).equals((pages + 1) + "/" + (pages + 2)));
         room.findViewById(R.id.iv_delete_page).performClick();
-        waitFor(() -> room.findViewById(R.id.iv_first_page).performClick() && page(room).equals("1/" + (pages + 1)));
+        waitFor(() -> page(room).equals((pages + 1) + "/" + (pages + 1)));
+        room.findViewById(R.id.iv_first_page).performClick();
+        waitFor(() -> page(room).equals("1/" + (pages + 1)));
         room.findViewById(R.id.iv_next_page).performClick();
         waitFor(() -> page(room).equals("2/" + (pages + 1)));
 
