@@ -210,11 +210,13 @@ public class BRTMDocument implements IBRTMDocument {
     @Override
     public void setPaintTextBold(boolean bold) {
         textBold = bold;
+        pageController.setPaintTextStyle(textBold, textItalic);
     }
 
     @Override
     public void setPaintTextItalic(boolean italic) {
         textItalic = italic;
+        pageController.setPaintTextStyle(textBold, textItalic);
     }
 
     /** The text being typed has changed from beforeText to afterText; the page shows afterText. */

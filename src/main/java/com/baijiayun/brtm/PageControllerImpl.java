@@ -199,6 +199,10 @@ public class PageControllerImpl implements PageController {
         adapter.setTextSize(size);
     }
 
+    public void setPaintTextStyle(boolean bold, boolean italic) {
+        adapter.setTextStyle(bold, italic);
+    }
+
     @Override
     public void setShapeOperateMode(BRTMConstants.ShapeOperateMode mode) {
         adapter.setOperateMode(mode);

@@ -46,6 +46,8 @@ public class WhiteboardPageAdapter extends RecyclerView.Adapter<WhiteboardPageAd
 
     private int paintColor = Color.parseColor("#FFF69A21");
     private float textSize = 0.02f;
+    private boolean textBold;
+    private boolean textItalic;
     private float strokeWidth = 4f;
     private BRTMConstants.ShapeType shapeType = null;
 
@@ -128,6 +130,7 @@ public class WhiteboardPageAdapter extends RecyclerView.Adapter<WhiteboardPageAd
         whiteboardView.setPageInfo(docs.get(position).docId, docs.get(position).index, docs.get(position).pageId);
         whiteboardView.setPaintColor(paintColor);
         whiteboardView.setPaintTextSize(textSize);
+        whiteboardView.setPaintTextStyle(textBold, textItalic);
         whiteboardView.setShapeStrokeWidth(strokeWidth);
         whiteboardView.setShapeType(shapeType);
         whiteboardView.setShapesVisible(shapesVisible);
@@ -350,6 +353,14 @@ public class WhiteboardPageAdapter extends RecyclerView.Adapter<WhiteboardPageAd
         this.textSize = textSize;
         for (WhiteboardView whiteboardView : views) {
             whiteboardView.setPaintTextSize(textSize);
+        }
+    }
+
+    public void setTextStyle(boolean bold, boolean italic) {
+        textBold = bold;
+        textItalic = italic;
+        for (WhiteboardView whiteboardView : views) {
+            whiteboardView.setPaintTextStyle(bold, italic);
         }
     }
 

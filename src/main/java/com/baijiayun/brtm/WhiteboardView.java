@@ -48,6 +48,8 @@ public class WhiteboardView extends AppCompatImageView {
     private int pageId;
     private int paintColor = Color.RED;
     private float textSize = 0.02f;
+    private boolean textBold;
+    private boolean textItalic;
     private float strokeWidth = 4f;
     private boolean shapesVisible;
     private boolean loading = true;
@@ -144,6 +146,11 @@ public class WhiteboardView extends AppCompatImageView {
 
     public void setPaintTextSize(float size) {
         textSize = size;
+    }
+
+    public void setPaintTextStyle(boolean bold, boolean italic) {
+        textBold = bold;
+        textItalic = italic;
     }
 
     public void setShapeStrokeWidth(float width) {
@@ -266,6 +273,8 @@ public class WhiteboardView extends AppCompatImageView {
             text = newModel(BRTMConstants.ShapeType.Text, textPoint[0], textPoint[1]);
             text.number = uid;
             text.fontSize = textSize;
+            text.fontWeight = textBold ? "bold" : "normal";
+            text.fontItalic = textItalic;
         }
         text.text = content;
         addShapeModel(text);

@@ -3,6 +3,7 @@ package com.baijiayun.brtm.ppt.shape;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Typeface;
 
 import com.baijiayun.brtm.models.BRTMShapeModel;
 
@@ -51,6 +52,8 @@ public class Shape {
             case Text:
                 paint.setStyle(Paint.Style.FILL);
                 paint.setTextSize(model.fontSize * canvas.getHeight());
+                paint.setTypeface(Typeface.defaultFromStyle(("bold".equals(model.fontWeight) ? Typeface.BOLD : Typeface.NORMAL)
+                        | (Boolean.TRUE.equals(model.fontItalic) ? Typeface.ITALIC : Typeface.NORMAL)));
                 canvas.drawText(model.text == null ? "" : model.text, p[0], p[1], paint);
                 break;
             case Point:

@@ -260,7 +260,7 @@ public class SmallClassTest extends LiveTestBase {
     }
 
     @Test
-    public void typedTextReachesAnotherMembersPageInTheChosenSize() throws Exception {
+    public void typedTextReachesAnotherMembersPageInTheChosenSizeAndStyle() throws Exception {
         login(TEACHER);
         SmallClassLiveActivity room = enterSmallClass();
         View page = pageOf(room);
@@ -269,6 +269,8 @@ public class SmallClassTest extends LiveTestBase {
         View menu = popup();
         ((SeekBar) menu.findViewById(R.id.text_size_bar)).setProgress(10);
         assertEquals("40", ((TextView) menu.findViewById(R.id.tv_text_size)).getText().toString());
+        menu.findViewById(R.id.iv_bold).performClick();
+        menu.findViewById(R.id.iv_italic).performClick();
         touch(page, 100, 100, 100, 100);
         ((EditText) room.findViewById(R.id.base_message_send_et)).setText("你好");
         room.findViewById(R.id.base_message_send_btn).performClick();
@@ -279,6 +281,8 @@ public class SmallClassTest extends LiveTestBase {
         BRTMShapeModel text = shape(shapes, BRTMConstants.ShapeType.Text);
         assertEquals("你好", text.text);
         assertEquals(0.04f, text.fontSize, 0.0001f);
+        assertEquals("bold", text.fontWeight);
+        assertEquals(true, text.fontItalic);
         other.leaveRoom();
         room.finish();
     }
