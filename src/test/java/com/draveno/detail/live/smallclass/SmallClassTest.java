@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 import com.draveno.detail.R;
 import com.draveno.detail.live.LiveTestBase;
 import com.draveno.detail.live.smallclass.view.activity.SmallClassLiveActivity;
-import com.draveno.detail.live.whitebroad.baibiayun.document.DocumentFragment;
 import com.google.gson.JsonPrimitive;
 import com.draveno.homework.view.activity.MyHomeWorkActivity;
 import com.draveno.main.view.activity.PrepareLiveActivity;
@@ -182,7 +182,7 @@ public class SmallClassTest extends LiveTestBase {
     }
 
     @Test
-    public void whiteboardPagesAreAddedTurnedAndDeletedAndABroadcastOpensADocument() throws Exception {
+    public void whiteboardPagesAreAddedTurnedAndDeleted() {
         login(TEACHER);
         SmallClassLiveActivity room = enterSmallClass();
         waitFor(() -> shown(room));
@@ -192,6 +192,8 @@ public class SmallClassTest extends LiveTestBase {
         room.findViewById(R.id.iv_add_page).performClick();
         // the page number follows the page shown and the count of pages
         waitFor(() -> page(room).equals("1/" + (pages + 2)));
+        room.findViewById(R.id.iv_next_page).performClick();
+        waitFor(() -> page(room).equals("2/" + (pages + 2)));
         room.findViewById(R.id.iv_last_page).performClick();
         waitFor(() -> page(room).equals((pages + 2) + "/" + (pages + 2)));
         room.findViewById(R.id.iv_pre_page).performClick();
@@ -200,21 +202,42 @@ public class SmallClassTest extends LiveTestBase {
         waitFor(() -> page(room).equals((pages + 1) + "/" + (pages + 1)));
         room.findViewById(R.id.iv_first_page).performClick();
         waitFor(() -> page(room).equals("1/" + (pages + 1)));
-        room.findViewById(R.id.iv_next_page).performClick();
-        waitFor(() -> page(room).equals("2/" + (pages + 1)));
+        room.finish();
+    }
 
-        // a picture goes up as a document; the broadcast "open_doc_id" naming it switches the board to it
+    @Test
+    public void aFileUploadedFromTheDocumentsButtonReachesAnotherMemberAndOpensFromTheListOrABroadcast() throws Exception {
+        login(TEACHER);
+        SmallClassLiveActivity room = enterSmallClass();
+        waitFor(() -> shown(room));
+        IBRTMRoom other = other();
         File picture = File.createTempFile("slide", ".png");
         Files.copy(new File(System.getProperty("stubs.dir", "stubs"), "server/static/ppt1.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        DocumentFragment board = (DocumentFragment) room.getSupportFragmentManager().getFragments().get(0);
-        board.onActivityResult(10086, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        // the documents button lists the room's documents, and last the entry that uploads a file
+        shadowOf(room.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        room.findViewById(R.id.doc_menu).performClick();
+        ViewGroup list = (ViewGroup) popup();
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        popup().findViewById(R.id.ll_static_item).performClick();
+        shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> (picture.getName() + " 上传成功").equals(ShadowToast.getTextOfLatestToast()));
-        IBRTMRoom other = other();
-        List<BRTMDocumentModel> docs = other.getDocumentManager().getDocAllRes().docList;
-        other.getSDKContext().getRoomServer().sendCustomBroadcast("open_doc_id", new JsonPrimitive(docs.get(docs.size() - 1).id), true);
+        waitFor(() -> picture.getName().equals(lastDocument(other).name));
+
+        // chosen from the list, it shows on the board; the broadcast "open_doc_id" naming the whiteboard shows that again
+        room.findViewById(R.id.doc_menu).performClick();
+        ViewGroup documents = (ViewGroup) popup();
+        documents.getChildAt(texts(documents).indexOf(picture.getName())).performClick();
         waitFor(() -> room.findViewById(R.id.iv_add_page).getVisibility() == View.GONE && "1/1".equals(page(room)));
+        other.getSDKContext().getRoomServer().sendCustomBroadcast("open_doc_id", new JsonPrimitive("0"), true);
+        waitFor(() -> room.findViewById(R.id.iv_add_page).getVisibility() == View.VISIBLE);
         other.leaveRoom();
         room.finish();
+    }
+
+    private static BRTMDocumentModel lastDocument(IBRTMRoom member) {
+        List<BRTMDocumentModel> docs = member.getDocumentManager().getDocAllRes().docList;
+        return docs.get(docs.size() - 1);
     }
 
     /** The board shows the room's whiteboard at its first page. */

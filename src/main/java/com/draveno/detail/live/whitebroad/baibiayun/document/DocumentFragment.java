@@ -136,6 +136,9 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
     private static final int REQUEST_CODE_OPEN_ANIM_FILE = 10087;
     private static final int REQUEST_CODE_PERMISSION_WRITE = 10088;
 
+    /** What the documents list shows beside an upload, by DocumentUploadModel.status. */
+    private static final String[] UPLOAD_STATES = {" 等待上传", " 上传中 ", "", " 转码中", " 转码中", "", " 上传失败"};
+
     private final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     /**
@@ -228,17 +231,20 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
                     }
                 }
                 uploadDocList.add(new DocumentUploadModel(resRoomDocAddModel.doc));
+                notifyDocumentList();
             }
 
             @Override
             public void onDocumentDeleted(BRTMResRoomDocDelModel resRoomDocDelModel) {
                 for (DocumentUploadModel model : uploadDocList) {
-                    if (model.docId.equals(resRoomDocDelModel.docId)) {
+                    // An upload under way has no document id yet.
+                    if (resRoomDocDelModel.docId.equals(model.docId)) {
                         // The break is required for the same reason as in onDocumentAdded.
                         uploadDocList.remove(model);
                         break;
                     }
                 }
+                notifyDocumentList();
                 // Only a deletion of the shown document changes the view. The fallback is an
                 // existing instance for id "0", or a new one created for it. Either way the view
                 // ends on page 0.
@@ -592,7 +598,31 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
         });
     }
 
+    /**
+     * Lists the room's documents with the uploads under way, and last the entry that uploads a
+     * file.
+     */
     private void showDocListPopupWindow() {
+        if (docListPopupWindow == null) {
+            LinearLayout list = new LinearLayout(context);
+            list.setOrientation(LinearLayout.VERTICAL);
+            list.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_white_board_child_menu));
+            docListPopupWindow = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            docListPopupWindow.setOutsideTouchable(true);
+        }
+        notifyDocumentList();
+        if (!docListPopupWindow.isShowing()) {
+            docListPopupWindow.showAsDropDown(contentView.findViewById(R.id.doc_menu));
+        }
+    }
+
+    private TextView addDocListItem(String text) {
+        TextView item = new TextView(context);
+        item.setText(text);
+        item.setTextColor(ContextCompat.getColor(context, R.color.textColor));
+        item.setPadding(Utils.dp2px(context, 16), Utils.dp2px(context, 10), Utils.dp2px(context, 16), Utils.dp2px(context, 10));
+        ((LinearLayout) docListPopupWindow.getContentView()).addView(item);
+        return item;
     }
 
     private void showUploadPopupWindow() {
@@ -609,7 +639,11 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
             View.OnClickListener internalClick = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    //do nothing
+                    // Without the write permission it is asked for, and the item is tapped again.
+                    uploadPopupWindow.dismiss();
+                    if (checkWriteFilePermission()) {
+                        openSystemFiles(v.getId() == R.id.ll_anim_item);
+                    }
                 }
             };
             staticFileItem.setOnClickListener(internalClick);
@@ -1080,8 +1114,34 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
         }
     }
 
+    /**
+     * Refills the documents list once it has been built. An upload shows its state by its status;
+     * a document opens as the "open_doc_id" broadcast opens it.
+     */
     @Override
     public void notifyDocumentList() {
+        if (docListPopupWindow == null) {
+            return;
+        }
+        ((LinearLayout) docListPopupWindow.getContentView()).removeAllViews();
+        for (final DocumentUploadModel model : uploadDocList) {
+            String state = UPLOAD_STATES[model.status] + (model.status == 1 ? (int) model.uploadPercentage + "%" : "");
+            addDocListItem(model.fileName + state).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (model.docId != null) {
+                        docListPopupWindow.dismiss();
+                        onReceiveBroadCast("open_doc_id", new JsonPrimitive(model.docId));
+                    }
+                }
+            });
+        }
+        addDocListItem("上传课件").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showUploadPopupWindow();
+            }
+        });
     }
 
     @Override
