@@ -87,6 +87,10 @@ public class BRTMDocument implements IBRTMDocument {
                     int index = Math.min(pageController.getCurrentPageIndex(), pages.size() - 1);
                     pageController.setDocs(pages);
                     syncPage(index);
+                    // A page selection tells the app the shown page and the new count.
+                    if (sdkContext.getDocumentListener() != null) {
+                        sdkContext.getDocumentListener().onPageSelected(BRTMResRoomPageChangeModel.covert(pages.get(index)));
+                    }
                 })));
     }
 
@@ -206,11 +210,13 @@ public class BRTMDocument implements IBRTMDocument {
     @Override
     public void setPaintTextBold(boolean bold) {
         textBold = bold;
+        pageController.setPaintTextStyle(textBold, textItalic);
     }
 
     @Override
     public void setPaintTextItalic(boolean italic) {
         textItalic = italic;
+        pageController.setPaintTextStyle(textBold, textItalic);
     }
 
     /** The text being typed has changed from beforeText to afterText; the page shows afterText. */
