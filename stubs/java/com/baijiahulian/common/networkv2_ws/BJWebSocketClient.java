@@ -2,7 +2,6 @@ package com.baijiahulian.common.networkv2_ws;
 
 import com.baijiahulian.common.networkv2.BJNetworkClient;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -141,7 +140,7 @@ public class BJWebSocketClient {
             if (state != State.Connected || ws == null) {
                 return;
             }
-            for (BJMessageBody body : new ArrayList<>(requestQueue)) {
+            for (BJMessageBody body : requestQueue) {
                 if (!ws.send(body.getContent())) {
                     listener.onSentMessageFailure(this, body);
                     return;

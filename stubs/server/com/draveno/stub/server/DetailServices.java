@@ -29,11 +29,11 @@ final class DetailServices {
                 throw new StubServer.ApiException(1001, "项目不存在");
             }
             JSONObject info = row(s, uid, project);
-            info.put("studys", String.valueOf(learners(s, project.getString("id"))));
             JSONObject details = s.mData.getJSONObject("projectDetails").getJSONObject(project.getString("id"));
             if (details != null) {
                 info.putAll(details);
             }
+            info.computeIfAbsent("studys", k -> String.valueOf(learners(s, project.getString("id"))));
             JSONObject lecturer = s.findUser("id", project.getString("uid"));
             if (lecturer != null) {
                 info.put("lecturer", StubServer.pick(lecturer, "id", "userNiceName", "avatar", "signature"));
