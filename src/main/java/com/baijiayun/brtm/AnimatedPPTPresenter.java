@@ -17,6 +17,8 @@ import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Bridges room document messages to the animated PPT page running in the view's JS. It also
  * answers the page's requests from values cached here. Room messages are handled on the main
@@ -54,8 +56,7 @@ public class AnimatedPPTPresenter implements BRTMAnimatedPPTContract.Presenter {
 
     /**
      * Routes one room message by message_type, and unknown types are ignored. Anything thrown
-     * here, such as a missing field, reaches the Rx error path and ends the subscription, so no
-     * later message is handled.
+     * here, such as a missing field, skips this message only; subscribe() catches it.
      */
     private void handleMessage(String message) throws Exception {
         JsonObject object = BRTMJsonUtils.toJsonObject(message);
@@ -107,15 +108,15 @@ public class AnimatedPPTPresenter implements BRTMAnimatedPPTContract.Presenter {
                     }
                     int len = pageIds.length;
                     // The copy skips entries equal to pageId; for example, {1,2,3} with page_id 2
-                    // becomes {1,3}.
-                    int[] temp = new int[len - 1];
+                    // becomes {1,3}, and a page_id not in the list leaves it whole.
+                    int[] temp = new int[len];
                     int count = 0;
                     for(int i = 0; i < len; i ++) {
-                        if(pageIds[i] != pageId && count < temp.length) {
+                        if(pageIds[i] != pageId) {
                             temp[count++] = pageIds[i];
                         }
                     }
-                    docModel.pageInfoModel.pageIds = temp;
+                    docModel.pageInfoModel.pageIds = Arrays.copyOf(temp, count);
                 }
                 forwardToJs(message);
                 break;
@@ -124,7 +125,7 @@ public class AnimatedPPTPresenter implements BRTMAnimatedPPTContract.Presenter {
                 docAllResponse = documentViewModel.getDocAllRes();
                 // Document add and remove messages are forwarded only while the bound doc id is
                 // the empty string.
-                if (docId.equals("")) {
+                if ("".equals(docId)) {
                     forwardToJs(message);
                 }
                 break;
@@ -281,6 +282,11 @@ public class AnimatedPPTPresenter implements BRTMAnimatedPPTContract.Presenter {
     public void subscribe() {
         this.subscription = documentViewModel.getObservableOfJSCommandNotifier()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(json -> handleMessage(json));
+                .subscribe(json -> {
+                    try {
+                        handleMessage(json);
+                    } catch (Exception ignore) {
+                    }
+                });
     }
 }

@@ -213,6 +213,7 @@ public class BRTMSDKContextImpl implements IBRTMSDKContext {
                 masterServer.disconnect();
                 setError(BRTMError.getNewError(1001));
                 e.printStackTrace();
+                return;
             }
             // Records the address the master server actually connected to.
             extraText = masterServer.getCurrentIpAddress();
@@ -303,6 +304,7 @@ public class BRTMSDKContextImpl implements IBRTMSDKContext {
                 roomServer.disconnect();
                 setError(BRTMError.getNewError(1001));
                 e.printStackTrace();
+                return;
             }
             // Makes sure the global view model exists before the login reply is handled.
             getGlobalVM();
@@ -568,8 +570,8 @@ public class BRTMSDKContextImpl implements IBRTMSDKContext {
                     "https://".concat(partnerConfig.privateDomain).concat(".at.baijiayun.com/")
             };
         }
-        // Math.max with 2 gives at least 2, so a deploy type of 0 or 1 selects the third URL.
-        i = Math.max(BRTMConstants.DEPLOY_TYPE.getType(), 2);
+        // The deploy type picks the URL: 0 test, 1 beta, 2 production; a type above 2 counts as 2.
+        i = Math.min(BRTMConstants.DEPLOY_TYPE.getType(), 2);
         brtmWebServer.setBjyEndPoint(endPointUrls[i]);
     }
 
@@ -668,9 +670,9 @@ public class BRTMSDKContextImpl implements IBRTMSDKContext {
     @Override
     public BRTMWebServer getBrtmWebServer() {
         if (brtmWebServer == null) {
-            // Same index rule as configureEndpoints: a deploy type of 0 or 1 picks the third API
-            // URL.
-            brtmWebServer = BRTMWebServer.getNewInstance(context, apiUrls[Math.max(BRTMConstants.DEPLOY_TYPE.getType(), 2)]);
+            // Same index rule as configureEndpoints: the deploy type picks the API URL, at most the
+            // third.
+            brtmWebServer = BRTMWebServer.getNewInstance(context, apiUrls[Math.min(BRTMConstants.DEPLOY_TYPE.getType(), 2)]);
         }
         return brtmWebServer;
     }

@@ -24,7 +24,7 @@ public class PageControllerImpl implements PageController {
     private List<BRTMDocModel> docs = new ArrayList<>();
     /**
      * Marks the next selection as user-driven (goToPage, a step or a swipe). onPageSelected clears
-     * it after dispatching.
+     * it after dispatching, and so do a jump to the shown page and a drag that snaps back.
      */
     private boolean sendPageChange = false;
     private boolean pageChangeInSync = true;
@@ -221,17 +221,17 @@ public class PageControllerImpl implements PageController {
 
     @Override
     public void setShapeType(BRTMConstants.ShapeType type) {
-        adapter.setShapeType(type);
-        // The type is set before the mode switch. A real mode change makes the adapter drop its
-        // stored type, while views already bound keep the one just pushed.
+        // The mode switch comes first: a real mode change makes the adapter drop its stored type,
+        // and the type set after it then reaches bound views and pages bound later.
         setShapeOperateMode(BRTMConstants.ShapeOperateMode.ShapeMode);
+        adapter.setShapeType(type);
     }
 
     @Override
     public void setUserScrollEnable(boolean enabledScrollByUser) {
         userScrollEnabled = enabledScrollByUser;
-        // Applied whatever the current mode is. The next setShapeOperateMode call recomputes it.
-        pager.setUserInputEnabled(enabledScrollByUser);
+        // As in setShapeOperateMode, only normal mode lets the user swipe.
+        pager.setUserInputEnabled(enabledScrollByUser && adapter.getOperateMode() == BRTMConstants.ShapeOperateMode.Normal);
     }
 
     @Override
@@ -263,6 +263,7 @@ public class PageControllerImpl implements PageController {
         if (pageChangeInSync && fromUser && currentPage == index && currentPage == 0) {
             dispatchPageChange();
         }
+        sendPageChange = false;
         return null;
     }
 
@@ -281,6 +282,8 @@ public class PageControllerImpl implements PageController {
                 // room server.
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                     sendPageChange = true;
+                } else if (state == ViewPager2.SCROLL_STATE_IDLE) {
+                    sendPageChange = false;
                 }
             }
 

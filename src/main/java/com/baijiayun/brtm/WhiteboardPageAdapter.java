@@ -141,21 +141,30 @@ public class WhiteboardPageAdapter extends RecyclerView.Adapter<WhiteboardPageAd
         whiteboardView.setOnTapListener(new IOnTapListener() {
             @Override
             public void onSingleTapConfirmed() {
-                sdkContext.getDocumentListener().onSingleTapConfirmed();
+                if (sdkContext.getDocumentListener() != null) {
+                    sdkContext.getDocumentListener().onSingleTapConfirmed();
+                }
             }
 
             @Override
             public void onDoubleTapConfirmed() {
-                sdkContext.getDocumentListener().onDoubleTapConfirmed();
+                if (sdkContext.getDocumentListener() != null) {
+                    sdkContext.getDocumentListener().onDoubleTapConfirmed();
+                }
             }
 
             @Override
             public void onDoubleTapOnShape(Shape shape) {
-                sdkContext.getDocumentListener().onDoubleTapOnShape();
+                if (sdkContext.getDocumentListener() != null) {
+                    sdkContext.getDocumentListener().onDoubleTapOnShape();
+                }
             }
         });
         // Entries leave this list in onViewRecycled. Setters push new values to every listed view.
-        views.add(whiteboardView);
+        // A holder rebound in place is listed once.
+        if (!views.contains(whiteboardView)) {
+            views.add(whiteboardView);
+        }
 
         final BRTMDocModel doc = docs.get(position);
         String mUrl;
@@ -313,9 +322,10 @@ public class WhiteboardPageAdapter extends RecyclerView.Adapter<WhiteboardPageAd
             Glide.with(whiteboardView.getContext()).clear(pendingTarget);
             whiteboardView.reset();
             // A boundPosition of -1 blocks shape requests from late results. A hostIndex of -1
-            // makes the next load use the original URL.
+            // makes the next load use the original URL, and the next page gets its own retries.
             boundPosition = -1;
             hostIndex = -1;
+            retryCount = 0;
         }
     }
 
@@ -336,6 +346,10 @@ public class WhiteboardPageAdapter extends RecyclerView.Adapter<WhiteboardPageAd
                 whiteboardView.setShapeOperateMode(operateMode);
             }
         }
+    }
+
+    public BRTMConstants.ShapeOperateMode getOperateMode() {
+        return operateMode;
     }
 
     public void setShapeEventListener(ShapeEventListener shapeEventListener) {

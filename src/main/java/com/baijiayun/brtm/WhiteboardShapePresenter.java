@@ -259,14 +259,16 @@ public class WhiteboardShapePresenter {
     }
 
     /**
-     * Drops references and ends all event subscriptions. The presenter cannot be subscribed again
-     * afterwards, since a disposed CompositeDisposable disposes anything added to it.
+     * Drops references and ends all event subscriptions and the laser timer. The presenter cannot
+     * be subscribed again afterwards, since a disposed CompositeDisposable disposes anything added
+     * to it.
      */
     public void release() {
         sdkContext = null;
         whiteboard = null;
         shapeViewModel = null;
         disposables.dispose();
+        BRTMRxUtils.dispose(laserTimeout);
     }
 
     private void updateShapes(BRTMResRoomShapeMultipleModel allShape) throws Exception {
@@ -285,12 +287,12 @@ public class WhiteboardShapePresenter {
             }
         }
 
-        if (!matchesPage(allShape.docId, allShape.page)) {
-            return;
-        }
-
         if (allShape.getMessageType().startsWith("s_")) {
             allShape.docId = "s_" + allShape.docId;
+        }
+
+        if (!matchesPage(allShape.docId, allShape.page)) {
+            return;
         }
 
         // An empty shape list is ignored, so an update never clears the page.
@@ -318,11 +320,12 @@ public class WhiteboardShapePresenter {
     }
 
     /**
-     * Compares the doc id as received, before any "s_" prefix is added by showLaser.
+     * Compares the doc id with the "s_" prefix of an "s_" message type, as showLaser adds it.
      */
     private boolean acceptsLaser(BRTMResRoomShapeSingleModel shapeModel) throws Exception {
+        String docId = shapeModel.getMessageType().startsWith("s_") ? "s_" + shapeModel.docId : shapeModel.docId;
         return enabled
-                && TextUtils.equals(shapeModel.docId, whiteboard.getDocId())
+                && TextUtils.equals(docId, whiteboard.getDocId())
                 && shapeModel.page == whiteboard.getPage();
     }
 }

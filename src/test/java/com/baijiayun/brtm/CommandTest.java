@@ -21,6 +21,7 @@ public class CommandTest extends RoomTestBase {
     public void rightsUpdateReachesTheUser() {
         Member a = join(41);
         Member b = join(42);
+        OnlineUserTest.Users usersA = OnlineUserTest.listen(a);
         OnlineUserTest.Users usersB = OnlineUserTest.listen(b);
         IBRTMOnlineUserManager online = a.context().getOnlineUserVM();
         waitFor(() -> online.getOnlineUser().size() == 1);
@@ -29,6 +30,10 @@ public class CommandTest extends RoomTestBase {
         waitFor(() -> usersB.authChange != null);
         assertEquals(Collections.singletonMap(3, true), usersB.authChange);
         waitFor(() -> online.getUserAuthAtIndex("42", 3));
+        // another user's change is told against that user's rights, not this member's own
+        assertNull(online.setUserAuthWithIndex("42", 4, true));
+        waitFor(() -> online.getUserAuthAtIndex("42", 4));
+        assertEquals(Collections.singletonMap(4, true), usersA.authChange);
         assertEquals(2000, online.setUserAuthWithIndex("42", 64, true).getCode());
     }
 

@@ -3,7 +3,13 @@ package com.baijiayun.brtm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.google.gson.JsonPrimitive;
+
 import org.junit.Test;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Job 7: whiteboard pages added, changed and deleted; every member follows. */
 public class PageTest extends RoomTestBase {
@@ -38,6 +44,18 @@ public class PageTest extends RoomTestBase {
         assertNull(boardA.goToPage(1));
         waitFor(() -> boardB.getCurrentPageIndex() == 1);
         assertEquals(2004, boardA.goToPage(2).getCode());
+
+        // a jump to the page shown is not taken as the user's turn when a page change comes in
+        List<Integer> pagesToA = new CopyOnWriteArrayList<>();
+        a.context().getRoomServer().getObservableOfPageChange().subscribe(change -> pagesToA.add(change.page));
+        assertNull(boardB.goToPage(1));
+        assertNull(boardA.goToPage(0));
+        waitFor(() -> boardB.getCurrentPageIndex() == 0);
+        b.context().getRoomServer().sendCustomBroadcast("turned", new JsonPrimitive("0"), false);
+        waitFor(() -> a.heard.contains("broadcast turned=\"0\""));
+        assertEquals(1, Collections.frequency(pagesToA, 0));
+        assertNull(boardA.goToPage(1));
+        waitFor(() -> boardB.getCurrentPageIndex() == 1);
 
         assertNull(boardB.deletePageFromDocument("0", 1));
         waitFor(() -> boardA.getTotalPage() == 1 && boardB.getTotalPage() == 1);

@@ -3,6 +3,7 @@ package com.baijiayun.brtm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.baijiahulian.common.networkv2_ws.BJWebSocketClient;
 import com.baijiayun.brtm.context.BRTMError;
@@ -11,12 +12,17 @@ import com.baijiayun.brtm.network.BRTMChatServer;
 import com.baijiayun.brtm.network.BRTMRoomServer;
 import com.baijiayun.brtm.util.BRTMUtils;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
 import org.junit.Test;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 1 and 10: entering a room through the web, master and room servers, and leaving it. */
 public class RoomEnterTest extends RoomTestBase {
@@ -77,6 +83,48 @@ public class RoomEnterTest extends RoomTestBase {
         waitFor(() -> !failures.isEmpty());
         assertEquals(1004, failures.get(0).getCode());
         assertEquals(BJWebSocketClient.State.Offline, room.getWSConnectionState());
+    }
+
+    @Test
+    public void roomServerKeepsASessionThroughSeparateBriefDrops() throws InterruptedException {
+        AtomicInteger opened = new AtomicInteger();
+        WebSocketServer dropping = new WebSocketServer(new InetSocketAddress("localhost", 0)) {
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+                opened.incrementAndGet();
+                conn.close();
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception ex) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
+        dropping.start();
+        BRTMRoomServer room = new BRTMRoomServer();
+        try {
+            waitFor(() -> dropping.getPort() != 0);
+            room.setAddress("ws://localhost:" + dropping.getPort() + "/rs");
+            List<BRTMError> failures = new ArrayList<>();
+            room.getObservableOfFailure().subscribe(failures::add);
+            room.connect();
+            waitFor(() -> opened.get() >= 6 || !failures.isEmpty());
+            assertTrue(failures.isEmpty());
+        } finally {
+            room.destroy();
+            dropping.stop();
+        }
     }
 
     @Test

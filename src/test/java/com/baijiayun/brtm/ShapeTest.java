@@ -2,9 +2,12 @@ package com.baijiayun.brtm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,11 +16,16 @@ import android.view.ViewGroup;
 import com.baijiayun.brtm.context.BRTMConstants;
 import com.baijiayun.brtm.models.BRTMShapeModel;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Job 8: shapes drawn on one member's page reach every member's page, and load with the page. */
 public class ShapeTest extends RoomTestBase {
@@ -30,11 +38,16 @@ public class ShapeTest extends RoomTestBase {
     private static WhiteboardView show(IBRTMDocument board) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(board.getView(), new ViewGroup.LayoutParams(800, 450));
+        return page(board, 0);
+    }
+
+    /** Waits for the board's page at this place to be laid out with its image. */
+    private static WhiteboardView page(IBRTMDocument board, int index) {
         waitFor(() -> {
-            View page = board.getView().findViewWithTag(0);
+            View page = board.getView().findViewWithTag(index);
             return page != null && page.getWidth() > 0 && ((WhiteboardView) page).getDrawable() != null;
         });
-        return board.getView().findViewWithTag(0);
+        return board.getView().findViewWithTag(index);
     }
 
     @SuppressWarnings("unchecked")
@@ -97,12 +110,43 @@ public class ShapeTest extends RoomTestBase {
         waitFor(() -> !onB.containsKey("laser"));
 
         Member c = join(83);
-        WhiteboardView pageC = show(PageTest.whiteboard(c, DocumentTest.listen(c)));
+        IBRTMDocument boardC = PageTest.whiteboard(c, DocumentTest.listen(c));
+        WhiteboardView pageC = show(boardC);
         waitFor(() -> shapes(pageC).size() == 1);
         assertTrue(shapes(pageC).containsKey(rect));
 
         boardB.clearAllShapes();
         waitFor(() -> shapes(pageA).isEmpty() && onB.isEmpty() && shapes(pageC).isEmpty());
         assertEquals(0, shapes(pageA).size());
+
+        // a shape type chosen in normal mode draws on a page shown later
+        assertNull(boardA.addPageToDocument("0"));
+        waitFor(() -> boardA.getTotalPage() == 2 && boardC.getTotalPage() == 2);
+        boardA.setShapeOperateMode(BRTMConstants.ShapeOperateMode.Normal);
+        boardA.setShapeType(BRTMConstants.ShapeType.Rect);
+        assertNull(boardB.goToPage(1));
+        WhiteboardView secondA = page(boardA, 1);
+        WhiteboardView secondC = page(boardC, 1);
+        drag(secondA, 80, 45, 400, 225);
+        waitFor(() -> shapes(secondC).size() == 1);
+
+        // a page deleted while a laser shows on it leaves no timer behind
+        List<Throwable> streamErrors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(streamErrors::add);
+        boardA.setShapeType(BRTMConstants.ShapeType.Point);
+        touch(secondA, MotionEvent.ACTION_DOWN, 100, 100);
+        waitFor(() -> shapes(secondC).containsKey("laser"));
+        assertNull(boardA.deletePageFromDocument("0", 1));
+        waitFor(() -> boardC.getTotalPage() == 1);
+        long timerDue = System.currentTimeMillis() + 3500;
+        waitFor(() -> System.currentTimeMillis() > timerDue);
+        assertEquals(List.of(), streamErrors);
+
+        // a tap on a page with no document listener is let be
+        c.room.setDocumentListener(null);
+        WhiteboardView firstC = page(boardC, 0);
+        touch(firstC, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(firstC, MotionEvent.ACTION_UP, 100, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

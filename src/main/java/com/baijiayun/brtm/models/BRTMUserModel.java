@@ -124,9 +124,9 @@ public class BRTMUserModel extends BRTMDataModel implements IUserModel {
         if (this == obj) return true;
         if (obj instanceof BRTMUserModel) {
             BRTMUserModel anotherUserModel = (BRTMUserModel) obj;
-            // Equal when either userId or number matches. TextUtils.equals treats two nulls as
-            // equal.
-            return TextUtils.equals(this.userId, anotherUserModel.userId) ||
+            // Equal when both userId and number match, so equal models hash alike.
+            // TextUtils.equals treats two nulls as equal.
+            return TextUtils.equals(this.userId, anotherUserModel.userId) &&
                     TextUtils.equals(this.number, anotherUserModel.number);
         }
         return false;

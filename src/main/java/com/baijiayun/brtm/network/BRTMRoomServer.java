@@ -254,8 +254,10 @@ public class BRTMRoomServer extends BRTMWSServer {
         if (newState == BJWebSocketClient.State.Connected) {
             BRTMLogger.e("RoomServer onStateChanged connected");
             // The heartbeat runs only while connected. Every other state, including reconnecting,
-            // stops it, and the next Connected state starts a fresh one.
+            // stops it, and the next Connected state starts a fresh one. A connection made counts
+            // the reconnects afresh.
             disposableOfHeartBeat = subscribeHeartBeat();
+            reConnectCount = 0;
         } else {
             BRTMRxUtils.dispose(disposableOfHeartBeat);
         }
@@ -266,7 +268,7 @@ public class BRTMRoomServer extends BRTMWSServer {
         super.onReconnect(client);
         BRTMLogger.e("RoomServer onReconnect");
         // The count is checked before it is incremented. With MAX_RECONNECT_COUNT 3, the first
-        // three reconnects pass and the fourth emits error 1004 and disconnects.
+        // three reconnects in a row pass and the fourth emits error 1004 and disconnects.
         if (reConnectCount >= MAX_RECONNECT_COUNT) {
             // The error must go out before disconnect() completes publishSubjectOfFailure. In the
             // other order, subscribers would receive only the completion.

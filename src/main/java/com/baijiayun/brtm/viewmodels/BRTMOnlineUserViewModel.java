@@ -54,20 +54,19 @@ public class BRTMOnlineUserViewModel extends BRTMBaseViewModel implements IBRTMO
         compositeDisposable.add(getLPSDKContext().getRoomServer().getObservableOfUserUpdate()
                            .observeOn(AndroidSchedulers.mainThread())
                            .subscribe(resUserUpdateModel -> {
-                               // The changed-bits map is taken against the current user's auth,
-                               // whichever user the update names. The listener hears only when at
-                               // least one bit differs.
+                               // The lookup is by private userId. The changed-bits map is taken
+                               // against that user's known auth (none for a user not held here).
+                               // The listener hears only when at least one bit differs.
+                               BRTMUserModel u = searchUserByUserId(resUserUpdateModel.userId, true);
                                Map<Integer, Boolean> map = BRTMUserAuthUtil
-                                       .checkModified(getLPSDKContext().getCurrentUser().authOrigin,
+                                       .checkModified(u != null ? u.authOrigin : null,
                                                resUserUpdateModel.user.authOrigin);
                                if (!map.isEmpty() && getLPSDKContext().getUserListener() != null) {
                                    // 权限变更
                                    getLPSDKContext().getUserListener().onResponseUserUpdateWithAuth(resUserUpdateModel.user, map);
                                }
-                               // The lookup is by private userId. The local copy takes the new
-                               // auth, so later getUserAuthAtIndex and sendAuthWithIndex decode
-                               // current bits.
-                               BRTMUserModel u = searchUserByUserId(resUserUpdateModel.userId, true);
+                               // The local copy takes the new auth, so later getUserAuthAtIndex
+                               // and sendAuthWithIndex decode current bits.
                                if (u != null) {
                                    u.authOrigin = resUserUpdateModel.user.authOrigin;
                                }
