@@ -94,11 +94,18 @@ public class StreamLiveTest extends LiveTestBase {
         RuntimeEnvironment.setQualifiers("+land");
         room.onConfigurationChanged(room.getResources().getConfiguration());
         assertEquals(View.GONE, room.findViewById(R.id.fl_tab).getVisibility());
+        // large mode asked for in landscape waits for portrait; normal mode asked for after it cancels it
+        console.command("{\"method\":\"livemode\",\"mode\":2}");
+        console.command("{\"method\":\"livemode\",\"mode\":1}");
+        console.command("{\"method\":\"pptaction\",\"action\":0,\"ppt\":{\"thumb\":\"" + server.url() + "/static/ppt9.png\"}}");
+        waitFor(() -> slides.getAdapter().getItemCount() == 3);
         room.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+port");
         room.onConfigurationChanged(room.getResources().getConfiguration());
         assertEquals(View.VISIBLE, room.findViewById(R.id.fl_tab).getVisibility());
+        waitFor(() -> true);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.vp_mode_small).getVisibility());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.draveno.detail.live.view.dialog.GalleryDialogFragment;
 import com.draveno.detail.view.proxy.GalleryViewProxy;
 import com.draveno.inside.bean.GalleryBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -138,13 +139,14 @@ public class LargeClassPPTLiveViewProxy extends LargeClassLiveViewProxy implemen
 
 
     /**
-     * Repeating the current mode is a no-op. Normal in landscape rotates to portrait first and
-     * drops any pending large switch. Large in landscape is only cached, leaving the mode
-     * unchanged.
+     * Repeating the current mode only drops any pending large switch. Normal in landscape rotates
+     * to portrait first and drops any pending large switch. Large in landscape is only cached,
+     * leaving the mode unchanged.
      */
     private void setIsLarge(boolean isLarge) {
         int modeType = isLarge ? LARGE : NORMAL;
         if (modeType == mIsLargeMode) {
+            mIsCacheChangeShowMode = false;
             return;
         }
         int orientation = getOrientation();
@@ -217,12 +219,12 @@ public class LargeClassPPTLiveViewProxy extends LargeClassLiveViewProxy implemen
     }
 
     /**
-     * Loaded on the first switch to normal. A null list leaves the field null, but the gallery
-     * still exists, so later calls add nothing.
+     * Loaded on the first switch to normal. A missing list becomes an empty one that the gallery
+     * shares, so slides added later can be found and removed.
      */
     private void initPPT() {
         if (mGalleryBeanList == null) {
-            mGalleryBeanList = mLiveBean == null ? null : mLiveBean.getPptList();
+            mGalleryBeanList = mLiveBean == null || mLiveBean.getPptList() == null ? new ArrayList<>() : mLiveBean.getPptList();
             addPPt(mGalleryBeanList);
         }
     }
