@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -282,6 +283,30 @@ public class ExamTest extends AppTestBase {
         ((EditText) blanks.getChildAt(1).findViewById(R.id.et_answer)).setText("七");
         page(brush).findViewById(R.id.btn_commit).performClick();
         waitFor(() -> "2".equals(((TextView) brush.findViewById(R.id.tv_right_count)).getText().toString()));
+
+        topics.getChildAt(0).performClick();                       // again: a wrong first blank is wrong
+        BrushQuestionActivity again = next(bank, BrushQuestionActivity.class);
+        waitFor(() -> "/3".equals(((TextView) again.findViewById(R.id.tv_total_num)).getText().toString()));
+        next(again);
+        next(again);
+        ViewGroup wrongFirst = page(again).findViewById(R.id.listView);
+        ((EditText) wrongFirst.getChildAt(0).findViewById(R.id.et_answer)).setText("十一");
+        ((EditText) wrongFirst.getChildAt(1).findViewById(R.id.et_answer)).setText("七");
+        page(again).findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> "1".equals(((TextView) again.findViewById(R.id.tv_error_count)).getText().toString()));
+        assertEquals("0", ((TextView) again.findViewById(R.id.tv_right_count)).getText().toString());
+
+        topics.getChildAt(1).performClick();                       // right answers B and K: A is not shown as right
+        BrushQuestionActivity poets = next(bank, BrushQuestionActivity.class);
+        waitFor(() -> "/3".equals(((TextView) poets.findViewById(R.id.tv_total_num)).getText().toString()));
+        next(poets);
+        next(poets);
+        choose(poets, 1);
+        page(poets).findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> "1".equals(((TextView) poets.findViewById(R.id.tv_error_count)).getText().toString()));
+        ViewGroup options = page(poets).findViewById(R.id.listView);
+        waitFor(() -> options.getChildAt(1).findViewById(R.id.img_result).getVisibility() == View.VISIBLE);
+        assertFalse(((CheckBox) options.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
     }
 
     @Test

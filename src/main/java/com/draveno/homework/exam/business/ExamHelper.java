@@ -222,9 +222,9 @@ public class ExamHelper {
 
     public static void covertSelectAbout(String selfAnswer,String answerWholeId,QuestionBean questionBean) {
 
-        // A trailing comma lets each index match as "n,". For example, "1,3" becomes "1,3,", so
-        // options 1 and 3 match "1," and "3," while option 2 does not. A single answer is compared
-        // by equality instead.
+        // A trailing comma lets each index match as ",n," against ",answer". For example, "1,3"
+        // becomes "1,3,", so options 1 and 3 match ",1," and ",3," while option 2 does not. A
+        // single answer is compared by equality instead.
         boolean multi = StringUtil.contains(answerWholeId, ",");
         if (multi) {
             answerWholeId += ",";
@@ -242,7 +242,7 @@ public class ExamHelper {
             QuestionOption questionOption = optionList.get(i);
             String s = String.valueOf(questionOption.getIndex());
             if (multi) {
-                boolean right = StringUtil.contains(answerWholeId, s + ",");
+                boolean right = StringUtil.contains("," + answerWholeId, "," + s + ",");
                 questionOption.setRight(right);
             } else {
                 boolean right = StringUtil.equals(answerWholeId, s );
@@ -250,7 +250,7 @@ public class ExamHelper {
             }
 
             if (selfAnswerMulti) {
-                boolean select = StringUtil.contains(selfAnswer, s + ",");
+                boolean select = StringUtil.contains("," + selfAnswer, "," + s + ",");
                 questionOption.setSelect(select);
             } else {
                 boolean select = StringUtil.equals(selfAnswer, s);

@@ -168,7 +168,8 @@ public class OptionHelper {
         List<QuestionOption> optionList = new ArrayList<>(optionCount);
         if (isMoreChoice) {
             // A comma-separated answer gets a trailing comma, so each option can be matched as
-            // "i,". For example, "0,2" becomes "0,2,", and option 2 matches "2,".
+            // ",i," against ",answer". For example, "0,2" becomes "0,2,", and option 2 matches
+            // ",2," (option 0 does not match "10,").
             rightIndex += ",";
         }
         for (int i = 0; i < optionCount; i++) {
@@ -188,7 +189,7 @@ public class OptionHelper {
                     option.setName(optionIndexList.get(i));
                     String indexStr = String.valueOf(i);
                     if (isMoreChoice) {
-                        option.setRight(StringUtil.contains(rightIndex, indexStr + ","));
+                        option.setRight(StringUtil.contains("," + rightIndex, "," + indexStr + ","));
                     } else {
                         option.setRight(StringUtil.equals(rightIndex, indexStr));
                     }
@@ -320,7 +321,7 @@ public class OptionHelper {
     public static void covertSelectAbout(String selfAnswerId, String answerValue, QuestionBean bean) {
 
         // Both strings get a trailing comma when they hold several indices, so that right and
-        // selected can be matched as "i,".
+        // selected can be matched as ",i," against ",answer".
         boolean isRightChoice = StringUtil.contains(answerValue, ",");
         if (isRightChoice) {
             answerValue += ",";
@@ -343,13 +344,13 @@ public class OptionHelper {
             option.setName(OptionHelper.getOptionIndex(i));
             String value = String.valueOf(option.getIndex());
             if (isRightChoice) {
-                option.setRight(StringUtil.contains(answerValue, value + ","));
+                option.setRight(StringUtil.contains("," + answerValue, "," + value + ","));
             } else {
                 option.setRight(StringUtil.equals(answerValue, value));
 
             }
             if (isSelfChoice) {
-                option.setSelect(StringUtil.contains(selfAnswerId, value + ","));
+                option.setSelect(StringUtil.contains("," + selfAnswerId, "," + value + ","));
 
 
             } else {
@@ -414,6 +415,7 @@ public class OptionHelper {
     public static boolean isFullBankRight(QuestionBean bean) {
         //填空
         boolean isAllSame = false;
+        boolean isAllRight = true;
         for (QuestionOption option : bean.getOptionList()) {
             String answer = option.getTitle();
             String selfResult = option.getName();
@@ -427,7 +429,8 @@ public class OptionHelper {
                 isAllSame = false;
             }
             option.setRight(isAllSame);
+            isAllRight = isAllRight && isAllSame;
         }
-        return isAllSame;
+        return isAllRight && isAllSame;
     }
 }
