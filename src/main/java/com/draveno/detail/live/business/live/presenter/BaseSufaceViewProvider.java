@@ -17,7 +17,8 @@ import com.draveno.common.utils.StringUtil;
 public abstract class BaseSufaceViewProvider<T extends View> {
 
     /**
-     * Keyed by uid. clear() sets it to null, and getSurfaceView undoes that by building a new map.
+     * Keyed by uid. clear() sets it to null, and getSurfaceView undoes that by building a new map;
+     * until then the other lookups find nothing.
      */
     private ArrayMap<String, T> map = new ArrayMap<>();
     private SurfaceChangeListner mSurfaceChangeListner;
@@ -85,7 +86,7 @@ public abstract class BaseSufaceViewProvider<T extends View> {
     }
 
     public void removeSurfaceView(String uid) {
-        T remove = map.remove(uid);
+        T remove = map == null ? null : map.remove(uid);
         if (remove == null) {
             return;
         }
@@ -101,7 +102,7 @@ public abstract class BaseSufaceViewProvider<T extends View> {
      * 获取已存储的视图
      */
     public T getNotInitSurfaceView(String uid) {
-        return map.get(uid);
+        return map == null ? null : map.get(uid);
     }
 
     /**

@@ -134,14 +134,14 @@ public abstract class BaseElementViewProxy extends RxViewProxy {
 
 
     public void pause() {
-        if(mPresenter!=null){
+        if(mPresenter!=null&&mCurrentUser!=null){
             // mIsShowVideo is left untouched so that resume() can restore the earlier visibility.
             mPresenter.setSufaceVisible(mCurrentUser.getId(), false);
         }
     }
 
     public void resume() {
-        if(mPresenter!=null){
+        if(mPresenter!=null&&mCurrentUser!=null){
             mPresenter.setSufaceVisible(mCurrentUser.getId(), mIsShowVideo);
         }
     }
@@ -214,9 +214,11 @@ public abstract class BaseElementViewProxy extends RxViewProxy {
 
     private void clearUser() {
 
-        // The surface is removed only while the presenter is still alive.
-        if (mPresenter != null && !mPresenter.isDestroy()&&mCurrentUser != null) {
-            mPresenter.removeSuface(Integer.parseInt(mCurrentUser.getId()));
+        // The surface is removed only while the presenter is still alive. A non-numeric id never
+        // reached addSuface, so there is nothing to remove.
+        Integer uid = mCurrentUser == null ? null : StringUtil.toInt(mCurrentUser.getId());
+        if (mPresenter != null && !mPresenter.isDestroy()&&uid != null) {
+            mPresenter.removeSuface(uid);
         }
     }
 }
