@@ -605,6 +605,17 @@ public class LiveDetailActivity extends BaseActivity {
         LiveEventBus.get("fresh").post(true);
     }
 
+    /**
+     * A screen destroyed without finish, such as by a recreation, releases its socket here.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSimplySocketProxy != null) {
+            mSimplySocketProxy.release();
+        }
+    }
+
 
     @Override
     public void onBackPressed() {

@@ -35,7 +35,7 @@ public class PlayerLivePresenter implements ILivePresenter, PLOnErrorListener {
             mPLVideoViewMap = new ArrayMap<>();
         }
         // The key is the position as a string, the same form removeSuface looks up.
-        mPLVideoViewILiveView.getSuface(Integer.toString(position));
+        mPLVideoViewMap.put(Integer.toString(position), (PLVideoView) mPLVideoViewILiveView.getSuface(Integer.toString(position)));
     }
 
     @Override
@@ -214,7 +214,7 @@ public class PlayerLivePresenter implements ILivePresenter, PLOnErrorListener {
         ToastUtil.show("error==" + i);
         if (i == -2 || i == -3) {
             if (mIRemoteUserStateChangeListner != null) {
-                mIRemoteUserStateChangeListner.onRemoteUserMikeChange(mLiveUid, false, -1, -1);
+                mIRemoteUserStateChangeListner.onRemoteUserMikeChange(mLiveUid, false, 0, 0);
             }
             stopPlayer();
         }
