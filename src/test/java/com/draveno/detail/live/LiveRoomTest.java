@@ -125,5 +125,13 @@ public class LiveRoomTest extends LiveTestBase {
 
         console.command("{\"method\":\"kick\",\"touid\":\"1\"}");
         waitFor(room::isFinishing);
+
+        // a room entered while it is muted shows the mute at once
+        console.command("{\"method\":\"shutup\",\"flag\":1}");
+        waitFor(() -> console.heard.stream().filter(m -> "shutup".equals(m.getString("method"))).count() == 5);
+        EditText again = enter("2").findViewById(R.id.et_input);
+        assertEquals("全员禁言中", again.getHint().toString());
+        assertFalse(again.isEnabled());
+        console.command("{\"method\":\"shutup\",\"flag\":0}");
     }
 }
