@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.draveno.detail.R;
 import com.draveno.detail.live.LiveTestBase;
 import com.draveno.detail.live.smallclass.view.activity.SmallClassLiveActivity;
+import com.draveno.detail.live.whitebroad.baibiayun.document.DocumentFragment;
 import com.google.gson.JsonPrimitive;
 import com.draveno.homework.view.activity.MyHomeWorkActivity;
 import com.draveno.main.view.activity.PrepareLiveActivity;
@@ -36,6 +37,8 @@ import com.baijiayun.brtm.models.BRTMShapeModel;
 import com.baijiayun.brtm.models.BRTMUserInfo;
 import com.baijiayun.brtm.models.doc.BRTMDocumentModel;
 import com.baijiayun.brtm.models.response.BRTMResRoomDocAllModel;
+
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -210,6 +213,10 @@ public class SmallClassTest extends LiveTestBase {
         login(TEACHER);
         SmallClassLiveActivity room = enterSmallClass();
         waitFor(() -> shown(room));
+        // one page more, so the whiteboard's last page is not its first
+        int pages = Integer.parseInt(page(room).substring(2)) + 1;
+        room.findViewById(R.id.iv_add_page).performClick();
+        waitFor(() -> page(room).equals("1/" + pages));
         IBRTMRoom other = other();
         File picture = File.createTempFile("slide", ".png");
         Files.copy(new File(System.getProperty("stubs.dir", "stubs"), "server/static/ppt1.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -231,6 +238,11 @@ public class SmallClassTest extends LiveTestBase {
         waitFor(() -> room.findViewById(R.id.iv_add_page).getVisibility() == View.GONE && "1/1".equals(page(room)));
         other.getSDKContext().getRoomServer().sendCustomBroadcast("open_doc_id", new JsonPrimitive("0"), true);
         waitFor(() -> room.findViewById(R.id.iv_add_page).getVisibility() == View.VISIBLE);
+        // back on the whiteboard, and after an id with no pages yet, the last page is the whiteboard's
+        DocumentFragment board = FragmentManager.findFragment(room.findViewById(R.id.whiteboard_view_container));
+        board.onReceiveBroadCast("open_doc_id", new JsonPrimitive("404"));
+        room.findViewById(R.id.iv_last_page).performClick();
+        waitFor(() -> page(room).equals(pages + "/" + pages));
         other.leaveRoom();
         room.finish();
     }
@@ -296,7 +308,14 @@ public class SmallClassTest extends LiveTestBase {
         menu.findViewById(R.id.iv_italic).performClick();
         touch(page, 100, 100, 100, 100);
         ((EditText) room.findViewById(R.id.base_message_send_et)).setText("你好");
+        // a second tap moves the editor and keeps what was typed
+        touch(page, 100, 100, 100, 100);
+        assertEquals("你好", ((EditText) room.findViewById(R.id.base_message_send_et)).getText().toString());
         room.findViewById(R.id.base_message_send_btn).performClick();
+        // with the document service off, a tap on the board opens no editor; the next member turns it on again
+        FragmentManager.<DocumentFragment>findFragment(page).disableDocumentService();
+        touch(page, 100, 100, 100, 100);
+        assertEquals(0, ((ViewGroup) room.findViewById(R.id.edit_text_container)).getChildCount());
 
         IBRTMRoom other = other();
         Map<?, ?> shapes = shapesSeenBy(other);

@@ -184,8 +184,9 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
 
             @Override
             public void onDocumentServiceEnable(boolean enable, String userId) {
-                // When the service is disabled, currentDocument is only dropped. The instance
-                // stays in brtmDocumentList and is destroyed later with the rest.
+                // When the service is disabled, currentDocument is only dropped, and the callbacks
+                // that read it do nothing until the next snapshot. The instance stays in
+                // brtmDocumentList and is destroyed later with the rest.
                 if (!enable) {
                     currentDocument = null;
                 }
@@ -248,7 +249,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
                 // Only a deletion of the shown document changes the view. The fallback is an
                 // existing instance for id "0", or a new one created for it. Either way the view
                 // ends on page 0.
-                if (currentDocument.getDocumentId().equals(resRoomDocDelModel.docId)) {
+                if (currentDocument != null && currentDocument.getDocumentId().equals(resRoomDocDelModel.docId)) {
                     currentDocument.destroy();
                     brtmDocumentList.remove(currentDocument);
                     currentDocument = null;
@@ -272,7 +273,10 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
             @Override
             public void onPageSelected(BRTMResRoomPageChangeModel roomPageChangeModel) {
                 // The page index is zero-based and shown one-based: index 2 of 5 pages reads
-                // "3/5".
+                // "3/5". With the document service off there is no current document.
+                if (currentDocument == null) {
+                    return;
+                }
                 pageTv.setText((currentDocument.getCurrentPageIndex() + 1) + "/" + currentDocument.getTotalPage());
             }
 
@@ -305,6 +309,9 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
             public void onDocumentTypeChanged(String documentType) {
                 // A type change can give the document a different view, so the container is
                 // refilled with the current one.
+                if (currentDocument == null) {
+                    return;
+                }
                 whiteboardContainer.removeAllViews();
                 whiteboardContainer.addView(currentDocument.getView(), new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -313,8 +320,9 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
 
             @Override
             public void onSingleTapConfirmed() {
-                // A single tap opens the text editor only while the Text shape type is active.
-                if (currentDocument.getShapeType() != BRTMConstants.ShapeType.Text) {
+                // A single tap opens the text editor only while the Text shape type is active, and
+                // never while the document service is off.
+                if (currentDocument == null || currentDocument.getShapeType() != BRTMConstants.ShapeType.Text) {
                     return;
                 }
                 sendTextEditTextContainer.removeAllViews();
@@ -384,11 +392,14 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
                 @Override
                 public void OnTextChange(HashMap<String, String> data) {
                     // An "end" value of "true" commits the text and closes the editor. Any other
-                    // event sends the text before and after the edit.
+                    // event sends the text before and after the edit. With the document service off
+                    // nothing is sent.
                     if ("true".equals(data.get("end"))) {
-                        currentDocument.sendTextComplete();
+                        if (currentDocument != null) {
+                            currentDocument.sendTextComplete();
+                        }
                         sendTextEditTextContainer.removeAllViews();
-                    } else {
+                    } else if (currentDocument != null) {
                         currentDocument.sendText(data.get("beforeText"), data.get("afterText"));
                     }
                 }
@@ -420,6 +431,10 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
 
             @Override
             public void onClick(View v) {
+                // With the document service off there is no document for any button to act on.
+                if (currentDocument == null) {
+                    return;
+                }
                 // Tapping colour select keeps the current tool highlighted. Every other button
                 // clears the highlight first.
                 if (v.getId() != R.id.rl_color_select) {
@@ -505,6 +520,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "保存画笔失败", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -522,6 +538,9 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
         firstPageImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (currentDocument == null) {
+                    return;
+                }
                 // This jumps to the index stored in the first page model, not to index 0.
                 // currentDocList must be non-empty.
                 currentDocument.goToPage(currentDocList.get(0).index);
@@ -531,6 +550,9 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
         backPageImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (currentDocument == null) {
+                    return;
+                }
                 currentDocument.pageStepBackward();
             }
         });
@@ -538,6 +560,9 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
         nextPageImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (currentDocument == null) {
+                    return;
+                }
                 currentDocument.pageStepForward();
             }
         });
@@ -545,6 +570,9 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
         lastPageImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (currentDocument == null) {
+                    return;
+                }
                 // This jumps to the index stored in the last page model. For three pages it uses
                 // currentDocList.get(2).index.
                 currentDocument.goToPage(currentDocList.get(currentDocList.size() - 1).index);
@@ -555,6 +583,9 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
         addWhiteboardIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (currentDocument == null) {
+                    return;
+                }
                 // Errors come back as a return value and are shown as a toast. The page list
                 // itself is refreshed by onWhiteboardPageAdded.
                 BRTMError brtmError = currentDocument.addPageToDocument("0");
@@ -568,6 +599,9 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
         deleteWhiteboardIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (currentDocument == null) {
+                    return;
+                }
                 // The page deleted is the one currently shown, passed as its zero-based index.
                 int page = currentDocument.getCurrentPageIndex();
                 BRTMError brtmError = currentDocument.deletePageFromDocument("0", page);
@@ -580,6 +614,9 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
         animPPTTouchModeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (currentDocument == null) {
+                    return;
+                }
                 animPPTTouchModeIv.setSelected(!animPPTTouchModeIv.isSelected());
                 currentDocument.setShapeOperateMode(animPPTTouchModeIv.isSelected() ? BRTMConstants.ShapeOperateMode.DocumentTouchMode : BRTMConstants.ShapeOperateMode.Normal);
             }
@@ -1096,16 +1133,18 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
             for (IBRTMDocument document : brtmDocumentList) {
                 if (document.getDocumentId().equals(documentId)) {
                     currentDocument = document;
+                    currentDocList = brtmRoom.getDocumentManager().getDocumentList(documentId);
                     break;
                 }
             }
             if (currentDocument == null || !currentDocument.getDocumentId().equals(documentId)) {
                 // A new instance is created only when the manager already has a page list for that
-                // id. An unknown id leaves the current document in place.
-                currentDocList = brtmRoom.getDocumentManager().getDocumentList(documentId);
-                if (BRTMUtils.isEmptyList(currentDocList)) {
+                // id. An unknown id leaves the current document and its page list in place.
+                List<BRTMDocModel> docList = brtmRoom.getDocumentManager().getDocumentList(documentId);
+                if (BRTMUtils.isEmptyList(docList)) {
                     return;
                 }
+                currentDocList = docList;
                 currentDocument = brtmRoom.obtainDocument();
                 currentDocument.init(documentId);
                 brtmDocumentList.add(currentDocument);

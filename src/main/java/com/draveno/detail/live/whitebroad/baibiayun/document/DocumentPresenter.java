@@ -73,9 +73,11 @@ public class DocumentPresenter implements DocumentContract.Presenter {
                     @Override
                     public void onFailure(HttpException e) {
                         // The model stays in the queue with status 6, so later scans never retry
-                        // it.
+                        // it. After destroy there is no view to tell.
                         model.status = 6;
-                        view.notifyDocumentList();
+                        if (view != null) {
+                            view.notifyDocumentList();
+                        }
                     }
 
                     @Override
@@ -84,11 +86,16 @@ public class DocumentPresenter implements DocumentContract.Presenter {
                             //上传成功
                             BRTMShortResult brtmShortResult = BRTMJsonUtils.parseString(response.getResponse().body().string(), BRTMShortResult.class);
                             // The response data must be a JSON object. Any parse failure lands in
-                            // the catch below and is shown as a toast.
+                            // the catch below, which marks the upload failed and shows a toast.
                             model.uploadModel = BRTMJsonUtils.parseJsonObject((JsonObject) brtmShortResult.data, BRTMUploadDocModel.class);
                             model.status = 3;
                             BRTMLogger.d("TRANSFER " + "上传成功 " + model.fileName);
                             view.notifyDocumentList();
+                            // An upload cancelled before its response has left the queue and is
+                            // not taken further.
+                            if (!uploadingQueue.contains(model)) {
+                                return;
+                            }
 
                             // Images need no transcoding, so the document is requested at once
                             // without polling.
@@ -118,6 +125,9 @@ public class DocumentPresenter implements DocumentContract.Presenter {
                                                 if (progressModel.progress < 0) {
                                                     model.status = 6;
                                                     timer.cancel();
+                                                    if (view != null) {
+                                                        view.notifyDocumentList();
+                                                    }
                                                 }
                                                 // The timer is cancelled before the fetch so the
                                                 // document is requested only once.
@@ -141,7 +151,9 @@ public class DocumentPresenter implements DocumentContract.Presenter {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            model.status = 6;
                             if (view != null) {
+                                view.notifyDocumentList();
                                 view.showToast(e.getMessage());
                             }
                         }

@@ -70,8 +70,9 @@ public class EllipsizeTextView extends AppCompatTextView {
         int availableTextWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         float originalTextWidth = mPaint.measureText(originalText);
         // E.g. "abcdefghij" with saveLength 3 becomes "ab...hij" when only that fits: "...hij" is
-        // reserved first, then the prefix fills what is left.
-        if (originalTextWidth > availableTextWidth && saveLength > 0) {
+        // reserved first, then the prefix fills what is left. Text no longer than saveLength keeps
+        // the normal end ellipsis.
+        if (originalTextWidth > availableTextWidth && saveLength > 0 && originalText.length() > saveLength) {
             // 先截取指定长度的后缀字符串
             String suffixText = "..." + originalText.substring(Math.max(0, originalText.length() - saveLength));
             // 1. 先剩余的宽度

@@ -24,7 +24,8 @@ public class TextEditFrameLayout {
     }
 
     /**
-     * Text before the latest edit; restored into the field each time the view is attached.
+     * During an edit the text before it, after the edit the text typed so far; restored into the
+     * field each time the view is attached.
      */
     private String beforeText="";
     private final View view;
@@ -81,6 +82,7 @@ public class TextEditFrameLayout {
                 if (onTextChangeListener!=null){
                     onTextChangeListener.OnTextChange(hashMap);
                 }
+                beforeText=s.toString();
             }
         };
         editText.addTextChangedListener(textWatcher);
