@@ -1,6 +1,7 @@
 package com.draveno.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -94,6 +95,10 @@ public class DetailTest extends DetailTestBase {
         assertEquals("初中数学思维训练", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("已购买", ((TextView) list.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
         assertEquals("¥69.00", ((TextView) list.getChildAt(1).findViewById(R.id.tv_price)).getText().toString());
+        for (int i = 0; i < list.getChildCount(); i++) {     // each row draws and invalidates its own background
+            View row = list.getChildAt(i).findViewById(R.id.item);
+            assertSame(row, row.getBackground().getCallback());
+        }
         list.getChildAt(1).performClick();
         CourseInsDeatailActivity course = next(detail, CourseInsDeatailActivity.class);
         assertEquals(CourseBean.class, course.getIntent().getParcelableExtra("data").getClass());

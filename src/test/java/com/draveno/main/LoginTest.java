@@ -32,6 +32,8 @@ import com.draveno.main.view.activity.TeacherMainActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,11 +115,14 @@ public class LoginTest extends AppTestBase {
         register.findViewById(R.id.btn_commit).performClick();
         waitFor(register::isFinishing);
 
-        LoginActivity login = openLogin(0);
-        fill(login, 0, "13900000011", "abc123", true);
-        waitFor(login::isFinishing);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("status", 0)).setup();
+        fill(login.get(), 0, "13900000011", "abc123", true);
+        waitFor(login.get()::isFinishing);
+        login.pause().stop().destroy();        // as the system does after finish()
         assertTrue(CommonAppConfig.isLogin());
         assertEquals(1, SpUtil.getInstance().getIntValue("isreg", 0));
+        // no grade yet: the default one is fetched and stored
+        waitFor(() -> "1".equals(SpUtil.getInstance().getStringValue("gradeId")));
     }
 
     @Test

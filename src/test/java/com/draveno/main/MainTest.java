@@ -27,15 +27,23 @@ import com.draveno.main.view.activity.LoginActivity;
 import com.draveno.main.view.activity.MainActivity;
 import com.draveno.main.view.activity.SelectStatusActivity;
 import com.draveno.main.view.activity.SettingActivity;
+import com.draveno.stub.server.StubServer;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class MainTest extends AppTestBase {
 
@@ -75,6 +83,27 @@ public class MainTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Counts the requests that reach the stub server's service of this name from now on. */
+    @SuppressWarnings("unchecked")
+    private static AtomicInteger count(String name) throws ReflectiveOperationException {
+        Field field = StubServer.class.getDeclaredField("mServices");
+        field.setAccessible(true);
+        Map<String, Object> services = (Map<String, Object>) field.get(server);
+        Object service = services.get(name);
+        AtomicInteger calls = new AtomicInteger();
+        services.put(name, Proxy.newProxyInstance(service.getClass().getClassLoader(), service.getClass().getInterfaces(),
+                (proxy, method, args) -> {
+                    calls.incrementAndGet();
+                    method.setAccessible(true);
+                    try {
+                        return method.invoke(service, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
+        return calls;
     }
 
     @Test
@@ -134,6 +163,24 @@ public class MainTest extends AppTestBase {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aLoginAfterTheMainScreenResumesAgainChecksTheAgentAsOften() throws Exception {
+        login("13800000001", "123456");
+        AtomicInteger checks = count("Agent.Check");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        LiveEventBus.get("login").post(true);
+        waitFor(() -> checks.get() > 0);
+        Thread.sleep(500);
+        int once = checks.get();
+        main.pause().resume().pause().resume();
+        LiveEventBus.get("login").post(true);
+        waitFor(() -> checks.get() >= 2 * once);
+        Thread.sleep(500);
+        int twice = checks.get();
+        main.pause().stop().destroy();
+        assertEquals(2 * once, twice);
     }
 
     @Test

@@ -50,8 +50,6 @@ public class SearchAdapter extends BaseMutiRecyclerAdapter<SearchSectionBean, Ba
         setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Type 1005 has no branch here, so tapping a package row starts nothing, although
-                // convert binds it.
                 SearchSectionBean item = getItem(position);
                 int type = item.getItemType();
                 L.e("itemType==" + type);
@@ -62,6 +60,7 @@ public class SearchAdapter extends BaseMutiRecyclerAdapter<SearchSectionBean, Ba
                     case 3:
                     case 4:
                     case 5:
+                    case 1005:
                         clickProject(item);
                         break;
                     case 100:
@@ -123,10 +122,10 @@ public class SearchAdapter extends BaseMutiRecyclerAdapter<SearchSectionBean, Ba
             case 4:
             case 5:
             case 1005:
-                // The single drawable built in the constructor is set on every project row.
+                // Each project row gets its own copy of the drawable built in the constructor.
                 View item_view = helper.getView(R.id.item);
                 if (item_view != null) {
-                    item_view.setBackground(mItemDrawable);
+                    item_view.setBackground(mItemDrawable.getConstantState().newDrawable());
                 }
                 if (mProjectAdapterHelper == null) {
                     mProjectAdapterHelper = new ProjectAdapterHelper();

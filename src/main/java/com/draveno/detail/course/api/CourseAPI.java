@@ -34,7 +34,6 @@ public class CourseAPI {
         Map<String, Object> params = MapBuilder.factory()
                 .put("type", type)
                 .put("p", p)
-                .put("password", p)
                 .build();
         return RequestFactory.getRequestManager().originalRequest("Course.GetList", params);
     }

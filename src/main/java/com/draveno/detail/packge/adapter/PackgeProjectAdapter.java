@@ -25,7 +25,7 @@ public class PackgeProjectAdapter extends ViewGroupLayoutMutiBaseAdapter<Project
     private int mRedColor;
     private int mBlackColor;
     /**
-     * One drawable instance is set as the background of every item.
+     * Each item gets its own copy as background, since a drawable keeps one size and one view.
      */
     private Drawable mItemDrawable = ResourceUtil.getDrawable(R.drawable.bound_color_white_bolder_gray_radius_5, true);
 
@@ -48,7 +48,7 @@ public class PackgeProjectAdapter extends ViewGroupLayoutMutiBaseAdapter<Project
     public void convert(BaseReclyViewHolder holder, ProjectBean mInfoClass) {
         View item = holder.getView(R.id.item);
         if (item != null) {
-            item.setBackground(mItemDrawable);
+            item.setBackground(mItemDrawable.getConstantState().newDrawable());
         }
         if (mProjectAdapterHelper == null) {
             mProjectAdapterHelper = new ProjectAdapterHelper() {

@@ -102,8 +102,8 @@ public abstract class BaseInsViewProxy<T extends ProjectBean> extends RxViewProx
     }
 
     /**
-     * The coupon view is fetched through the router once, on the first data with coupon titles,
-     * and reused for later data.
+     * The coupon view is fetched through the router on the first data with coupon titles, and
+     * reused for later data until data without coupons removes it.
      */
     protected void checkCoupon(T data) {
         if (ListUtil.size(data.getCouponTitle()) > 0) {
@@ -117,6 +117,7 @@ public abstract class BaseInsViewProxy<T extends ProjectBean> extends RxViewProx
         } else {
             if (mNotifyViewProxy != null) {
                 getViewProxyMannger().removeViewProxy(mNotifyViewProxy);
+                mNotifyViewProxy = null;
             }
         }
     }
@@ -138,6 +139,7 @@ public abstract class BaseInsViewProxy<T extends ProjectBean> extends RxViewProx
         } else {
             if (mGroupWorkViewProxy != null) {
                 getViewProxyMannger().removeViewProxy(mGroupWorkViewProxy);
+                mGroupWorkViewProxy = null;
             }
         }
     }

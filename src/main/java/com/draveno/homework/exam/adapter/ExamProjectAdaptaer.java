@@ -34,7 +34,7 @@ public class ExamProjectAdaptaer extends ViewGroupLayoutMutiBaseAdapter<ProjectB
         addItemType(1005, R.layout.item_relcy_project_packge);
         addItemType(3, R.layout.item_relcy_project_live);
         addItemType(4, R.layout.item_relcy_project_live);
-        // This one drawable instance is set as the background of every item.
+        // Each item gets its own copy of this drawable as background.
         mItemDrawable = ResourceUtil.getDrawable(com.draveno.homework.R.drawable.bound_color_white_bolder_gray_radius_5, true);
     }
 
@@ -42,7 +42,7 @@ public class ExamProjectAdaptaer extends ViewGroupLayoutMutiBaseAdapter<ProjectB
     public void convert(BaseReclyViewHolder holder, ProjectBean item) {
         View view = holder.getView(R.id.item);
         if (view != null) {
-            view.setBackground(mItemDrawable);
+            view.setBackground(mItemDrawable.getConstantState().newDrawable());
         }
         // The helper is created on the first bind and reused after that. The price is red when the
         // item is bought, otherwise textColor.

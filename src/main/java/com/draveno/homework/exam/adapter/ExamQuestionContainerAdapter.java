@@ -100,7 +100,7 @@ public abstract class ExamQuestionContainerAdapter extends BaseMultiItemQuickAda
             mBaseProxyMannger.addViewProxy(root, proxy, proxy.getDefaultTag());
         }
         // The item keeps the proxy last bound to it. After recycling, that proxy may already be
-        // showing another item.
+        // showing another item, which getItemProxy checks.
         item.setViewProxy(proxy);
         proxy.setData(item);
     }
@@ -174,10 +174,12 @@ public abstract class ExamQuestionContainerAdapter extends BaseMultiItemQuickAda
      * 获取指定位置题目的视图代理，可能为null
      */
     public ExamQuestionViewProxy getItemProxy(int index) {
-        // Returns null for a missing item, or for one that has never been bound.
+        // Returns null for a missing item, for one that has never been bound, or for one whose
+        // container has been recycled to show another question.
         ExamQuestionBean item = getItem(index);
         if (item == null) return null;
-        return item.getViewProxy();
+        ExamQuestionViewProxy proxy = item.getViewProxy();
+        return proxy != null && proxy.getData() == item ? proxy : null;
     }
 
     public void setOnAnswerListner(ExamQuestionViewProxy.OnAnswerListner OnAnswerListner) {

@@ -268,9 +268,9 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener<M
     }
 
     private void getDefaultGrade() {
-        // The request is tied to this activity's lifecycle, and finish() runs right after the
-        // call.
-        MainAPI.getDefaultGrade().compose(bindToLifecycle()).subscribe(new DefaultObserver<StudyStageBean>() {
+        // finish() runs right after the call, so the request is not tied to this activity's
+        // lifecycle: the grade is stored when the answer comes.
+        MainAPI.getDefaultGrade().subscribe(new DefaultObserver<StudyStageBean>() {
             @Override
             public void onNext(StudyStageBean studyStageBean) {
                 CommonAppConfig.setGradeName(studyStageBean.getName());

@@ -342,7 +342,9 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         //在onResume的时候再去检查是否有绑定
-        LiveEventBus
+        // Registered on the first resume only: each registration adds an observer for the
+        // activity's life.
+        if (mFirstResume) LiveEventBus
                 .get("login")
                 .observe(this, new Observer<Object>() {
                     @Override

@@ -251,7 +251,7 @@ public class ExamingActivity extends BaseActivity implements TimeModel.TimeListn
             return;
         }
         String message = "确定要交卷吗？";
-        if (mMaxLimitTime != -1) {
+        if (mMaxLimitTime > -1) {
             message = "考试还未结束，确定要提前交卷吗？";
         }
         DialogUitl.showSimpleDialog(this, message, new DialogUitl.SimpleCallback() {

@@ -82,11 +82,14 @@ public class NormalWrongDeatailActivity extends BaseWrongQuestionDetailActivity 
      */
     private void initStem(JSONObject o) {
         final List<String> thumbList;
-        // Stays null when the response has no "content" object.
+        // Stays null when the response has no "content" object, and then no stem is shown.
         QuestionStemBean bean = null;
         JSONObject jsonObject = o.getJSONObject("content");
         if (jsonObject != null) {
             bean = jsonObject.toJavaObject(QuestionStemBean.class);
+        }
+        if (bean == null) {
+            return;
         }
         // Inflated without attaching, then appended. Each call adds another stem view, so this
         // must run once per load.

@@ -38,6 +38,7 @@ public abstract class TeacherProjectListProxy extends RxViewProxy implements Bas
      * Read only in initView, so changing it afterwards has no effect on the subscription.
      */
     private boolean mNeedWatchGradleChange=true;
+    private Observer<Object> mPushIdObserver;
 
     @Override
     public int getLayoutId() {
@@ -74,9 +75,9 @@ public abstract class TeacherProjectListProxy extends RxViewProxy implements Bas
         mProjectListAdapter.setOnItemClickListener(this);
         mProjectListAdapter.setOnItemChildClickListener(this);
         if(mNeedWatchGradleChange){
-            // Observed with the activity as lifecycle owner, so it lives as long as the activity,
-            // not this proxy. Each "push_id" event reloads the list.
-            LiveEventBus.get("push_id").observe(getActivity(), new Observer<Object>() {
+            // Observed until this proxy is destroyed (onDestroy removes it), not for the
+            // activity's life. Each "push_id" event reloads the list.
+            LiveEventBus.get("push_id").observeForever(mPushIdObserver = new Observer<Object>() {
                 @Override
                 public void onChanged(@Nullable Object o) {
                     mRefreshView.initData();
@@ -144,6 +145,9 @@ public abstract class TeacherProjectListProxy extends RxViewProxy implements Bas
 
     @Override
     public void onDestroy() {
+        if (mPushIdObserver != null) {
+            LiveEventBus.get("push_id").removeObserver(mPushIdObserver);
+        }
         super.onDestroy();
     }
 }

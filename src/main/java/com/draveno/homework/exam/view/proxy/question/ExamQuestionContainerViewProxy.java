@@ -108,10 +108,11 @@ public class ExamQuestionContainerViewProxy extends RxViewProxy {
     }
 
     public void setCurrentPosition(int position) {
-        mCurrentPosition = position;
+        // The pager's selection unmarks the old page through mCurrentPosition, so it is set after.
         if (null != mViewPager2) {
-            mViewPager2.setCurrentItem(mCurrentPosition);
+            mViewPager2.setCurrentItem(position);
         }
+        mCurrentPosition = position;
     }
 
     public int getCurrentPosition() {

@@ -244,6 +244,10 @@ public class ExamQuestionViewProxy extends RxViewProxy implements BaseItemQuesti
         this.mBaseItemView = mBaseItemView;
     }
 
+    public ExamQuestionBean getData() {
+        return mQuestion;
+    }
+
     /**
      * The bean must not be null, because its stem is read straight away.
      */

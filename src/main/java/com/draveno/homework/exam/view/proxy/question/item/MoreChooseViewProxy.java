@@ -104,8 +104,10 @@ public class MoreChooseViewProxy extends BaseItemQuestionViewProxy implements Vi
             }
             } else if (exame == 3) {
                 ViewUtil.setVisibility(mBtnCommit, View.GONE);
+                if (mExamChooseAdapter != null) {
                 mExamChooseAdapter.setEdit(false);
                 mExamChooseAdapter.setShowAnswed(false);
+            }
             }
             }
 
