@@ -296,8 +296,7 @@ public class WhiteboardShapePresenter {
         }
 
         // An empty shape list is ignored, so an update never clears the page.
-        if (!matchesPage(allShape.docId, allShape.page)
-                || BRTMUtils.isEmptyList(allShape.shapeList)) {
+        if (BRTMUtils.isEmptyList(allShape.shapeList)) {
             return;
         }
 
