@@ -127,6 +127,14 @@ public class ExamTest extends AppTestBase {
         waitFor(() -> true);
     }
 
+    /** Types these answers into the blanks of the page on screen, in order. */
+    static void fillBlanks(Activity activity, String... answers) {
+        ViewGroup blanks = page(activity).findViewById(R.id.listView);
+        for (int i = 0; i < answers.length; i++) {
+            ((EditText) blanks.getChildAt(i).findViewById(R.id.et_answer)).setText(answers[i]);
+        }
+    }
+
     static void next(Activity activity) {
         ViewPager2 pager = activity.findViewById(R.id.viewPager2);
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);
@@ -194,9 +202,7 @@ public class ExamTest extends AppTestBase {
         ((EditText) page(exam).findViewById(R.id.et_answer)).setText("勾股定理");
         page(exam).findViewById(R.id.btn_commit).performClick();
         next(exam);
-        ViewGroup blanks = page(exam).findViewById(R.id.listView);
-        ((EditText) blanks.getChildAt(0).findViewById(R.id.et_answer)).setText("十二");
-        ((EditText) blanks.getChildAt(1).findViewById(R.id.et_answer)).setText("7 ");
+        fillBlanks(exam, "十二", "7 ");
         page(exam).findViewById(R.id.btn_commit).performClick();
         waitFor(() -> answers("1").get(4) != null);
         assertEquals(List.of("0", "2", "0", "勾股定理", "[\"十二\",\"7\"]"), answers("1"));
@@ -227,9 +233,7 @@ public class ExamTest extends AppTestBase {
         choose(exam, 1, 3);                    // right
         page(exam).findViewById(R.id.btn_commit).performClick();
         next(exam);
-        ViewGroup blanks = page(exam).findViewById(R.id.listView);
-        ((EditText) blanks.getChildAt(0).findViewById(R.id.et_answer)).setText("12");
-        ((EditText) blanks.getChildAt(1).findViewById(R.id.et_answer)).setText("8");   // one blank wrong
+        fillBlanks(exam, "12", "8");   // one blank wrong
         page(exam).findViewById(R.id.btn_commit).performClick();
         waitFor(() -> answers("2").get(1) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -278,9 +282,7 @@ public class ExamTest extends AppTestBase {
                 && ((TextView) page(favourites).findViewById(R.id.tv_title)).getText().toString().contains("下列哪些是偶数"));
 
         next(brush);
-        ViewGroup blanks = page(brush).findViewById(R.id.listView);
-        ((EditText) blanks.getChildAt(0).findViewById(R.id.et_answer)).setText("十二");
-        ((EditText) blanks.getChildAt(1).findViewById(R.id.et_answer)).setText("七");
+        fillBlanks(brush, "十二", "七");
         page(brush).findViewById(R.id.btn_commit).performClick();
         waitFor(() -> "2".equals(((TextView) brush.findViewById(R.id.tv_right_count)).getText().toString()));
 
@@ -289,9 +291,7 @@ public class ExamTest extends AppTestBase {
         waitFor(() -> "/3".equals(((TextView) again.findViewById(R.id.tv_total_num)).getText().toString()));
         next(again);
         next(again);
-        ViewGroup wrongFirst = page(again).findViewById(R.id.listView);
-        ((EditText) wrongFirst.getChildAt(0).findViewById(R.id.et_answer)).setText("十一");
-        ((EditText) wrongFirst.getChildAt(1).findViewById(R.id.et_answer)).setText("七");
+        fillBlanks(again, "十一", "七");
         page(again).findViewById(R.id.btn_commit).performClick();
         waitFor(() -> "1".equals(((TextView) again.findViewById(R.id.tv_error_count)).getText().toString()));
         assertEquals("0", ((TextView) again.findViewById(R.id.tv_right_count)).getText().toString());
