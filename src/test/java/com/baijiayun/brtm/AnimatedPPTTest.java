@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.io.IOException;
 
-/** Job 9: the animated-PPT bridge answers the page from the room's state and passes the room on. */
+/** The animated-PPT bridge answers the page from the room's state and passes the room on. */
 public class AnimatedPPTTest extends RoomTestBase {
 
     public AnimatedPPTTest() {

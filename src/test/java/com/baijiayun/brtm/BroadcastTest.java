@@ -6,7 +6,7 @@ import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 
-/** Job 5: a custom broadcast reaches the others and stays in the room's cache. */
+/** A custom broadcast reaches the others and stays in the room's cache. */
 public class BroadcastTest extends RoomTestBase {
 
     @Test

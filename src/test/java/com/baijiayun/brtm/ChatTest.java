@@ -8,7 +8,7 @@ import com.baijiayun.brtm.viewmodels.interfaces.IBRTMChatManager;
 
 import org.junit.Test;
 
-/** Job 2: the chat view model, between two members. */
+/** The chat view model, between two members. */
 public class ChatTest extends RoomTestBase {
 
     @Test

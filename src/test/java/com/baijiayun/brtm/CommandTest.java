@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.Collections;
 import java.util.Map;
 
-/** Job 4: users' rights, custom commands, kicking out, and a second login of one user. */
+/** Users' rights, custom commands, kicking out, and a second login of one user. */
 public class CommandTest extends RoomTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: the room's documents: the list, the service switched on and off, uploading, deleting. */
+/** The room's documents: the list, the service switched on and off, uploading, deleting. */
 public class DocumentTest extends RoomTestBase {
 
     public DocumentTest() {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 3: the online-user view model: members coming and going, loading more, searching. */
+/** The online-user view model: members coming and going, loading more, searching. */
 public class OnlineUserTest extends RoomTestBase {
 
     /** What a member's user listener heard. */

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 7: whiteboard pages added, changed and deleted; every member follows. */
+/** Whiteboard pages added, changed and deleted; every member follows. */
 public class PageTest extends RoomTestBase {
 
     public PageTest() {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Jobs 1 and 10: entering a room through the web, master and room servers, and leaving it. */
+/** Entering a room through the web, master and room servers, and leaving it. */
 public class RoomEnterTest extends RoomTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 8: shapes drawn on one member's page reach every member's page, and load with the page. */
+/** Shapes drawn on one member's page reach every member's page, and load with the page. */
 public class ShapeTest extends RoomTestBase {
 
     public ShapeTest() {
