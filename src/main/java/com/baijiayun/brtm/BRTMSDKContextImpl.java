@@ -191,13 +191,13 @@ public class BRTMSDKContextImpl implements IBRTMSDKContext {
             // the same instance.
             if (masterServer == null) {
                 if (ipAddress == null) {
-                    setError(new BRTMError(2000, "master server is null"));
+                    setError(new BRTMError(BRTMError.CODE_ERROR_INVALID_PARAMS, "master server is null"));
                     return;
                 } else {
                     masterServer = new BRTMMasterServer(ipAddress.url, null);
                     // Any master server disconnect fails this task with 1003.
                     masterServer.setWSListener(() -> {
-                        setError(BRTMError.getNewError(1003, "ms 服务已断开，请确认网络连接，并尝试重连"));
+                        setError(BRTMError.getNewError(BRTMError.CODE_ERROR_MASTER_SERVER_LOSE_CONNECTION, "ms 服务已断开，请确认网络连接，并尝试重连"));
                     });
                 }
 
@@ -211,7 +211,7 @@ public class BRTMSDKContextImpl implements IBRTMSDKContext {
                 masterServer.connect();
             } catch (Exception e) {
                 masterServer.disconnect();
-                setError(BRTMError.getNewError(1001));
+                setError(BRTMError.getNewError(BRTMError.CODE_ERROR_HOST_UNKNOWN));
                 e.printStackTrace();
                 return;
             }
@@ -302,7 +302,7 @@ public class BRTMSDKContextImpl implements IBRTMSDKContext {
                 roomServer.connect();
             } catch (Exception e) {
                 roomServer.disconnect();
-                setError(BRTMError.getNewError(1001));
+                setError(BRTMError.getNewError(BRTMError.CODE_ERROR_HOST_UNKNOWN));
                 e.printStackTrace();
                 return;
             }
@@ -314,7 +314,7 @@ public class BRTMSDKContextImpl implements IBRTMSDKContext {
                         // A non-zero code fails with 1002. The error goes to both the queue and
                         // the room listener.
                         if (loginModel.code != 0) {
-                            BRTMError error = BRTMError.getNewError(1002, "code=" + loginModel.code + ", roomserver登录失败");
+                            BRTMError error = BRTMError.getNewError(BRTMError.CODE_ERROR_ROOM_SERVER_FAILED, "code=" + loginModel.code + ", roomserver登录失败");
                             setError(error);
                             roomListener.onError(error);
 
@@ -384,8 +384,8 @@ public class BRTMSDKContextImpl implements IBRTMSDKContext {
 
         private void onRoomInfoFailed(Throwable throwable) throws Exception {
             // The queue gets -1 with the throwable message, while the room listener gets 3000.
-            setError(new BRTMError(-1, throwable.getMessage()));
-            roomListener.onError(BRTMError.getNewError(3000));
+            setError(new BRTMError(BRTMError.CODE_ERROR_UNKNOWN, throwable.getMessage()));
+            roomListener.onError(BRTMError.getNewError(BRTMError.CODE_ERROR_ENTER_ROOM));
         }
 
         @Override

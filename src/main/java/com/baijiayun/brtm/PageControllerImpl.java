@@ -148,7 +148,7 @@ public class PageControllerImpl implements PageController {
             pager.setCurrentItem(currentPage - 1);
             return null;
         }
-        return new BRTMError(2004, "下标越界或者超过最大页码");
+        return new BRTMError(BRTMError.CODE_ERROR_CHANGE_PAGE_ILLEGAL, "下标越界或者超过最大页码");
     }
 
     @Override
@@ -160,7 +160,7 @@ public class PageControllerImpl implements PageController {
             pager.setCurrentItem(currentPage + 1);
             return null;
         }
-        return new BRTMError(2004, "下标越界或者超过最大页码");
+        return new BRTMError(BRTMError.CODE_ERROR_CHANGE_PAGE_ILLEGAL, "下标越界或者超过最大页码");
     }
 
     @Override
@@ -254,7 +254,7 @@ public class PageControllerImpl implements PageController {
      */
     public BRTMError navigateToPage(int index, boolean fromUser) {
         if (index < 0 || index >= docs.size() || index > maxPage) {
-            return new BRTMError(2004, "下标越界或者超过最大页码");
+            return new BRTMError(BRTMError.CODE_ERROR_CHANGE_PAGE_ILLEGAL, "下标越界或者超过最大页码");
         }
         sendPageChange = fromUser;
         pager.setCurrentItem(index);

@@ -272,7 +272,7 @@ public class BRTMRoomServer extends BRTMWSServer {
         if (reConnectCount >= MAX_RECONNECT_COUNT) {
             // The error must go out before disconnect() completes publishSubjectOfFailure. In the
             // other order, subscribers would receive only the completion.
-            publishSubjectOfFailure.onNext(new BRTMError(1004, "room server 连接超时"));
+            publishSubjectOfFailure.onNext(new BRTMError(BRTMError.CODE_ERROR_ROOM_SERVER_CONNECTION_TIME_OUT, "room server 连接超时"));
             disconnect();
         }
         reConnectCount++;
@@ -550,7 +550,7 @@ public class BRTMRoomServer extends BRTMWSServer {
         // Rate limited together with the other send methods. Null is returned even when the
         // command still waits on a user search.
         if (interceptBroadcastSend()) {
-            return BRTMError.getNewError(3003, "发送频率过高");
+            return BRTMError.getNewError(BRTMError.CODE_ERROR_SIGNAL_FREQUENCY_TOO_HIGH, "发送频率过高");
         }
         // The previous search subscription is disposed first. This keeps a lookup still pending
         // from an earlier call from sending its command once a new command starts.
@@ -588,7 +588,7 @@ public class BRTMRoomServer extends BRTMWSServer {
      */
     public BRTMError sendCommand(String commandType, JsonObject commandContent, String from, String to) {
         if (interceptBroadcastSend()) {
-            return BRTMError.getNewError(3003, "发送频率过高");
+            return BRTMError.getNewError(BRTMError.CODE_ERROR_SIGNAL_FREQUENCY_TOO_HIGH, "发送频率过高");
         }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("message_type", LP_ROOM_SERVER_COMMAND_SEND_REQ);
@@ -608,7 +608,7 @@ public class BRTMRoomServer extends BRTMWSServer {
 
     public BRTMError sendBroadcast(String key, JsonElement value, boolean isCache) {
         if (interceptBroadcastSend()) {
-            return BRTMError.getNewError(3003, "发送频率过高");
+            return BRTMError.getNewError(BRTMError.CODE_ERROR_SIGNAL_FREQUENCY_TOO_HIGH, "发送频率过高");
         }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("message_type", LP_ROOM_SERVER_BROADCAST_SEND);
@@ -622,7 +622,7 @@ public class BRTMRoomServer extends BRTMWSServer {
 
     public BRTMError sendCustomBroadcast(String key, JsonElement value, boolean isCache) {
         if (interceptBroadcastSend()) {
-            return BRTMError.getNewError(3003, "发送频率过高");
+            return BRTMError.getNewError(BRTMError.CODE_ERROR_SIGNAL_FREQUENCY_TOO_HIGH, "发送频率过高");
         }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("message_type", LP_ROOM_SERVER_CUSTOM_CAST_SEND);

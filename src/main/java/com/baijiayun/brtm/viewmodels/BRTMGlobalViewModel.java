@@ -54,7 +54,7 @@ public class BRTMGlobalViewModel extends BRTMBaseViewModel {
                                // the listener sees a closed session.
                                getLPSDKContext().getRoomServer().disconnect();
                                getLPSDKContext().getChatServer().disconnect();
-                               getLPSDKContext().getRoomListener().onError(new BRTMError(3004, "login conflict"));
+                               getLPSDKContext().getRoomListener().onError(new BRTMError(BRTMError.CODE_ERROR_LOGIN_CONFLICT, "login conflict"));
                            }));
     }
 }

@@ -152,7 +152,7 @@ public class BRTMOnlineUserViewModel extends BRTMBaseViewModel implements IBRTMO
                                // A logout command addressed here is reported as a kick-out with
                                // error 5004.
                                if (getLPSDKContext().getUserListener() != null) {
-                                   getLPSDKContext().getUserListener().onKickOut(BRTMError.getNewError(5004, reason));
+                                   getLPSDKContext().getUserListener().onKickOut(BRTMError.getNewError(BRTMError.CODE_ERROR_LOGIN_KICK_OUT, reason));
                                }
                            })
         );
@@ -250,7 +250,7 @@ public class BRTMOnlineUserViewModel extends BRTMBaseViewModel implements IBRTMO
         // Looked up by number. The logout command names the target by its private userId.
         final BRTMUserModel u = searchUserByUserId(userId, false);
         if (u == null) {
-            return new BRTMError(4001,
+            return new BRTMError(BRTMError.CODE_ERROR_DATA_NOT_EXIST,
                     getLPSDKContext().getContext().getString(R.string.brtm_not_local_data));
         }
         getLPSDKContext().getRoomServer().sendBRTMCommandReq("logout", new JsonPrimitive(
@@ -265,7 +265,7 @@ public class BRTMOnlineUserViewModel extends BRTMBaseViewModel implements IBRTMO
         // The index must be valid for the configured userAuth64bitsSize, otherwise error 2000 is
         // thrown.
         if (!BRTMUserAuthUtil.checkIndexValid(index, getLPSDKContext().getPartnerConfig().userAuth64bitsSize)) {
-            throw new BRTMError(2000,
+            throw new BRTMError(BRTMError.CODE_ERROR_INVALID_PARAMS,
                     getLPSDKContext().getContext().getString(R.string.brtm_index_is_invalid));
         }
         int[] result = null;
@@ -278,7 +278,7 @@ public class BRTMOnlineUserViewModel extends BRTMBaseViewModel implements IBRTMO
             }
         }
         if (result == null) {
-            throw new BRTMError(4001,
+            throw new BRTMError(BRTMError.CODE_ERROR_DATA_NOT_EXIST,
                     getLPSDKContext().getContext().getString(R.string.brtm_not_local_data));
         }
         // A bit of 1 means the permission is enabled.
@@ -289,7 +289,7 @@ public class BRTMOnlineUserViewModel extends BRTMBaseViewModel implements IBRTMO
     public BRTMError setUserAuthWithIndex(String userId, int index, boolean authEnabled) {
 
         if (!BRTMUserAuthUtil.checkIndexValid(index, getLPSDKContext().getPartnerConfig().userAuth64bitsSize)) {
-            return new BRTMError(2000,
+            return new BRTMError(BRTMError.CODE_ERROR_INVALID_PARAMS,
                     getLPSDKContext().getContext().getString(R.string.brtm_index_is_invalid));
         }
         // A locally known user is updated at once. Otherwise a search runs, and null is returned
