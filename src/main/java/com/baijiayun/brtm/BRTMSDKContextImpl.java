@@ -73,7 +73,7 @@ public class BRTMSDKContextImpl implements IBRTMSDKContext {
     private LPEnterRoomNative.LPPartnerConfig partnerConfig;
     private LPEnterRoomNative enterRoomNative;
     private String partnerId;
-    private String extraText;
+    private String masterServerAddress;
     private String roomToken;
 
     private BRTMLoginModel masterLoginModel;
@@ -216,7 +216,7 @@ public class BRTMSDKContextImpl implements IBRTMSDKContext {
                 return;
             }
             // Records the address the master server actually connected to.
-            extraText = masterServer.getCurrentIpAddress();
+            masterServerAddress = masterServer.getCurrentIpAddress();
 
             disposableOfLogin = masterServer.getObservableOfLogin()
                     .subscribe(loginModel -> {

@@ -187,8 +187,8 @@ public class WhiteboardPageAdapter extends RecyclerView.Adapter<WhiteboardPageAd
                     }
                     // Retries are capped at the CDN host count but never fewer than 3. So 2 hosts
                     // give 3 retries and 5 hosts give 5.
-                    int maxEroorRetryCount = Math.max(3, cdnHosts == null ? 0 : cdnHosts.size());
-                    if (holder.retryCount >= maxEroorRetryCount) {
+                    int maxErrorRetryCount = Math.max(3, cdnHosts == null ? 0 : cdnHosts.size());
+                    if (holder.retryCount >= maxErrorRetryCount) {
                         return;
                     }
                     holder.retryCount++;

@@ -143,7 +143,7 @@ public class BRTMRoomServer extends BRTMWSServer {
     /** 添加白板响应 */
     private static final String LP_ROOM_SERVER_PAGE_ADD = "page_add";
     /** 修改权限 */
-    private static final String LP_ROOM_SERVER__RTM_ABILITIES_CHANGE_RES = "rtm_abilities_change";
+    private static final String LP_ROOM_SERVER_RTM_ABILITIES_CHANGE_RES = "rtm_abilities_change";
     //endregion
 
     //region 文档白板
@@ -192,7 +192,7 @@ public class BRTMRoomServer extends BRTMWSServer {
     /** 10秒一次心跳请求 */
     private Disposable disposableOfHeartBeat;
     /** 重连次数 */
-    private int reConnectCount = 0;
+    private int reconnectsInARow = 0;
     /** ws重连最大次数 */
     private static final int MAX_RECONNECT_COUNT = 3;
     /** 搜索用户信息订阅*/
@@ -257,7 +257,7 @@ public class BRTMRoomServer extends BRTMWSServer {
             // stops it, and the next Connected state starts a fresh one. A connection made counts
             // the reconnects afresh.
             disposableOfHeartBeat = subscribeHeartBeat();
-            reConnectCount = 0;
+            reconnectsInARow = 0;
         } else {
             BRTMRxUtils.dispose(disposableOfHeartBeat);
         }
@@ -269,13 +269,13 @@ public class BRTMRoomServer extends BRTMWSServer {
         BRTMLogger.e("RoomServer onReconnect");
         // The count is checked before it is incremented. With MAX_RECONNECT_COUNT 3, the first
         // three reconnects in a row pass and the fourth emits error 1004 and disconnects.
-        if (reConnectCount >= MAX_RECONNECT_COUNT) {
+        if (reconnectsInARow >= MAX_RECONNECT_COUNT) {
             // The error must go out before disconnect() completes publishSubjectOfFailure. In the
             // other order, subscribers would receive only the completion.
             publishSubjectOfFailure.onNext(new BRTMError(BRTMError.CODE_ERROR_ROOM_SERVER_CONNECTION_TIME_OUT, "room server 连接超时"));
             disconnect();
         }
-        reConnectCount++;
+        reconnectsInARow++;
     }
 
     @Override
@@ -664,7 +664,7 @@ public class BRTMRoomServer extends BRTMWSServer {
 
     public Observable<LPRTMAbilitiesChangeModel> getObservableOfRTMAbilitiesChange() {
         if (observableOfRTMAbilitiesChange == null) {
-            observableOfRTMAbilitiesChange = BRTMObservable.create(new BRTMWSResponseEmitter<>(this, LPRTMAbilitiesChangeModel.class, LP_ROOM_SERVER__RTM_ABILITIES_CHANGE_RES));
+            observableOfRTMAbilitiesChange = BRTMObservable.create(new BRTMWSResponseEmitter<>(this, LPRTMAbilitiesChangeModel.class, LP_ROOM_SERVER_RTM_ABILITIES_CHANGE_RES));
         }
         return observableOfRTMAbilitiesChange;
     }
@@ -720,11 +720,10 @@ public class BRTMRoomServer extends BRTMWSServer {
         sendRequest(jsonObject);
     }
 
-    public void requestUserMore(int seq) {
+    public void requestUserMore(int count) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("message_type", LP_ROOM_SERVER_USER_MORE_REQ);
-        // The seq argument is sent as the count field.
-        jsonObject.addProperty("count", seq);
+        jsonObject.addProperty("count", count);
         sendRequest(jsonObject);
     }
 
@@ -937,15 +936,15 @@ public class BRTMRoomServer extends BRTMWSServer {
 
     public void requestShapeAdd(BRTMResRoomShapeSingleModel model, int hasAppend, boolean multi) {
         JsonObject jsonObject = BRTMJsonUtils.toJsonObject(model);
-        JsonObject jsonObject1 = jsonObject.getAsJsonObject("shape");
+        JsonObject shapeJson = jsonObject.getAsJsonObject("shape");
         // On the nested shape, index is removed and hasAppend and doodleVersion 1 are set. The
         // font style fields are removed only when the shape has no text.
-        jsonObject1.addProperty("hasAppend", hasAppend);
-        jsonObject1.remove("index");
-        jsonObject1.addProperty("doodleVersion", 1);
+        shapeJson.addProperty("hasAppend", hasAppend);
+        shapeJson.remove("index");
+        shapeJson.addProperty("doodleVersion", 1);
         if (model.shape.text == null) {
-            jsonObject1.remove("fontItalic");
-            jsonObject1.remove("fontWeight");
+            shapeJson.remove("fontItalic");
+            shapeJson.remove("fontWeight");
         }
         // multi selects the "s_"-prefixed message type, which the document filter does not match.
         jsonObject.addProperty("message_type", multi ? "s_shape_add_trigger" : LP_ROOM_SERVER_SHAPE_ADD_TRIGGER);
@@ -958,10 +957,10 @@ public class BRTMRoomServer extends BRTMWSServer {
 
     public void requestShapeAppendAdd(BRTMResRoomShapeSingleModel model, boolean multi) {
         JsonObject jsonObject = BRTMJsonUtils.toJsonObject(model);
-        JsonObject jsonObject1 = jsonObject.getAsJsonObject("shape");
+        JsonObject shapeJson = jsonObject.getAsJsonObject("shape");
         // Append messages never carry fontItalic or fontWeight, whatever the shape holds.
-        jsonObject1.remove("fontItalic");
-        jsonObject1.remove("fontWeight");
+        shapeJson.remove("fontItalic");
+        shapeJson.remove("fontWeight");
         jsonObject.addProperty("message_type", multi ? "s_shape_append_trigger" : LP_ROOM_SERVER_SHAPE_APPEND_TRIGGER);
         sendRequest(jsonObject);
     }

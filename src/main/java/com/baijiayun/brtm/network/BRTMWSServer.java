@@ -142,13 +142,13 @@ public abstract class BRTMWSServer implements BJWebSocketListener {
         JsonObject jo = BRTMJsonUtils.toJsonObject(message);
         String messageType = jo.get(LP_WS_KEY_MESSAGE_TYPE).getAsString();
 
-        ResponseListener<BRTMDataModel> rll = responseListeners.get(messageType);
+        ResponseListener<BRTMDataModel> responseListener = responseListeners.get(messageType);
         // A message type with no registered listener or class is dropped.
-        if (rll == null) {
+        if (responseListener == null) {
             return;
         }
 
-        Class<BRTMDataModel> clazz = rll.clazz;
+        Class<BRTMDataModel> clazz = responseListener.clazz;
         if (clazz == null) {
             return;
         }
@@ -169,8 +169,8 @@ public abstract class BRTMWSServer implements BJWebSocketListener {
             model = (BRTMDataModel) BRTMJsonUtils.parseJsonObject(jo, clazz);
         }
 
-        if (rll.listener != null) {
-            rll.listener.onResponseModel(model);
+        if (responseListener.listener != null) {
+            responseListener.listener.onResponseModel(model);
         }
     }
 
@@ -190,11 +190,11 @@ public abstract class BRTMWSServer implements BJWebSocketListener {
     }
 
     public <T> void registerResponseListenerAndModel(Class<T> clazz, OnResponseModelListener<T> listener, String key) {
-        ResponseListener<T> rll = new ResponseListener<>();
-        rll.responseKey = key;
-        rll.clazz = clazz;
-        rll.listener = listener;
-        responseListeners.put(key, rll);
+        ResponseListener<T> responseListener = new ResponseListener<>();
+        responseListener.responseKey = key;
+        responseListener.clazz = clazz;
+        responseListener.listener = listener;
+        responseListeners.put(key, responseListener);
     }
 
     public <T> void unregisterResponseListener(String key) {

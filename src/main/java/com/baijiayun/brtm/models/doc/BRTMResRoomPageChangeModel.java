@@ -23,13 +23,13 @@ public class BRTMResRoomPageChangeModel extends BRTMResRoomModel {
      * otherwise it stays 0. step is always 0. model.docId must be non-null.
      */
     public static BRTMResRoomPageChangeModel covert(BRTMDocModel model) {
-        BRTMResRoomPageChangeModel lPChangeModel = new BRTMResRoomPageChangeModel();
-        lPChangeModel.docId = model.docId;
-        lPChangeModel.page = model.index;
-        if (lPChangeModel.docId.equals("0")) {
-            lPChangeModel.pageId = model.pageId;
+        BRTMResRoomPageChangeModel pageChangeModel = new BRTMResRoomPageChangeModel();
+        pageChangeModel.docId = model.docId;
+        pageChangeModel.page = model.index;
+        if (pageChangeModel.docId.equals("0")) {
+            pageChangeModel.pageId = model.pageId;
         }
-        return lPChangeModel;
+        return pageChangeModel;
     }
 
 
