@@ -247,9 +247,7 @@ public class AnimatedPPTPresenter implements BRTMAnimatedPPTContract.Presenter {
                     break;
                 case "page_count_change":
                     if (listener != null) {
-                        JsonObject jsonData = jsWrapperModel.data;
-                        String changeDocId = jsonData.get("doc_id").getAsString();
-                        listener.onPageCountChanged(changeDocId, jsonData.get("page_count").getAsInt());
+                        listener.onPageCountChanged(jsWrapperModel.data.get("doc_id").getAsString(), jsWrapperModel.data.get("page_count").getAsInt());
                     }
                     break;
             }

@@ -75,7 +75,7 @@ public class PageControllerImpl implements PageController {
     public void eraseSelectedShape() {
         // Page views carry their adapter position as tag, so this finds the shown page's view. It
         // is null when that page is not bound.
-        WhiteboardView whiteboardView = (WhiteboardView) pager.findViewWithTag(currentPage);
+        WhiteboardView whiteboardView = pager.findViewWithTag(currentPage);
         if (whiteboardView == null) {
             return;
         }
@@ -110,9 +110,8 @@ public class PageControllerImpl implements PageController {
 
     @Override
     public void enableLaserShape(boolean enabled) {
-        WhiteboardPageAdapter whiteboardPageAdapter = adapter;
-        if (whiteboardPageAdapter != null) {
-            whiteboardPageAdapter.setLaserEnabled(enabled);
+        if (adapter != null) {
+            adapter.setLaserEnabled(enabled);
         }
     }
 
@@ -123,7 +122,7 @@ public class PageControllerImpl implements PageController {
 
     @Override
     public Bitmap getScreenshotOfAllShape() {
-        WhiteboardView whiteboardView = (WhiteboardView) pager.findViewWithTag(currentPage);
+        WhiteboardView whiteboardView = pager.findViewWithTag(currentPage);
         if (whiteboardView != null) {
             return whiteboardView.getShapeScreenshot();
         }
@@ -165,7 +164,7 @@ public class PageControllerImpl implements PageController {
 
     @Override
     public void sendText(String content, String uid) {
-        WhiteboardView whiteboardView = (WhiteboardView) pager.findViewWithTag(currentPage);
+        WhiteboardView whiteboardView = pager.findViewWithTag(currentPage);
         if (whiteboardView != null) {
             whiteboardView.sendText(content, uid);
         }
@@ -173,7 +172,7 @@ public class PageControllerImpl implements PageController {
 
     @Override
     public void sendTextComplete() {
-        WhiteboardView whiteboardView = (WhiteboardView) pager.findViewWithTag(currentPage);
+        WhiteboardView whiteboardView = pager.findViewWithTag(currentPage);
         if (whiteboardView != null) {
             whiteboardView.sendTextComplete();
         }

@@ -47,7 +47,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -685,8 +684,7 @@ public class BRTMRoomServer extends BRTMWSServer {
             jsonObject.addProperty("class_id", classId);
             jsonObject.addProperty("user_number", userNumber);
             jsonObject.add("update_keys", BRTMJsonUtils.toJsonArray(new ArrayList<>(params.keySet())));
-            JsonObject update = BRTMJsonUtils.toJsonObject(params);
-            jsonObject.add("user", update);
+            jsonObject.add("user", BRTMJsonUtils.toJsonObject(params));
             sendRequest(jsonObject);
         }
     }
@@ -906,8 +904,7 @@ public class BRTMRoomServer extends BRTMWSServer {
             // Common params are added to every outgoing request after the intercept check. They
             // overwrite any field of the same name already in the message.
             if (mCommonParams != null) {
-                Set<String> keySet = mCommonParams.keySet();
-                for (String key : keySet) {
+                for (String key : mCommonParams.keySet()) {
                     // Values of any type other than String, Boolean, Integer, Long or JsonObject
                     // are skipped without notice.
                     Object value = mCommonParams.get(key);

@@ -166,7 +166,7 @@ public abstract class BRTMWSServer implements BJWebSocketListener {
             jsonModel.data = jo;
         } else {
             // Any other registered class is parsed from the same JsonObject into that type.
-            model = (BRTMDataModel) BRTMJsonUtils.parseJsonObject(jo, clazz);
+            model = BRTMJsonUtils.parseJsonObject(jo, clazz);
         }
 
         if (responseListener.listener != null) {

@@ -142,7 +142,7 @@ public class BRTMWebServer {
         String url = bjyEndPoint + "doc/getPPTRemark";
 
         return rxDoPostRequest(url, BJRequestBody.createWithFormEncode(params))
-                .map(result -> (BRTMRemarkInfoModel) BRTMJsonUtils.parseJsonObject((JsonObject) result.data, BRTMRemarkInfoModel.class));
+                .map(result -> BRTMJsonUtils.parseJsonObject((JsonObject) result.data, BRTMRemarkInfoModel.class));
     }
 
     public Observable<BRTMShortResult> requestTransferProgress(String roomId, String token, String fids){

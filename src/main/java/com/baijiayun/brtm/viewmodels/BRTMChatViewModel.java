@@ -57,12 +57,12 @@ public class BRTMChatViewModel extends BRTMBaseViewModel implements IBRTMChatMan
                 if (shouldPause) {
                     subscriptionOfConnectionRetry = Observable.timer(1, TimeUnit.SECONDS)
                                                               .observeOn(AndroidSchedulers.mainThread())
-                                                              .subscribe(aLong -> retryTaskQueue(currentTaskQueue, aLong));
+                                                              .subscribe(aLong -> retryTaskQueue(currentTaskQueue));
                 }
                 return shouldPause;
             }
 
-            private void retryTaskQueue(BRTMSDKTaskQueue currentTaskQueue, Long aLong) throws Exception {
+            private void retryTaskQueue(BRTMSDKTaskQueue currentTaskQueue) throws Exception {
                 currentTaskQueue.retry();
             }
 
@@ -72,13 +72,11 @@ public class BRTMChatViewModel extends BRTMBaseViewModel implements IBRTMChatMan
                 // Walks the login history from its last element to its first, so the pool holds it
                 // in reverse of messageList order.
                 for (int i = historyMessageList.size() - 1; i >= 0; i--) {
-                    BRTMResMessageModel message = historyMessageList.get(i);
-                    messagePool.add(message);
+                    messagePool.add(historyMessageList.get(i));
                 }
                 if (chatEventListener != null) {
                     // Hands the listener a copy, so changes it makes cannot reach messagePool.
-                    ArrayList<IBRTMMessageModel> list = new ArrayList<>(messagePool);
-                    chatEventListener.onGetMessageAll(list);
+                    chatEventListener.onGetMessageAll(new ArrayList<>(messagePool));
                 }
             }
         });

@@ -140,8 +140,7 @@ public class BRTMOnlineUserViewModel extends BRTMBaseViewModel implements IBRTMO
                                // all of them.
                                addUser2Local(resUserSearchModel.result.get(0));
                                if (getLPSDKContext().getUserListener() != null) {
-                                   ArrayList<IUserModel> list = new ArrayList<>(resUserSearchModel.result);
-                                   getLPSDKContext().getUserListener().onSearchUserResult(list);
+                                   getLPSDKContext().getUserListener().onSearchUserResult(new ArrayList<>(resUserSearchModel.result));
                                }
                            })
         );
