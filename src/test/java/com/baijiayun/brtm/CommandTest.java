@@ -34,7 +34,7 @@ public class CommandTest extends RoomTestBase {
         assertNull(online.setUserAuthWithIndex("42", 4, true));
         waitFor(() -> online.getUserAuthAtIndex("42", 4));
         assertEquals(Collections.singletonMap(4, true), usersA.authChange);
-        assertEquals(2000, online.setUserAuthWithIndex("42", 64, true).getCode());
+        assertEquals(BRTMError.CODE_ERROR_INVALID_PARAMS, online.setUserAuthWithIndex("42", 64, true).getCode());
     }
 
     @Test
@@ -50,7 +50,7 @@ public class CommandTest extends RoomTestBase {
         for (int i = 1; i < 60; i++) {
             assertNull(room.sendBRTMCommand("tick", new JsonPrimitive(i), from, to, true));
         }
-        assertEquals(3003, room.sendBRTMCommand("tick", new JsonPrimitive(60), from, to, true).getCode());
+        assertEquals(BRTMError.CODE_ERROR_SIGNAL_FREQUENCY_TOO_HIGH, room.sendBRTMCommand("tick", new JsonPrimitive(60), from, to, true).getCode());
         waitFor(() -> b.heard.contains("command tick=59 from 43"));
         assertTrue(a.heard.isEmpty());
     }
@@ -62,13 +62,13 @@ public class CommandTest extends RoomTestBase {
         OnlineUserTest.Users usersB = OnlineUserTest.listen(b);
         IBRTMOnlineUserManager online = a.context().getOnlineUserVM();
         waitFor(() -> online.getOnlineUser().size() == 1);
-        assertEquals(4001, online.requestKickOutUser("999").getCode());
+        assertEquals(BRTMError.CODE_ERROR_DATA_NOT_EXIST, online.requestKickOutUser("999").getCode());
         assertNull(online.requestKickOutUser("46"));
         waitFor(() -> usersB.kick != null);
-        assertEquals(5004, usersB.kick.getCode());
+        assertEquals(BRTMError.CODE_ERROR_LOGIN_KICK_OUT, usersB.kick.getCode());
 
         join(46);
         waitFor(() -> !b.errors.isEmpty());
-        assertEquals(3004, b.errors.get(0).getCode());
+        assertEquals(BRTMError.CODE_ERROR_LOGIN_CONFLICT, b.errors.get(0).getCode());
     }
 }

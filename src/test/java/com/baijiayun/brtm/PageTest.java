@@ -3,6 +3,7 @@ package com.baijiayun.brtm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.baijiayun.brtm.context.BRTMError;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class PageTest extends RoomTestBase {
 
         assertNull(boardA.goToPage(1));
         waitFor(() -> boardB.getCurrentPageIndex() == 1);
-        assertEquals(2004, boardA.goToPage(2).getCode());
+        assertEquals(BRTMError.CODE_ERROR_CHANGE_PAGE_ILLEGAL, boardA.goToPage(2).getCode());
 
         // a jump to the page shown is not taken as the user's turn when a page change comes in
         List<Integer> pagesToA = new CopyOnWriteArrayList<>();
@@ -60,7 +61,7 @@ public class PageTest extends RoomTestBase {
         assertNull(boardB.deletePageFromDocument("0", 1));
         waitFor(() -> boardA.getTotalPage() == 1 && boardB.getTotalPage() == 1);
         assertEquals(0, boardA.getCurrentPageIndex());
-        assertEquals(3002, boardA.deletePageFromDocument("0", 0).getCode());
-        assertEquals(2003, boardA.addPageToDocument("5").getCode());
+        assertEquals(BRTMError.CODE_ERROR_WHITEBOARD_LESS_THAN_ONE, boardA.deletePageFromDocument("0", 0).getCode());
+        assertEquals(BRTMError.CODE_ERROR_ADD_PAGE_ILLEGAL, boardA.addPageToDocument("5").getCode());
     }
 }

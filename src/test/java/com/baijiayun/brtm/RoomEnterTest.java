@@ -46,14 +46,14 @@ public class RoomEnterTest extends RoomTestBase {
     public void refusedTokenOrUnreachableServerReportsEnterError() throws IOException {
         Member refused = enter(12, "wrong");
         waitFor(() -> !refused.errors.isEmpty());
-        assertEquals(3000, refused.errors.get(0).getCode());
+        assertEquals(BRTMError.CODE_ERROR_ENTER_ROOM, refused.errors.get(0).getCode());
         assertFalse(refused.joined);
 
         System.setProperty(BRTMUtils.HOST_PROPERTY, "http://localhost:" + closedPort());
         try {
             Member unreachable = enter(12, "brtm-room-" + roomId);
             waitFor(() -> !unreachable.errors.isEmpty());
-            assertEquals(3000, unreachable.errors.get(0).getCode());
+            assertEquals(BRTMError.CODE_ERROR_ENTER_ROOM, unreachable.errors.get(0).getCode());
         } finally {
             System.setProperty(BRTMUtils.HOST_PROPERTY, server.brtm.url());
         }
@@ -81,7 +81,7 @@ public class RoomEnterTest extends RoomTestBase {
         room.getObservableOfFailure().subscribe(failures::add);
         room.connect();
         waitFor(() -> !failures.isEmpty());
-        assertEquals(1004, failures.get(0).getCode());
+        assertEquals(BRTMError.CODE_ERROR_ROOM_SERVER_CONNECTION_TIME_OUT, failures.get(0).getCode());
         assertEquals(BJWebSocketClient.State.Offline, room.getWSConnectionState());
     }
 
@@ -150,7 +150,7 @@ public class RoomEnterTest extends RoomTestBase {
             public void run() {
                 log.add("flaky");
                 if (log.size() == 1) {
-                    setError(new BRTMError(1001));
+                    setError(new BRTMError(BRTMError.CODE_ERROR_HOST_UNKNOWN));
                 } else {
                     setResult("ok");
                 }
