@@ -167,16 +167,16 @@ public class WhiteboardPageAdapter extends RecyclerView.Adapter<WhiteboardPageAd
         }
 
         final BRTMDocModel doc = docs.get(position);
-        String mUrl;
+        String imageUrl;
         if (originalImage) {
-            mUrl = doc.url;
+            imageUrl = doc.url;
         } else {
             // Unless originalImage is set, a scaled copy bounded by thumbnailSize on both sides is
             // requested.
-            mUrl = AliCloudImageUtil.getScaledUrl(doc.url, "m_lfit", thumbnailSize, thumbnailSize);
+            imageUrl = AliCloudImageUtil.getScaledUrl(doc.url, "m_lfit", thumbnailSize, thumbnailSize);
         }
         if (BRTMUtils.checkContextValid(whiteboardView.getContext())) {
-            final String url = mUrl;
+            final String url = imageUrl;
             final SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                 // Cycles to the next CDN host and reloads. With 3 hosts, a fresh holder loads from
                 // host 0 and then retries 1, 2, 0. After recycle, hostIndex is -1, so the first

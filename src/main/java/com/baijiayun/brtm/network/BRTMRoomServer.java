@@ -239,7 +239,7 @@ public class BRTMRoomServer extends BRTMWSServer {
 
     /** 过滤 关闭文档后sdk发送的 文档、图形、白板消息 */
     private boolean shouldInterceptSignal(String messageType){
-        // documentFlag note: documentEnable starts false, so until setDocumentEnable(true) is
+        // documentEnable starts false, so until setDocumentEnable(true) is
         // called every doc, shape and page message is dropped, both outgoing and incoming. Types
         // with the "s_" prefix used by the multi overloads, such as "s_shape_add_trigger", match
         // none of these prefixes and are never dropped here.

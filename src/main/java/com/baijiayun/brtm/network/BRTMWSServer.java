@@ -197,7 +197,7 @@ public abstract class BRTMWSServer implements BJWebSocketListener {
         responseListeners.put(key, responseListener);
     }
 
-    public <T> void unregisterResponseListener(String key) {
+    public void unregisterResponseListener(String key) {
         responseListeners.remove(key);
     }
 
