@@ -31,8 +31,8 @@ public class GreenNavigatorAdapter extends CommonNavigatorAdapter {
     private int padding;
     private int itemWidth;
     private boolean isNeedScreen;
-    private int textColor1 = R.color.gray1;
-    private int textColor2 = R.color.global;
+    private int textNormalColor = R.color.gray1;
+    private int textSelectColor = R.color.global;
     private int textSize = 14;
 
     public GreenNavigatorAdapter(@Nullable String[] mTitle, Context mContext, ViewPager mViewPager) {
@@ -90,8 +90,8 @@ public class GreenNavigatorAdapter extends CommonNavigatorAdapter {
         }
         // Colours and size are read each time a title is built, so setTextStyle and the setters
         // only affect titles created afterwards.
-        pagerTitleView.setNormalColor(ContextCompat.getColor(mContext, textColor1));
-        pagerTitleView.setSelectedColor(ContextCompat.getColor(mContext, textColor2));
+        pagerTitleView.setNormalColor(ContextCompat.getColor(mContext, textNormalColor));
+        pagerTitleView.setSelectedColor(ContextCompat.getColor(mContext, textSelectColor));
         pagerTitleView.setText(mTitle[index]);
         // textSize is in dp, not sp.
         pagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
@@ -118,7 +118,7 @@ public class GreenNavigatorAdapter extends CommonNavigatorAdapter {
         indicator.setRoundRadius(DpUtil.dp2px(2));
         // This offset is in raw pixels, unlike the dp-converted values above.
         indicator.setYOffset(15.0F);
-        // The line colour is fixed and does not follow textColor2.
+        // The line colour is fixed and does not follow textSelectColor.
         indicator.setColors(ContextCompat.getColor(mContext, R.color.global));
         return indicator;
     }
@@ -127,8 +127,8 @@ public class GreenNavigatorAdapter extends CommonNavigatorAdapter {
             @ColorRes int textNormalColor,
             @ColorRes int textSelectColor,
             int textSize) {
-        this.textColor1 = textNormalColor;
-        this.textColor2 = textSelectColor;
+        this.textNormalColor = textNormalColor;
+        this.textSelectColor = textSelectColor;
         this.textSize = textSize;
     }
 
@@ -153,12 +153,12 @@ public class GreenNavigatorAdapter extends CommonNavigatorAdapter {
         }
     }
 
-    public void setTextColor1(@ColorRes int textColor1) {
-        this.textColor1 = textColor1;
+    public void setTextNormalColor(@ColorRes int textNormalColor) {
+        this.textNormalColor = textNormalColor;
     }
 
-    public void setTextColor2(@ColorRes int textColor2) {
-        this.textColor2 = textColor2;
+    public void setTextSelectColor(@ColorRes int textSelectColor) {
+        this.textSelectColor = textSelectColor;
     }
 
     public void setTextSize(int textSize) {

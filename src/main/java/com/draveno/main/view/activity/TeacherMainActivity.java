@@ -83,7 +83,7 @@ public class TeacherMainActivity extends BaseActivity {
        GreenNavigatorAdapter adapter=new GreenNavigatorAdapter(titles,this,mViewPager);
        // Each tab is a third of the screen width.
        adapter.setItemWidth(CommonAppConfig.getWindowWidth()/3);
-       adapter.setTextColor2(R.color.black);
+       adapter.setTextSelectColor(R.color.black);
        adapter.setTextSize(18);
        commonNavigator.setAdapter(adapter);
         // Half a tab of padding on each side centers the two tabs. Example: on a 1080 px screen,
