@@ -103,27 +103,27 @@ public class TeacherMainActivity extends BaseActivity {
         List<TeacherProjectListProxy> list = new ArrayList<>();
         String hint=getString(R.string.no_live);
         // Loads current courses via getTeacherCourseList, the first tab.
-        TeacherProjectListProxy allProject = new
+        TeacherProjectListProxy liveProject = new
                 TeacherProjectListProxy() {
                     @Override
                     public Observable<List<TeacherProjectBean>> getData(int p) {
                         return CourseAPI.getTeacherCourseList(p);
                     }
                 };
-          allProject.setEmptyHint(hint);
-          allProject.setNeedWatchGradleChange(false);
-          list.add(allProject);
+          liveProject.setEmptyHint(hint);
+          liveProject.setNeedWatchGradleChange(false);
+          list.add(liveProject);
         // Loads past courses via getTeacherHistoryCourseList, the second tab.
-        TeacherProjectListProxy noStart = new
+        TeacherProjectListProxy historyProject = new
                 TeacherProjectListProxy() {
                     @Override
                     public Observable<List<TeacherProjectBean>> getData(int p) {
                         return CourseAPI.getTeacherHistoryCourseList(p);
                     }
                 };
-          noStart.setEmptyHint(hint);
-          noStart.setNeedWatchGradleChange(false);
-          list.add(noStart);
+          historyProject.setEmptyHint(hint);
+          historyProject.setNeedWatchGradleChange(false);
+          list.add(historyProject);
         return list;
     }
 
