@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener<M
         };
         mVerifiCodeLoginProxy.setDataDefaultObserver(mLoginSuccObserver);
         mPasswordLoginProxy.setDataDefaultObserver(mLoginSuccObserver);
-        List proxyList = ListUtil.asList(new BaseLoginProxy[]{mPasswordLoginProxy, mVerifiCodeLoginProxy});
+        List<BaseLoginProxy> proxyList = ListUtil.asList(mPasswordLoginProxy, mVerifiCodeLoginProxy);
         ViewProxyPageAdapter adapter = new ViewProxyPageAdapter(getViewProxyMannger(), proxyList);
         mViewPager.setAdapter(adapter);
     }

@@ -295,11 +295,10 @@ public class MainActivity extends BaseActivity {
                         boolean isPop = o.getIntValue("ispop") == 1;
                         if (isPop) {
                             AgentPop agentPop = new AgentPop(mContext);
-                            boolean finalIsMust = isMust;
                             new XPopup.Builder(mContext)
                                     .isDestroyOnDismiss(true)
-                                    .dismissOnBackPressed(!finalIsMust)
-                                    .dismissOnTouchOutside(!finalIsMust)
+                                    .dismissOnBackPressed(!isMust)
+                                    .dismissOnTouchOutside(!isMust)
                                     .asCustom(agentPop)
                                     .show();
                         }

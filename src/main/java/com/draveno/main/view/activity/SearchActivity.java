@@ -69,7 +69,7 @@ public class SearchActivity extends BaseActivity {
       public void search(String key) {
         // The keyword must be stored before initData, because loadData reads mKeyWord through
         // requestSearch.
-        SearchActivity.this.mKeyWord = key;
+        mKeyWord = key;
         L.e("搜索了==" + key);
         // The callback can fire after unbinding, when mRefreshView is null.
         if (mRefreshView != null) {

@@ -105,8 +105,7 @@ public class TeacherHomeActivity extends BaseActivity {
         adapter.attachViewPager(mViewPager);
         mViewPager.setAdapter(adapter);
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        GreenNavigatorAdapter adapter1 = new GreenNavigatorAdapter(titles, this, mViewPager);
-        commonNavigator.setAdapter(adapter1);
+        commonNavigator.setAdapter(new GreenNavigatorAdapter(titles, this, mViewPager));
         mIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(mIndicator, mViewPager);
         getUserData(mToUid);
@@ -119,7 +118,7 @@ public class TeacherHomeActivity extends BaseActivity {
 
     private void getUserData(String toUid) {
         // Bound to onDestroy, so a response that arrives after the screen closes is dropped.
-        MainAPI.getTeacherHome(toUid).compose(this.<LecturerBean>bindUntilOnDestoryEvent()).subscribe(new DefaultObserver<LecturerBean>() {
+        MainAPI.getTeacherHome(toUid).compose(bindUntilOnDestoryEvent()).subscribe(new DefaultObserver<LecturerBean>() {
             @Override
             public void onNext(LecturerBean bean) {
                 // A null bean leaves the header empty and mLecturerBean null, so follow taps are
@@ -185,8 +184,7 @@ public class TeacherHomeActivity extends BaseActivity {
         // Only events for the lecturer shown here apply, and only after the profile has loaded.
         // This keeps the button in step with follow changes made on other screens.
         if (StringUtil.equals(mToUid, event.getToUid()) && mLecturerBean != null) {
-            int f=event.getAttention();
-            mLecturerBean.setIsFollow(f);
+            mLecturerBean.setIsFollow(event.getAttention());
             UIFactory.setFollowTextView(mBtnFollow, mLecturerBean.getIsFollow());
         }
     }

@@ -54,7 +54,7 @@ public class TeacherMainActivity extends BaseActivity {
     public void init() {
         // Requires a logged-in user, since the bean is dereferenced without a null check.
         UserBean bean= CommonAppConfig.getUserBean();
-        ImageView imageView=(ImageView)findViewById(R.id.img_avator);
+        ImageView imageView=findViewById(R.id.img_avator);
         Glide.with(imageView).load(bean.getAvatarThumb()).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,7 +21,7 @@ public class TeacherMeActivity extends BaseActivity {
     public void init() {
         // Requires a logged-in user, since the bean is dereferenced without a null check.
         UserBean bean= CommonAppConfig.getUserBean();
-        ImageView imageView=(ImageView)findViewById(R.id.img_avator);
+        ImageView imageView=findViewById(R.id.img_avator);
         Glide.with(imageView).load(bean.getAvatarThumb()).into(imageView);
         setTabTitle("个人中心");
         ((TextView)findViewById(R.id.tv_title)).setText(bean.getUserNiceName());

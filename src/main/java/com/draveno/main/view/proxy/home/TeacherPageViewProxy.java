@@ -66,8 +66,7 @@ public class TeacherPageViewProxy extends RxViewProxy {
         ViewProxyPageAdapter adapter = new ViewProxyPageAdapter(getViewProxyChildMannger(), mListProxyList);
         adapter.attachViewPager(mViewPager);
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-        GreenNavigatorAdapter adapter1 = new GreenNavigatorAdapter(titles, getActivity(), mViewPager);
-        commonNavigator.setAdapter(adapter1);
+        commonNavigator.setAdapter(new GreenNavigatorAdapter(titles, getActivity(), mViewPager));
         mIndicator.setNavigator(commonNavigator);
         // Keeps the indicator's selected tab in step with pager swipes. Tab taps go back to the
         // pager through the navigator adapter.
