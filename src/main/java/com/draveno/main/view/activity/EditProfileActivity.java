@@ -28,7 +28,7 @@ public class EditProfileActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MainAPI.setNickname(name.getText().toString())
-                        .compose(EditProfileActivity.this.<Boolean>bindUntilOnDestoryEvent())
+                        .compose(bindUntilOnDestoryEvent())
                         .subscribe(new DialogObserver<Boolean>(EditProfileActivity.this) {
                             @Override
                             public void onNextTo(Boolean succ) {

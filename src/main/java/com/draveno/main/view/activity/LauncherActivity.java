@@ -22,7 +22,7 @@ public class LauncherActivity extends BaseActivity {
     public void init() {
         // Without a config the app still starts; the version check and third-party login are then
         // skipped.
-        MainAPI.getConfig().compose(this.<ConfigBean>bindToLifecycle()).subscribe(new DefaultObserver<ConfigBean>() {
+        MainAPI.getConfig().compose(bindToLifecycle()).subscribe(new DefaultObserver<ConfigBean>() {
             @Override
             public void onNext(ConfigBean configBean) {
                 forward();

@@ -84,7 +84,7 @@ public class RegisterActivity extends BaseActivity {
     @OnClick(R2.id.btn_get_code)
     public void getLoginCode() {
         sendCode(mTvPhone.getText().toString())
-                .compose(this.<Boolean>bindUntilOnDestoryEvent())
+                .compose(bindUntilOnDestoryEvent())
                 .subscribe(new DefaultObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean sent) {
@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseActivity {
         final String phone = mTvPhone.getText().toString();
         final String pwd = mTvPwd.getText().toString();
         submit(phone, pwd, mTvCode.getText().toString())
-                .compose(this.<Boolean>bindUntilOnDestoryEvent())
+                .compose(bindUntilOnDestoryEvent())
                 .subscribe(new DialogObserver<Boolean>(this) {
                     @Override
                     public void onNextTo(Boolean succ) {

@@ -48,7 +48,7 @@ public class RelevantTeacherActivity extends BaseActivity {
                         }
                         return rows;
                     }
-                }).compose(RelevantTeacherActivity.this.<List<SearchSectionBean>>bindUntilOnDestoryEvent());
+                }).compose(bindUntilOnDestoryEvent());
             }
 
             @Override

@@ -67,7 +67,7 @@ public class HomePageViewProxy extends RxViewProxy {
                     public List<SectionProjectBean> apply(List<JSONObject> sections) {
                         return createSection(sections);
                     }
-                }).compose(HomePageViewProxy.this.<List<SectionProjectBean>>bindUntilOnDestoryEvent());
+                }).compose(bindUntilOnDestoryEvent());
             }
 
             @Override

@@ -69,7 +69,7 @@ public abstract class ProjectListProxy extends RxViewProxy implements BaseQuickA
                         JSONObject info = data.getCode() == 0 ? data.getInfo_0() : null;
                         return info != null ? ProjectDataHelper.formatProject(info.getJSONArray("list")) : new ArrayList<ProjectBean>();
                     }
-                }).compose(ProjectListProxy.this.<List<ProjectBean>>bindUntilOnDestoryEvent());
+                }).compose(bindUntilOnDestoryEvent());
             }
 
             @Override
