@@ -240,27 +240,27 @@ public class HomeUserCenterViewProxy extends RxViewProxy implements ViewGroupLay
                 mIntegral = objData.getFloatValue("integral");
                 // Stays null when the count is 0, so the praise item shows no count instead of
                 // "0次".
-                String praiseS = null;
+                String praiseText = null;
                 if (praisenums != 0) {
-                    praiseS = praisenums + "次";
+                    praiseText = praisenums + "次";
                 }
-                String mIntegralS = StringUtil.getFormatFloat(mIntegral);
-                mTvIntegral.setText(mIntegralS);
+                String integralText = StringUtil.getFormatFloat(mIntegral);
+                mTvIntegral.setText(integralText);
                 mTvCoupon.setText("0");
                 mTvBalance.setText(UIFactory.createPrice(bean.getCoin()));
                 mTvFollowLecturers.setText(follows);
                 String couponsNums = objData.getString("couponnums");
                 mTvCoupon.setText(couponsNums);
                 List<UserItemBean> bodyItems = bean.getList();
-                // Only items with ids 10 and 11 get a value. The integral is the formatted float,
+                // Only the my-code and praise items get a value. The integral is the formatted float,
                 // and praise is the count with "次" appended, e.g. "3次".
                 for (UserItemBean itemBean : bodyItems) {
                     int id = itemBean.getId();
                     //我的码子
-                    if (id == 10) {
-                        itemBean.setData(mIntegralS);
-                    } else if (id == 11) {//课堂赞赏
-                        itemBean.setData(praiseS);
+                    if (id == MAIN_MY_CODE) {
+                        itemBean.setData(integralText);
+                    } else if (id == MAIN_CLASSROOM_PRAISE) {//课堂赞赏
+                        itemBean.setData(praiseText);
                     }
                 }
                 if (mainCenterItemAdapter != null) {
