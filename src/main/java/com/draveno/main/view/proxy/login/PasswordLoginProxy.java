@@ -51,20 +51,18 @@ public class PasswordLoginProxy extends BaseLoginProxy {
     public Observable<Data<JSONObject>> createLoginRequest() {
         // Sends the bean's current phone and password with whatever invite code and status were
         // set before the tap. Either may still hold its default.
-        return MainAPI.loginByPassward(mLoginCommitBean.getPhoneString().toString(),
-                mLoginCommitBean.getCheckString().toString(), mInviteCode,mStatus);
+        return MainAPI.loginByPassward(mLoginCommitBean.getPhoneString(),
+                mLoginCommitBean.getCheckString(), mInviteCode,mStatus);
     }
 
     @OnTextChanged(value = R.id.tv_phone, callback = OnTextChanged.Callback.TEXT_CHANGED)
-    public void watchPhoneTextChange(CharSequence s, int start, int count, int after) {
-        String newText = s.toString();
-        mLoginCommitBean.setPhoneString(newText);
+    public void watchPhoneTextChange(CharSequence s, int start, int before, int count) {
+        mLoginCommitBean.setPhoneString(s.toString());
     }
 
     @OnTextChanged(value = R.id.tv_pwd, callback = OnTextChanged.Callback.TEXT_CHANGED)
-    public void watchPwdTextChange(CharSequence s, int start, int count, int after) {
-        String newText = s.toString();
-        mLoginCommitBean.setCheckString(newText);
+    public void watchPwdTextChange(CharSequence s, int start, int before, int count) {
+        mLoginCommitBean.setCheckString(s.toString());
     }
 
     /**
