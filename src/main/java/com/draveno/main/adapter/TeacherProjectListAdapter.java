@@ -31,13 +31,13 @@ public class TeacherProjectListAdapter extends BaseRecyclerAdapter<TeacherProjec
         helper.setImageUrl(item.getThumb(), R.id.img_thumb);
         helper.setText(R.id.tv_lesson, item.getStarttime());
         String name;
-        boolean iswite = false;
+        boolean isWaiting = false;
         // 1 means waiting to go live and is the only state drawn in opaque green 0xFF38DAA6. 0
         // means the start time has not come. Any other value counts as ended.
         switch (item.getIslive()) {
             case 1:
                 name = "等待开播";
-                iswite = true;
+                isWaiting = true;
                 break;
             case 0:
                 name = "未到开播时间";
@@ -49,7 +49,7 @@ public class TeacherProjectListAdapter extends BaseRecyclerAdapter<TeacherProjec
         }
         helper.setText(R.id.tv_name, name);
         TextView tv_name = helper.getView(R.id.tv_name);
-        if (iswite) {
+        if (isWaiting) {
             tv_name.setTextColor(0xFF38DAA6);
         } else {
             tv_name.setTextColor(ResourceUtil.getColor(R.color.gray2));
