@@ -54,7 +54,7 @@ public class TeacherMainActivity extends BaseActivity {
     public void init() {
         // Requires a logged-in user, since the bean is dereferenced without a null check.
         UserBean bean= CommonAppConfig.getUserBean();
-        ImageView imageView=(ImageView)findViewById(R.id.img_avator);
+        ImageView imageView=findViewById(R.id.img_avator);
         Glide.with(imageView).load(bean.getAvatarThumb()).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class TeacherMainActivity extends BaseActivity {
        GreenNavigatorAdapter adapter=new GreenNavigatorAdapter(titles,this,mViewPager);
        // Each tab is a third of the screen width.
        adapter.setItemWidth(CommonAppConfig.getWindowWidth()/3);
-       adapter.setTextColor2(R.color.black);
+       adapter.setTextSelectColor(R.color.black);
        adapter.setTextSize(18);
        commonNavigator.setAdapter(adapter);
         // Half a tab of padding on each side centers the two tabs. Example: on a 1080 px screen,
@@ -103,27 +103,27 @@ public class TeacherMainActivity extends BaseActivity {
         List<TeacherProjectListProxy> list = new ArrayList<>();
         String hint=getString(R.string.no_live);
         // Loads current courses via getTeacherCourseList, the first tab.
-        TeacherProjectListProxy allProject = new
+        TeacherProjectListProxy liveProject = new
                 TeacherProjectListProxy() {
                     @Override
                     public Observable<List<TeacherProjectBean>> getData(int p) {
                         return CourseAPI.getTeacherCourseList(p);
                     }
                 };
-          allProject.setEmptyHint(hint);
-          allProject.setNeedWatchGradleChange(false);
-          list.add(allProject);
+          liveProject.setEmptyHint(hint);
+          liveProject.setNeedWatchGradleChange(false);
+          list.add(liveProject);
         // Loads past courses via getTeacherHistoryCourseList, the second tab.
-        TeacherProjectListProxy noStart = new
+        TeacherProjectListProxy historyProject = new
                 TeacherProjectListProxy() {
                     @Override
                     public Observable<List<TeacherProjectBean>> getData(int p) {
                         return CourseAPI.getTeacherHistoryCourseList(p);
                     }
                 };
-          noStart.setEmptyHint(hint);
-          noStart.setNeedWatchGradleChange(false);
-          list.add(noStart);
+          historyProject.setEmptyHint(hint);
+          historyProject.setNeedWatchGradleChange(false);
+          list.add(historyProject);
         return list;
     }
 
