@@ -46,9 +46,8 @@ public abstract class AbsDialogFragment extends DialogFragment {
         return dialog;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return (T) mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     public void show(FragmentManager manager) {

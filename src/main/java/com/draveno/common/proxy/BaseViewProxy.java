@@ -74,9 +74,8 @@ public abstract class BaseViewProxy {
         parent.addView(mContentView);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return (T) mContentView.findViewById(id);
+        return mContentView.findViewById(id);
     }
 
     public FragmentActivity getActivity() {

@@ -18,7 +18,7 @@ public class BaseReclyViewHolder extends BaseViewHolder {
     }
 
     public BaseReclyViewHolder setImageUrl(String url, int viewId) {
-        setImageUrl((ImageView) getView(viewId), url);
+        setImageUrl(getView(viewId), url);
         return this;
     }
 
