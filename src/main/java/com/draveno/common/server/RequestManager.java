@@ -42,11 +42,11 @@ public class RequestManager {
     /**
      * info 转为 cls 的列表；code 不为 0 时 onError(ServerException)
      *
-     * @param flag 失败时是否提示服务器的 msg
+     * @param showMsg 失败时是否提示服务器的 msg
      */
-    public <T> Observable<List<T>> get(String service, Map<String, Object> params, Class<T> cls, boolean flag) {
+    public <T> Observable<List<T>> get(String service, Map<String, Object> params, Class<T> cls, boolean showMsg) {
         return request(service, params).map(data -> {
-            check(data, flag);
+            check(data, showMsg);
             List<T> list = new ArrayList<>();
             if (data.getInfo() != null) {
                 for (Object item : data.getInfo()) {
@@ -60,9 +60,9 @@ public class RequestManager {
     /**
      * info 的第一个元素转为 cls；info 为空时不发出数据直接结束
      */
-    public <T> Observable<T> valueGet(String service, Map<String, Object> params, Class<T> cls, boolean flag) {
+    public <T> Observable<T> valueGet(String service, Map<String, Object> params, Class<T> cls, boolean showMsg) {
         return request(service, params).flatMap(data -> {
-            check(data, flag);
+            check(data, showMsg);
             Object first = data.getInfo_0();
             return first == null ? Observable.<T>empty() : Observable.just(TypeUtils.castToJavaBean(first, cls));
         });
@@ -79,11 +79,11 @@ public class RequestManager {
     /**
      * 发出 code 是否为 0
      *
-     * @param flag 失败时是否提示服务器的 msg
+     * @param showMsg 失败时是否提示服务器的 msg
      */
-    public Observable<Boolean> commit(String service, Map<String, Object> params, boolean flag) {
+    public Observable<Boolean> commit(String service, Map<String, Object> params, boolean showMsg) {
         return request(service, params).map(data -> {
-            if (data.getCode() != 0 && flag) {
+            if (data.getCode() != 0 && showMsg) {
                 ToastUtil.show(data.getMsg());
             }
             return data.getCode() == 0;
@@ -103,9 +103,9 @@ public class RequestManager {
         }
     }
 
-    private void check(Data<Object> data, boolean flag) throws ServerException {
+    private void check(Data<Object> data, boolean showMsg) throws ServerException {
         if (data.getCode() != 0) {
-            if (flag) {
+            if (showMsg) {
                 ToastUtil.show(data.getMsg());
             }
             throw new ServerException(data.getCode(), data.getMsg());
