@@ -157,11 +157,4 @@ public final class CommonAppConfig {
         int id = res.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
-
-    /**
-     * 用作页面顶部的偏移，取的是状态栏的高度
-     */
-    public static int navigationBarHeight() {
-        return statuBarHeight();
-    }
 }

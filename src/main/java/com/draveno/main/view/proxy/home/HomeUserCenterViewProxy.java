@@ -170,7 +170,7 @@ public class HomeUserCenterViewProxy extends RxViewProxy implements ViewGroupLay
         super.initView(parent);
         // Avatar top margin adds 20dp to the bar height. For example, at density 3.0 with a 72px
         // bar it is 72 + 60 = 132px.
-        int statusHeight = CommonAppConfig.navigationBarHeight() + DpUtil.dp2px(20);
+        int statusHeight = CommonAppConfig.statuBarHeight() + DpUtil.dp2px(20);
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mImgAvator.getLayoutParams();
         lp.topMargin = statusHeight;
         // Both adapters start with no data. loadData fills them.
