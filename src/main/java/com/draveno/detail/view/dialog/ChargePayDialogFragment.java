@@ -66,14 +66,14 @@ public class ChargePayDialogFragment extends AbsDialogFragment implements View.O
         super.onActivityCreated(savedInstanceState);
         findViewById(R.id.btn_charge).setOnClickListener(this);
         findViewById(R.id.btn_close).setOnClickListener(this);
-        TextView coin = (TextView) findViewById(R.id.coin);
-        TextView money = (TextView) findViewById(R.id.money);
+        TextView coin = findViewById(R.id.coin);
+        TextView money = findViewById(R.id.money);
         coin.setText(mCoinString);
         // Stores the formatted value back, so the field holds the display form once the view is
         // built.
         mMoneyString = StringUtil.getFormatFloat(mMoneyString);
         money.setText(mMoneyString);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         getPayList();

@@ -230,7 +230,7 @@ public class LiveDetailActivity extends BaseActivity {
         });
         mLiveModel.startGetNewNum();
         mTvLiveNums = findViewById(R.id.tv_live_nums);
-        LinearLayout liveState = (LinearLayout) findViewById(R.id.live_state);
+        LinearLayout liveState = findViewById(R.id.live_state);
         // The live state row is shown only to students watching a non-mobile live.
         if (isTeacher) {
             liveState.setVisibility(View.GONE);

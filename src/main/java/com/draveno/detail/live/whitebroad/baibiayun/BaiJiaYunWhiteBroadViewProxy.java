@@ -51,7 +51,7 @@ public class BaiJiaYunWhiteBroadViewProxy extends BaseWhiteBroadViewProxy implem
     @Override
     protected void initView(ViewGroup viewGroup) {
         super.initView(viewGroup);
-        mContainer = (ViewGroup) findViewById(R.id.container);
+        mContainer = findViewById(R.id.container);
     }
 
     @Override

@@ -105,10 +105,10 @@ public class LiveChatViewProxy extends RxViewProxy implements ViewPager.OnPageCh
         // With no socket proxy the chat manager stays null. Sent messages then reach the server
         // but are not pushed over the socket.
         mChatMannger = mLiveModel.getSocketProxy() != null ? mLiveModel.getSocketProxy().getChatMannger() : null;
-        mContainer = (ViewGroup) findViewById(R.id.container);
-        mIndicator = (MagicIndicator) findViewById(R.id.indicator);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        mVpBottom = (ViewGroup) findViewById(R.id.vp_bottom);
+        mContainer = findViewById(R.id.container);
+        mIndicator = findViewById(R.id.indicator);
+        mViewPager = findViewById(R.id.viewPager);
+        mVpBottom = findViewById(R.id.vp_bottom);
         mPlaceholder = findViewById(R.id.placeholder);
         mPlaceholder.setOnClickListener(this);
         mChatInputBoxViewProxy = new ChatInputBoxViewProxy(isMobleLive);

@@ -21,7 +21,7 @@ public class StartLiveButtonViewProxy extends AbsBottomInsViewProxy implements V
     @Override
     protected void initView(ViewGroup view) {
         super.initView(view);
-        Button commit = (Button) findViewById(R.id.btn_commit);
+        Button commit = findViewById(R.id.btn_commit);
         commit.setOnClickListener(this);
     }
 

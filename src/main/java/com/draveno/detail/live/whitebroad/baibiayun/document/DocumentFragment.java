@@ -155,8 +155,8 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
     @Override
     protected void initView(@NonNull LayoutInflater inflater, View root) {
         super.initView(inflater, root);
-        whiteboardContainer = (ViewGroup) contentView.findViewById(R.id.whiteboard_view_container);
-        sendTextEditTextContainer = (FrameLayout) contentView.findViewById(R.id.edit_text_container);
+        whiteboardContainer = contentView.findViewById(R.id.whiteboard_view_container);
+        sendTextEditTextContainer = contentView.findViewById(R.id.edit_text_container);
         // brtmRoom must already be set when the view is created. The laser bitmap is handed to the
         // document manager once here.
         brtmRoom.getDocumentManager().setLaserBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_laser_shape));
@@ -409,23 +409,23 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
     }
 
     private void initWhiteboardView(View root) {
-        ImageView backImageView = (ImageView) root.findViewById(R.id.iv_back);
+        ImageView backImageView = root.findViewById(R.id.iv_back);
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 routerBridge.showQuitTipPopupWindow();
             }
         });
-        mtopMenuLl = (ViewGroup) root.findViewById(R.id.topMenuLl);
-        topMenuSelectIv = (ImageView) root.findViewById(R.id.iv_select);
-        topMenuDoodleTv = (ImageView) root.findViewById(R.id.iv_pen);
-        topMenuEraseIv = (ImageView) root.findViewById(R.id.iv_eraser);
-        topMenuTextIv = (ImageView) root.findViewById(R.id.iv_text);
-        topMenuShapeIv = (ImageView) root.findViewById(R.id.iv_shape);
-        topMenuLaserIv = (ImageView) root.findViewById(R.id.iv_laser_pen);
-        RelativeLayout colorSelect = (RelativeLayout) root.findViewById(R.id.rl_color_select);
+        mtopMenuLl = root.findViewById(R.id.topMenuLl);
+        topMenuSelectIv = root.findViewById(R.id.iv_select);
+        topMenuDoodleTv = root.findViewById(R.id.iv_pen);
+        topMenuEraseIv = root.findViewById(R.id.iv_eraser);
+        topMenuTextIv = root.findViewById(R.id.iv_text);
+        topMenuShapeIv = root.findViewById(R.id.iv_shape);
+        topMenuLaserIv = root.findViewById(R.id.iv_laser_pen);
+        RelativeLayout colorSelect = root.findViewById(R.id.rl_color_select);
         animPPTTouchModeIv = root.findViewById(R.id.iv_anim_ppt);
-        selectedColorLl = (LinearLayout) root.findViewById(R.id.ll_color_show);
+        selectedColorLl = root.findViewById(R.id.ll_color_show);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -534,7 +534,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
         colorSelect.setOnClickListener(clickListener);
         root.findViewById(R.id.iv_ppt_download).setOnClickListener(clickListener);
 
-        ImageView firstPageImageView = (ImageView) root.findViewById(R.id.iv_first_page);
+        ImageView firstPageImageView = root.findViewById(R.id.iv_first_page);
         firstPageImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -546,7 +546,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
                 currentDocument.goToPage(currentDocList.get(0).index);
             }
         });
-        ImageView backPageImageView = (ImageView) root.findViewById(R.id.iv_pre_page);
+        ImageView backPageImageView = root.findViewById(R.id.iv_pre_page);
         backPageImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -556,7 +556,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
                 currentDocument.pageStepBackward();
             }
         });
-        ImageView nextPageImageView = (ImageView) root.findViewById(R.id.iv_next_page);
+        ImageView nextPageImageView = root.findViewById(R.id.iv_next_page);
         nextPageImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -566,7 +566,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
                 currentDocument.pageStepForward();
             }
         });
-        ImageView lastPageImageView = (ImageView) root.findViewById(R.id.iv_last_page);
+        ImageView lastPageImageView = root.findViewById(R.id.iv_last_page);
         lastPageImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -579,7 +579,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
             }
         });
 
-        addWhiteboardIv = (ImageView) root.findViewById(R.id.iv_add_page);
+        addWhiteboardIv = root.findViewById(R.id.iv_add_page);
         addWhiteboardIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -595,7 +595,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
             }
         });
 
-        deleteWhiteboardIv = (ImageView) root.findViewById(R.id.iv_delete_page);
+        deleteWhiteboardIv = root.findViewById(R.id.iv_delete_page);
         deleteWhiteboardIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -622,7 +622,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
             }
         });
 
-        pageTv = (TextView) root.findViewById(R.id.tv_page_number);
+        pageTv = root.findViewById(R.id.tv_page_number);
 
         documentPresenter = new DocumentPresenter(brtmRoom, this);
 
@@ -671,8 +671,8 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
             uploadPopupWindow.setWidth(DisplayUtils.dip2px(context, 272));
             uploadPopupWindow.setHeight(DisplayUtils.dip2px(context, 148));
             uploadPopupWindow.setFocusable(true);
-            ViewGroup staticFileItem = (ViewGroup) root.findViewById(R.id.ll_static_item);
-            ViewGroup animFileItem = (ViewGroup) root.findViewById(R.id.ll_anim_item);
+            ViewGroup staticFileItem = root.findViewById(R.id.ll_static_item);
+            ViewGroup animFileItem = root.findViewById(R.id.ll_anim_item);
             View.OnClickListener internalClick = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

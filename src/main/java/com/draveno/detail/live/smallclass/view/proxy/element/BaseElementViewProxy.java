@@ -39,10 +39,10 @@ public abstract class BaseElementViewProxy extends RxViewProxy {
     @Override
     protected void initView(ViewGroup containerView) {
         super.initView(containerView);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mVpVideoContainer = (FrameLayout) findViewById(R.id.vp_video_container);
-        mVpCover = (ViewGroup) findViewById(R.id.vp_conver);
-        mImgConver = (ImageView) findViewById(R.id.img_conver);
+        mTvName = findViewById(R.id.tv_name);
+        mVpVideoContainer = findViewById(R.id.vp_video_container);
+        mVpCover = findViewById(R.id.vp_conver);
+        mImgConver = findViewById(R.id.img_conver);
         // The user may be set before the view exists. In that case the name is applied here;
         // otherwise setCurrentUser applies it.
         if (mCurrentUser != null) {
