@@ -212,8 +212,8 @@ public class MoneyBuyer implements IBuyer {
         return mMsg;
     }
 
-    public void setPinkData(String pintId, int isPink, String pinkNum) {
-        this.mPinkId = pintId;
+    public void setPinkData(String pinkId, int isPink, String pinkNum) {
+        this.mPinkId = pinkId;
         this.mIsPink = isPink;
         this.mPinkNum = pinkNum;
     }

@@ -28,7 +28,7 @@ public class ContentInsDetailActivity extends BaseInsDetailActivity<ContentBean>
 
 
     @BindView(R2.id.btn_try_learn)
-    protected View mBtnTrtLearn;
+    protected View mBtnTryLearn;
 
     private ImageView mImgThumb;
     private ContentIntroduceViewProxy mContentIntroduceViewProxy;
@@ -90,10 +90,10 @@ public class ContentInsDetailActivity extends BaseInsDetailActivity<ContentBean>
         boolean able = super.checkWatchPermisson();
         if (able) {
             mVpBottom.setVisibility(View.VISIBLE);
-            mBtnTrtLearn.setVisibility(View.GONE);
+            mBtnTryLearn.setVisibility(View.GONE);
         } else {
             if (mProjectBean.getTrialtype() != 0) {
-                mBtnTrtLearn.setVisibility(View.VISIBLE);
+                mBtnTryLearn.setVisibility(View.VISIBLE);
             }
         }
         return able;

@@ -29,8 +29,8 @@ public class ContentInsDetailActivity_ViewBinding extends BaseInsDetailActivity_
 
     View view;
     // Throws if the layout has no btn_try_learn; the message names the field and the click method.
-    view = Utils.findRequiredView(source, R.id.btn_try_learn, "field 'mBtnTrtLearn' and method 'tryToLearn'");
-    target.mBtnTrtLearn = view;
+    view = Utils.findRequiredView(source, R.id.btn_try_learn, "field 'mBtnTryLearn' and method 'tryToLearn'");
+    target.mBtnTryLearn = view;
     btnTryLearnView = view;
     // The debouncing listener ignores rapid repeat taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class ContentInsDetailActivity_ViewBinding extends BaseInsDetailActivity_
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mBtnTrtLearn = null;
+    target.mBtnTryLearn = null;
 
     // Clearing the listener lets go of the activity reference the listener holds.
     btnTryLearnView.setOnClickListener(null);

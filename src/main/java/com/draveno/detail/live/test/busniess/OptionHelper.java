@@ -246,7 +246,7 @@ public class OptionHelper {
         return JSON.toJSONString(list);
     }
 
-    public static JSONArray getAnswerByAboutFullBlank2(List<QuestionOption> options) {
+    public static JSONArray getAnswerLinesByAboutFullBlank(List<QuestionOption> options) {
 
         int size = ListUtil.size(options);
         JSONArray jsonArray = new JSONArray();

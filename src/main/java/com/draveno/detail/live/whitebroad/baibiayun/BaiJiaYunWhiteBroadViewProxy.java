@@ -88,20 +88,20 @@ public class BaiJiaYunWhiteBroadViewProxy extends BaseWhiteBroadViewProxy implem
         token = StringUtil.decryptUrl(token);
 
         int uid = CommonAppConfig.getIntegerUid();
-        UserBean u = CommonAppConfig.getUserBean();
-        String nickName = u.getUserNiceName();
+        UserBean userBean = CommonAppConfig.getUserBean();
+        String nickName = userBean.getUserNiceName();
 
         BRTMConfig config = new BRTMConfig(ban_code, new BRTMUserInfo(uid, BRTMConstants.BRTMUserRole.User), token);
         config.userInfo.userName = nickName;
         config.userInfo.setUserId(uid);
-        config.userInfo.userAvatar = u.getAvatar();
+        config.userInfo.userAvatar = userBean.getAvatar();
 
         // If valueOf returns null, Product is used as the deploy type.
-        BRTMConstants.BRTMDeployType DEPLOY_TYPE = BRTMConstants.BRTMDeployType.valueOf(2);
-        if (DEPLOY_TYPE == null) {
-            DEPLOY_TYPE = BRTMConstants.BRTMDeployType.Product;
+        BRTMConstants.BRTMDeployType deployType = BRTMConstants.BRTMDeployType.valueOf(2);
+        if (deployType == null) {
+            deployType = BRTMConstants.BRTMDeployType.Product;
         }
-        BRTMConstants.DEPLOY_TYPE = DEPLOY_TYPE;
+        BRTMConstants.DEPLOY_TYPE = deployType;
         BRTMLogger.enableLog = true;
         // setAppId runs only here, before the instance exists. A later joinData with another app
         // id keeps the old one.
@@ -135,14 +135,14 @@ public class BaiJiaYunWhiteBroadViewProxy extends BaseWhiteBroadViewProxy implem
             }
 
             @Override
-            public void onBroadcastMessageReceived(String cmd, Object o) {
-                super.onBroadcastMessageReceived(cmd, o);
+            public void onBroadcastMessageReceived(String cmd, Object value) {
+                super.onBroadcastMessageReceived(cmd, value);
                 // The map's iterator never throws ConcurrentModificationException, so receivers
                 // may register or unregister while a broadcast is being delivered.
                 Iterator<IRouterReceiver> iterator = mRouterReceivers.values().iterator();
                 while (iterator.hasNext()) {
                     IRouterReceiver  next = iterator.next();
-                    next.onReceiveBroadCast(cmd,o);
+                    next.onReceiveBroadCast(cmd,value);
                 }
 
             }

@@ -190,8 +190,8 @@ public class AgoraLivePresenter implements ILivePresenter {
     public void setSufaceVisible(String uid, boolean isVisiable) {
         // uid must be a decimal integer string, or parseInt throws NumberFormatException. Hiding
         // mutes the remote stream but leaves the view in place.
-        int uid0 = Integer.parseInt(uid);
-        mRtcEngine.muteRemoteVideoStream(uid0, !isVisiable);
+        int intUid = Integer.parseInt(uid);
+        mRtcEngine.muteRemoteVideoStream(intUid, !isVisiable);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class PlayerLivePresenter implements ILivePresenter, PLOnErrorListener {
     private IRemoteUserStateChangeListner mIRemoteUserStateChangeListner;
     private PLVideoView mPLVideoView;
     private String mLiveUid;
-    private ILiveView mPLVideoViewILiveView;
+    private ILiveView mLiveView;
     private VideoViewSurfaceProvider mVideoViewSurfaceProvider;
 
 
@@ -35,7 +35,7 @@ public class PlayerLivePresenter implements ILivePresenter, PLOnErrorListener {
             mPLVideoViewMap = new ArrayMap<>();
         }
         // The key is the position as a string, the same form removeSuface looks up.
-        mPLVideoViewMap.put(Integer.toString(position), (PLVideoView) mPLVideoViewILiveView.getSuface(Integer.toString(position)));
+        mPLVideoViewMap.put(Integer.toString(position), (PLVideoView) mLiveView.getSuface(Integer.toString(position)));
     }
 
     @Override
@@ -54,8 +54,8 @@ public class PlayerLivePresenter implements ILivePresenter, PLOnErrorListener {
      * This constructor sets no view or URL, so startPlayer, stopPlayer and destroy do nothing on
      * such an instance.
      */
-    public PlayerLivePresenter(ILiveView<PLVideoView> PLVideoViewILiveView) {
-        mPLVideoViewILiveView = PLVideoViewILiveView;
+    public PlayerLivePresenter(ILiveView<PLVideoView> liveView) {
+        mLiveView = liveView;
     }
 
 
@@ -73,15 +73,15 @@ public class PlayerLivePresenter implements ILivePresenter, PLOnErrorListener {
      * data needs "pull" (passed through StringUtil.decryptUrl) and "liveuid". Playback starts
      * before this returns.
      */
-    public PlayerLivePresenter(ILiveView PLVideoViewILiveView, JSONObject data) {
-        mPLVideoViewILiveView = PLVideoViewILiveView;
+    public PlayerLivePresenter(ILiveView liveView, JSONObject data) {
+        mLiveView = liveView;
         mPull = StringUtil.decryptUrl(data.getString("pull"));
         mLiveUid = data.getString("liveuid");
 
         if (mVideoViewSurfaceProvider == null) {
             mVideoViewSurfaceProvider = new VideoViewSurfaceProvider();
         }
-        mPLVideoView = mVideoViewSurfaceProvider.getSurfaceView(mPLVideoViewILiveView.getContext(), mLiveUid);
+        mPLVideoView = mVideoViewSurfaceProvider.getSurfaceView(mLiveView.getContext(), mLiveUid);
         AVOptions options = new AVOptions();
         // Marks the source as live. The timeout is 1000 * 30 = 30000 ms.
         options.setInteger("live-streaming", 1);
@@ -100,8 +100,8 @@ public class PlayerLivePresenter implements ILivePresenter, PLOnErrorListener {
         });
         mPLVideoView.setOnInfoListener(new PLOnInfoListener() {
             @Override
-            public void onInfo(int i, int i1) {
-                L.e("i==" + i + "i1==" + i1);
+            public void onInfo(int what, int extra) {
+                L.e("what==" + what + "extra==" + extra);
             }
         });
         // No listener exists yet, so size callbacks fired now are dropped.
@@ -202,17 +202,17 @@ public class PlayerLivePresenter implements ILivePresenter, PLOnErrorListener {
     }
 
     @Override
-    public void updateSuface(String s) {
+    public void updateSuface(String userId) {
 
     }
 
 
     @Override
-    public boolean onError(int i) {
+    public boolean onError(int errorCode) {
         // Every error code is toasted. Only -2 and -3 also report the stream closed and stop
         // playback.
-        ToastUtil.show("error==" + i);
-        if (i == -2 || i == -3) {
+        ToastUtil.show("error==" + errorCode);
+        if (errorCode == -2 || errorCode == -3) {
             if (mIRemoteUserStateChangeListner != null) {
                 mIRemoteUserStateChangeListner.onRemoteUserMikeChange(mLiveUid, false, 0, 0);
             }

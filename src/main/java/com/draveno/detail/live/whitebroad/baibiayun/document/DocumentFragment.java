@@ -89,7 +89,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
     private FrameLayout sendTextEditTextContainer;
 
     private ImageView topMenuSelectIv;
-    private ImageView topMenuDoodleTv;
+    private ImageView topMenuDoodleIv;
     private ImageView topMenuTextIv;
     private ImageView topMenuShapeIv;
     private ImageView topMenuLaserIv;
@@ -105,7 +105,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
     private PopupWindow erasePopupWindow;
     private PopupWindow textPopupWindow;
     private PopupWindow clearTipPopupWindow;
-    private ViewGroup mtopMenuLl;
+    private ViewGroup topMenuLl;
 
     private IBRTMDocument currentDocument;
     private List<BRTMDocModel> currentDocList;
@@ -416,9 +416,9 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
                 routerBridge.showQuitTipPopupWindow();
             }
         });
-        mtopMenuLl = root.findViewById(R.id.topMenuLl);
+        topMenuLl = root.findViewById(R.id.topMenuLl);
         topMenuSelectIv = root.findViewById(R.id.iv_select);
-        topMenuDoodleTv = root.findViewById(R.id.iv_pen);
+        topMenuDoodleIv = root.findViewById(R.id.iv_pen);
         topMenuEraseIv = root.findViewById(R.id.iv_eraser);
         topMenuTextIv = root.findViewById(R.id.iv_text);
         topMenuShapeIv = root.findViewById(R.id.iv_shape);
@@ -458,7 +458,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
                         currentDocument.setShapeOperateMode(BRTMConstants.ShapeOperateMode.Normal);
                     }
                 } else if (id == R.id.iv_pen) {//笔
-                    topMenuDoodleTv.setSelected(true);
+                    topMenuDoodleIv.setSelected(true);
                     currentDocument.setShapeOperateMode(BRTMConstants.ShapeOperateMode.ShapeMode);
                     // Popups are built on first use. initLineWidthPopupWindow also sets stroke
                     // width 2 on the document that is current at that moment.
@@ -466,7 +466,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
                         initLineWidthPopupWindow();
                     }
                     currentDocument.setShapeType(BRTMConstants.ShapeType.Doodle);
-                    lineWidthPopupWindow.showAsDropDown(topMenuDoodleTv, 0, Utils.dp2px(context, 12));
+                    lineWidthPopupWindow.showAsDropDown(topMenuDoodleIv, 0, Utils.dp2px(context, 12));
                 } else if (id == R.id.iv_eraser) {//橡皮
                     topMenuEraseIv.setSelected(true);
                     if (erasePopupWindow == null) {
@@ -526,7 +526,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
             }
         };
         topMenuSelectIv.setOnClickListener(clickListener);
-        topMenuDoodleTv.setOnClickListener(clickListener);
+        topMenuDoodleIv.setOnClickListener(clickListener);
         topMenuEraseIv.setOnClickListener(clickListener);
         topMenuTextIv.setOnClickListener(clickListener);
         topMenuShapeIv.setOnClickListener(clickListener);
@@ -707,7 +707,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
         // The try absorbs the NullPointerException raised when this runs before initWhiteboardView
         // has bound the icons, for example from setTopToolVisible.
         try {
-            topMenuDoodleTv.setSelected(false);
+            topMenuDoodleIv.setSelected(false);
             topMenuEraseIv.setSelected(false);
             topMenuTextIv.setSelected(false);
             topMenuShapeIv.setSelected(false);
@@ -1073,9 +1073,9 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
         // Only the two file-picker request codes are handled here. A missing Uri or an empty
         // resolved path stops before anything is listed.
         if (resultCode == Activity.RESULT_OK && data != null && (requestCode == REQUEST_CODE_OPEN_STATIC_FILE || requestCode == REQUEST_CODE_OPEN_ANIM_FILE)) {
-            Uri data1 = data.getData();
-            if (data1 != null) {
-                String path = Utils.getPath(context, data1);
+            Uri uri = data.getData();
+            if (uri != null) {
+                String path = Utils.getPath(context, uri);
                 if (TextUtils.isEmpty(path)) {
                     Toast.makeText(context, "文件路径不存在", Toast.LENGTH_LONG).show();
                     return;
@@ -1204,9 +1204,9 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
      */
     public void setTopToolVisible(boolean isVisible) {
         if (isVisible) {
-            ViewUtil.setVisibility(mtopMenuLl, View.VISIBLE);
+            ViewUtil.setVisibility(topMenuLl, View.VISIBLE);
         } else {
-            ViewUtil.setVisibility(mtopMenuLl, View.INVISIBLE);
+            ViewUtil.setVisibility(topMenuLl, View.INVISIBLE);
             resetTopMenuSelectStatus();
             if (currentDocument != null) {
                 currentDocument.setShapeOperateMode(BRTMConstants.ShapeOperateMode.Normal);
