@@ -188,8 +188,7 @@ public class MoneyBuyer implements IBuyer {
                 jsonArray.add(shopJson);
             }
         }
-        String data = jsonArray.toJSONString();
-        return data;
+        return jsonArray.toJSONString();
     }
 
     public String getGoodsPrice() {

@@ -202,7 +202,7 @@ public class LiveDetailActivity extends BaseActivity {
 
     @Override
     public void init() {
-        isTeacher = CommonAppConfig.getmStatus().equals("1") ? true : false;
+        isTeacher = CommonAppConfig.getmStatus().equals("1");
         // Every later step dereferences mLiveBean, so without it the screen closes at once.
         mLiveBean = getIntent().getParcelableExtra("data");
         if (mLiveBean == null) {
@@ -559,7 +559,7 @@ public class LiveDetailActivity extends BaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Portrait restores the stored height and shows the tabs and status bar. Landscape fills
-        // the parent (-1 is MATCH_PARENT) and hides them.
+        // the parent and hides them.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             mIsportrait = true;
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mVpContainer.getLayoutParams();
@@ -570,7 +570,7 @@ public class LiveDetailActivity extends BaseActivity {
         } else {
             mIsportrait = false;
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mVpContainer.getLayoutParams();
-            params.height = -1;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             mVpContainer.requestLayout();
             mVpTab.setVisibility(View.GONE);
             hideStatusNavigationBar();

@@ -69,12 +69,9 @@ public abstract class BaseSufaceViewProvider<T extends View> {
      * 把视图从原父布局中移除
      */
     public static void clearToParent(View suface) {
-        {
-            ViewParent parent = suface.getParent();
-            if (parent != null) {
-                ViewGroup temp = (ViewGroup) parent;
-                temp.removeView(suface);
-            }
+        ViewParent parent = suface.getParent();
+        if (parent != null) {
+            ((ViewGroup) parent).removeView(suface);
         }
     }
 

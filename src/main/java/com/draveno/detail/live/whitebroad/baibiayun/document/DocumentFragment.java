@@ -832,11 +832,10 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
         textSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int progress1 = seekBar.getProgress();
-                textSizeTv.setText(String.valueOf(getTextSize(progress1)));
+                textSizeTv.setText(String.valueOf(getTextSize(progress)));
                 // The size is passed divided by 1000. Progress 2 maps to 16, which is sent as
                 // 0.016f.
-                currentDocument.setPaintTextSize(getTextSize(progress1) / 1000f);
+                currentDocument.setPaintTextSize(getTextSize(progress) / 1000f);
             }
 
             @Override
