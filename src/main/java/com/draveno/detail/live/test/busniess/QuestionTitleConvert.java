@@ -61,11 +61,11 @@ public class QuestionTitleConvert {
         holder.setText(R.id.tv_title, title);
 
         List<String> options = questionStemBean.getAns();
-        TextView tvOption = (TextView) holder.getView(R.id.tv_option);
-        ViewGroup vpAttr = (ViewGroup) holder.getView(R.id.vp_thumb);
+        TextView tvOption = holder.getView(R.id.tv_option);
+        ViewGroup vpAttr = holder.getView(R.id.vp_thumb);
         // The tag carries the thumb URL that openThumbDialog reads back.
         vpAttr.setTag(questionStemBean.getThumb());
-        ImageView imageView = (ImageView) holder.getView(R.id.img_thumb);
+        ImageView imageView = holder.getView(R.id.img_thumb);
         //选项
         if (ListUtil.haveData(options)) {
             //简答题的情况 图片与选项同级
@@ -84,7 +84,7 @@ public class QuestionTitleConvert {
 
         // This is the same view as imageView, so a non-empty thumb replaces the written-question
         // image set above.
-        ImageView imgAttr = (ImageView) holder.getView(R.id.img_thumb);
+        ImageView imgAttr = holder.getView(R.id.img_thumb);
         vpAttr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class QuestionTitleConvert {
 
         //视频
         View videoContainer = holder.getView(R.id.vp_video_container);
-        ImageView imgVideoThumb = (ImageView) holder.getView(R.id.img_video_thumb);
+        ImageView imgVideoThumb = holder.getView(R.id.img_video_thumb);
         //题目图片地址
         String videoThumbUrl = questionStemBean.getThumb();
         // The tag carries the bean that openVideoDialog reads back.
@@ -131,7 +131,7 @@ public class QuestionTitleConvert {
 
 
         //音频播放
-        ViewGroup vpAudio = (ViewGroup) holder.getView(R.id.vp_audio_container);
+        ViewGroup vpAudio = holder.getView(R.id.vp_audio_container);
         if (!TextUtils.isEmpty(questionStemBean.getAudioUrl())) {
             addAuidoView(position, vpAudio, questionStemBean);
             ViewUtil.setVisibility(vpAudio, View.VISIBLE);
