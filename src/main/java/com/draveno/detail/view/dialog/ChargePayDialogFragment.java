@@ -98,11 +98,11 @@ public class ChargePayDialogFragment extends AbsDialogFragment implements View.O
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_close) {
+        int id = view.getId();
+        if (id == R.id.btn_close) {
             dismiss();
 
-        } else if (i == R.id.btn_charge) {
+        } else if (id == R.id.btn_charge) {
             charge();
 
         }
