@@ -188,8 +188,7 @@ public class MoneyBuyer implements IBuyer {
                 jsonArray.add(shopJson);
             }
         }
-        String data = jsonArray.toJSONString();
-        return data;
+        return jsonArray.toJSONString();
     }
 
     public String getGoodsPrice() {
@@ -212,8 +211,8 @@ public class MoneyBuyer implements IBuyer {
         return mMsg;
     }
 
-    public void setPinkData(String pintId, int isPink, String pinkNum) {
-        this.mPinkId = pintId;
+    public void setPinkData(String pinkId, int isPink, String pinkNum) {
+        this.mPinkId = pinkId;
         this.mIsPink = isPink;
         this.mPinkNum = pinkNum;
     }

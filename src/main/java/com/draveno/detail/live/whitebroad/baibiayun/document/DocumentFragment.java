@@ -89,7 +89,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
     private FrameLayout sendTextEditTextContainer;
 
     private ImageView topMenuSelectIv;
-    private ImageView topMenuDoodleTv;
+    private ImageView topMenuDoodleIv;
     private ImageView topMenuTextIv;
     private ImageView topMenuShapeIv;
     private ImageView topMenuLaserIv;
@@ -105,7 +105,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
     private PopupWindow erasePopupWindow;
     private PopupWindow textPopupWindow;
     private PopupWindow clearTipPopupWindow;
-    private ViewGroup mtopMenuLl;
+    private ViewGroup topMenuLl;
 
     private IBRTMDocument currentDocument;
     private List<BRTMDocModel> currentDocList;
@@ -155,8 +155,8 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
     @Override
     protected void initView(@NonNull LayoutInflater inflater, View root) {
         super.initView(inflater, root);
-        whiteboardContainer = (ViewGroup) contentView.findViewById(R.id.whiteboard_view_container);
-        sendTextEditTextContainer = (FrameLayout) contentView.findViewById(R.id.edit_text_container);
+        whiteboardContainer = contentView.findViewById(R.id.whiteboard_view_container);
+        sendTextEditTextContainer = contentView.findViewById(R.id.edit_text_container);
         // brtmRoom must already be set when the view is created. The laser bitmap is handed to the
         // document manager once here.
         brtmRoom.getDocumentManager().setLaserBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_laser_shape));
@@ -409,23 +409,23 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
     }
 
     private void initWhiteboardView(View root) {
-        ImageView backImageView = (ImageView) root.findViewById(R.id.iv_back);
+        ImageView backImageView = root.findViewById(R.id.iv_back);
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 routerBridge.showQuitTipPopupWindow();
             }
         });
-        mtopMenuLl = (ViewGroup) root.findViewById(R.id.topMenuLl);
-        topMenuSelectIv = (ImageView) root.findViewById(R.id.iv_select);
-        topMenuDoodleTv = (ImageView) root.findViewById(R.id.iv_pen);
-        topMenuEraseIv = (ImageView) root.findViewById(R.id.iv_eraser);
-        topMenuTextIv = (ImageView) root.findViewById(R.id.iv_text);
-        topMenuShapeIv = (ImageView) root.findViewById(R.id.iv_shape);
-        topMenuLaserIv = (ImageView) root.findViewById(R.id.iv_laser_pen);
-        RelativeLayout colorSelect = (RelativeLayout) root.findViewById(R.id.rl_color_select);
+        topMenuLl = root.findViewById(R.id.topMenuLl);
+        topMenuSelectIv = root.findViewById(R.id.iv_select);
+        topMenuDoodleIv = root.findViewById(R.id.iv_pen);
+        topMenuEraseIv = root.findViewById(R.id.iv_eraser);
+        topMenuTextIv = root.findViewById(R.id.iv_text);
+        topMenuShapeIv = root.findViewById(R.id.iv_shape);
+        topMenuLaserIv = root.findViewById(R.id.iv_laser_pen);
+        RelativeLayout colorSelect = root.findViewById(R.id.rl_color_select);
         animPPTTouchModeIv = root.findViewById(R.id.iv_anim_ppt);
-        selectedColorLl = (LinearLayout) root.findViewById(R.id.ll_color_show);
+        selectedColorLl = root.findViewById(R.id.ll_color_show);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -458,7 +458,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
                         currentDocument.setShapeOperateMode(BRTMConstants.ShapeOperateMode.Normal);
                     }
                 } else if (id == R.id.iv_pen) {//笔
-                    topMenuDoodleTv.setSelected(true);
+                    topMenuDoodleIv.setSelected(true);
                     currentDocument.setShapeOperateMode(BRTMConstants.ShapeOperateMode.ShapeMode);
                     // Popups are built on first use. initLineWidthPopupWindow also sets stroke
                     // width 2 on the document that is current at that moment.
@@ -466,7 +466,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
                         initLineWidthPopupWindow();
                     }
                     currentDocument.setShapeType(BRTMConstants.ShapeType.Doodle);
-                    lineWidthPopupWindow.showAsDropDown(topMenuDoodleTv, 0, Utils.dp2px(context, 12));
+                    lineWidthPopupWindow.showAsDropDown(topMenuDoodleIv, 0, Utils.dp2px(context, 12));
                 } else if (id == R.id.iv_eraser) {//橡皮
                     topMenuEraseIv.setSelected(true);
                     if (erasePopupWindow == null) {
@@ -526,7 +526,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
             }
         };
         topMenuSelectIv.setOnClickListener(clickListener);
-        topMenuDoodleTv.setOnClickListener(clickListener);
+        topMenuDoodleIv.setOnClickListener(clickListener);
         topMenuEraseIv.setOnClickListener(clickListener);
         topMenuTextIv.setOnClickListener(clickListener);
         topMenuShapeIv.setOnClickListener(clickListener);
@@ -534,7 +534,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
         colorSelect.setOnClickListener(clickListener);
         root.findViewById(R.id.iv_ppt_download).setOnClickListener(clickListener);
 
-        ImageView firstPageImageView = (ImageView) root.findViewById(R.id.iv_first_page);
+        ImageView firstPageImageView = root.findViewById(R.id.iv_first_page);
         firstPageImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -546,7 +546,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
                 currentDocument.goToPage(currentDocList.get(0).index);
             }
         });
-        ImageView backPageImageView = (ImageView) root.findViewById(R.id.iv_pre_page);
+        ImageView backPageImageView = root.findViewById(R.id.iv_pre_page);
         backPageImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -556,7 +556,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
                 currentDocument.pageStepBackward();
             }
         });
-        ImageView nextPageImageView = (ImageView) root.findViewById(R.id.iv_next_page);
+        ImageView nextPageImageView = root.findViewById(R.id.iv_next_page);
         nextPageImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -566,7 +566,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
                 currentDocument.pageStepForward();
             }
         });
-        ImageView lastPageImageView = (ImageView) root.findViewById(R.id.iv_last_page);
+        ImageView lastPageImageView = root.findViewById(R.id.iv_last_page);
         lastPageImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -579,7 +579,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
             }
         });
 
-        addWhiteboardIv = (ImageView) root.findViewById(R.id.iv_add_page);
+        addWhiteboardIv = root.findViewById(R.id.iv_add_page);
         addWhiteboardIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -595,7 +595,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
             }
         });
 
-        deleteWhiteboardIv = (ImageView) root.findViewById(R.id.iv_delete_page);
+        deleteWhiteboardIv = root.findViewById(R.id.iv_delete_page);
         deleteWhiteboardIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -622,7 +622,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
             }
         });
 
-        pageTv = (TextView) root.findViewById(R.id.tv_page_number);
+        pageTv = root.findViewById(R.id.tv_page_number);
 
         documentPresenter = new DocumentPresenter(brtmRoom, this);
 
@@ -671,8 +671,8 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
             uploadPopupWindow.setWidth(DisplayUtils.dip2px(context, 272));
             uploadPopupWindow.setHeight(DisplayUtils.dip2px(context, 148));
             uploadPopupWindow.setFocusable(true);
-            ViewGroup staticFileItem = (ViewGroup) root.findViewById(R.id.ll_static_item);
-            ViewGroup animFileItem = (ViewGroup) root.findViewById(R.id.ll_anim_item);
+            ViewGroup staticFileItem = root.findViewById(R.id.ll_static_item);
+            ViewGroup animFileItem = root.findViewById(R.id.ll_anim_item);
             View.OnClickListener internalClick = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -707,7 +707,7 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
         // The try absorbs the NullPointerException raised when this runs before initWhiteboardView
         // has bound the icons, for example from setTopToolVisible.
         try {
-            topMenuDoodleTv.setSelected(false);
+            topMenuDoodleIv.setSelected(false);
             topMenuEraseIv.setSelected(false);
             topMenuTextIv.setSelected(false);
             topMenuShapeIv.setSelected(false);
@@ -832,11 +832,10 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
         textSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int progress1 = seekBar.getProgress();
-                textSizeTv.setText(String.valueOf(getTextSize(progress1)));
+                textSizeTv.setText(String.valueOf(getTextSize(progress)));
                 // The size is passed divided by 1000. Progress 2 maps to 16, which is sent as
                 // 0.016f.
-                currentDocument.setPaintTextSize(getTextSize(progress1) / 1000f);
+                currentDocument.setPaintTextSize(getTextSize(progress) / 1000f);
             }
 
             @Override
@@ -1073,9 +1072,9 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
         // Only the two file-picker request codes are handled here. A missing Uri or an empty
         // resolved path stops before anything is listed.
         if (resultCode == Activity.RESULT_OK && data != null && (requestCode == REQUEST_CODE_OPEN_STATIC_FILE || requestCode == REQUEST_CODE_OPEN_ANIM_FILE)) {
-            Uri data1 = data.getData();
-            if (data1 != null) {
-                String path = Utils.getPath(context, data1);
+            Uri uri = data.getData();
+            if (uri != null) {
+                String path = Utils.getPath(context, uri);
                 if (TextUtils.isEmpty(path)) {
                     Toast.makeText(context, "文件路径不存在", Toast.LENGTH_LONG).show();
                     return;
@@ -1204,9 +1203,9 @@ public class DocumentFragment extends BaseRouterFragment implements DocumentCont
      */
     public void setTopToolVisible(boolean isVisible) {
         if (isVisible) {
-            ViewUtil.setVisibility(mtopMenuLl, View.VISIBLE);
+            ViewUtil.setVisibility(topMenuLl, View.VISIBLE);
         } else {
-            ViewUtil.setVisibility(mtopMenuLl, View.INVISIBLE);
+            ViewUtil.setVisibility(topMenuLl, View.INVISIBLE);
             resetTopMenuSelectStatus();
             if (currentDocument != null) {
                 currentDocument.setShapeOperateMode(BRTMConstants.ShapeOperateMode.Normal);
