@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.draveno.common.server.MapBuilder;
 import com.draveno.common.server.RequestFactory;
 import com.draveno.common.server.entity.Data;
-import com.draveno.homework.exam.bean.BrushQusongestionBean0;
-import com.draveno.homework.exam.bean.BrushQusongestionBean1;
+import com.draveno.homework.exam.bean.BrushQuestionGroupBean;
+import com.draveno.homework.exam.bean.BrushQuestionTopicBean;
 import com.draveno.homework.exam.bean.CertificateBean;
 import com.draveno.homework.exam.bean.ExamBean;
 import com.draveno.homework.exam.bean.ExamQuestionBean;
@@ -156,19 +156,19 @@ public class ExamAPI {
                 "Tests.Check", map);
     }
 
-    public static Observable<List<BrushQusongestionBean0>>getBrushTopicBank() {
+    public static Observable<List<BrushQuestionGroupBean>>getBrushTopicBank() {
         Map<String, Object> map = MapBuilder.factory()
                 .build();
         return RequestFactory.getRequestManager().get(
-                "Topic.GetClassList", map, BrushQusongestionBean0.class, false)
-                .map(new Function<List<BrushQusongestionBean0>, List<BrushQusongestionBean0>>() {
+                "Topic.GetClassList", map, BrushQuestionGroupBean.class, false)
+                .map(new Function<List<BrushQuestionGroupBean>, List<BrushQuestionGroupBean>>() {
                     @Override
-                    public List<BrushQusongestionBean0> apply(List<BrushQusongestionBean0> beans) throws Exception {
+                    public List<BrushQuestionGroupBean> apply(List<BrushQuestionGroupBean> beans) throws Exception {
                         // Each child gets a back reference to its parent group, so it can reach
                         // the group later without a lookup. Every group's getList() must be
                         // non-null, or this loop throws.
-                        for (BrushQusongestionBean0 bean : beans) {
-                            for (BrushQusongestionBean1 subBean : bean.getList()) {
+                        for (BrushQuestionGroupBean bean : beans) {
+                            for (BrushQuestionTopicBean subBean : bean.getList()) {
                                 subBean.setGroup(bean);
                             }
                         }

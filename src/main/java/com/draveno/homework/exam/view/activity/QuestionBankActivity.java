@@ -8,8 +8,8 @@ import com.draveno.common.adapter.base.BaseRecyclerAdapter;
 import com.draveno.common.custom.refresh.RxRefreshView;
 import com.draveno.homework.R;
 import com.draveno.homework.exam.api.ExamAPI;
-import com.draveno.homework.exam.bean.BrushQusongestionBean0;
-import com.draveno.homework.exam.bean.BrushQusongestionBean1;
+import com.draveno.homework.exam.bean.BrushQuestionGroupBean;
+import com.draveno.homework.exam.bean.BrushQuestionTopicBean;
 
 import io.reactivex.Observable;
 
@@ -34,31 +34,31 @@ public class QuestionBankActivity extends BaseActivity {
     @Override
     public void init() {
         setTabTitle(R.string.exam3);
-        BaseRecyclerAdapter<BrushQusongestionBean1, BaseReclyViewHolder> adapter = new BaseRecyclerAdapter<BrushQusongestionBean1, BaseReclyViewHolder>(null) {
+        BaseRecyclerAdapter<BrushQuestionTopicBean, BaseReclyViewHolder> adapter = new BaseRecyclerAdapter<BrushQuestionTopicBean, BaseReclyViewHolder>(null) {
             @Override
             public int getLayoutId() {
                 return R.layout.item_recly_question_bank;
             }
 
             @Override
-            protected void convert(@NonNull BaseReclyViewHolder holder, BrushQusongestionBean1 item) {
+            protected void convert(@NonNull BaseReclyViewHolder holder, BrushQuestionTopicBean item) {
                 holder.setText(R.id.tv_title, item.getGroup().getName() + " · " + item.getName());
                 holder.setText(R.id.tv_lesson, "共" + item.getNums() + "题");
             }
         };
         adapter.setOnItemClickListener((a, view, position) ->
                 BrushQuestionActivity.forward(this, adapter.getItem(position).getId()));
-        RxRefreshView<BrushQusongestionBean1> refreshView = findViewById(R.id.refreshView);
+        RxRefreshView<BrushQuestionTopicBean> refreshView = findViewById(R.id.refreshView);
         refreshView.setNoDataTip("暂无题库");
         refreshView.setAdapter(adapter);
         refreshView.setLoadMoreEnable(false);
         refreshView.setReclyViewSetting(RxRefreshView.ReclyViewSetting.createLinearSetting(this));
-        refreshView.setDataListner(new RxRefreshView.DataListner<BrushQusongestionBean1>() {
+        refreshView.setDataListner(new RxRefreshView.DataListner<BrushQuestionTopicBean>() {
             @Override
-            public Observable<List<BrushQusongestionBean1>> loadData(int p) {
+            public Observable<List<BrushQuestionTopicBean>> loadData(int p) {
                 return ExamAPI.getBrushTopicBank().map(groups -> {
-                    List<BrushQusongestionBean1> topics = new ArrayList<>();
-                    for (BrushQusongestionBean0 group : groups) {
+                    List<BrushQuestionTopicBean> topics = new ArrayList<>();
+                    for (BrushQuestionGroupBean group : groups) {
                         topics.addAll(group.getList());
                     }
                     return topics;
@@ -66,7 +66,7 @@ public class QuestionBankActivity extends BaseActivity {
             }
 
             @Override
-            public void compelete(List<BrushQusongestionBean1> data) {
+            public void compelete(List<BrushQuestionTopicBean> data) {
             }
 
             @Override

@@ -3,11 +3,11 @@ package com.draveno.homework.exam.bean;
 /**
  * A topic of the question bank; its id opens the topic's practice.
  */
-public class BrushQusongestionBean1 {
+public class BrushQuestionTopicBean {
     private String id;
     private String name;
     private int nums;
-    private BrushQusongestionBean0 group;
+    private BrushQuestionGroupBean group;
 
     public String getId() {
         return id;
@@ -33,11 +33,11 @@ public class BrushQusongestionBean1 {
         this.nums = nums;
     }
 
-    public BrushQusongestionBean0 getGroup() {
+    public BrushQuestionGroupBean getGroup() {
         return group;
     }
 
-    public void setGroup(BrushQusongestionBean0 group) {
+    public void setGroup(BrushQuestionGroupBean group) {
         this.group = group;
     }
 }

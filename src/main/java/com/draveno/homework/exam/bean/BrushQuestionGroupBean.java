@@ -6,10 +6,10 @@ import java.util.List;
 /**
  * A group of the question bank ("Topic.GetClassList") with its topics.
  */
-public class BrushQusongestionBean0 {
+public class BrushQuestionGroupBean {
     private String id;
     private String name;
-    private List<BrushQusongestionBean1> list = new ArrayList<>();
+    private List<BrushQuestionTopicBean> list = new ArrayList<>();
 
     public String getId() {
         return id;
@@ -27,11 +27,11 @@ public class BrushQusongestionBean0 {
         this.name = name;
     }
 
-    public List<BrushQusongestionBean1> getList() {
+    public List<BrushQuestionTopicBean> getList() {
         return list;
     }
 
-    public void setList(List<BrushQusongestionBean1> list) {
+    public void setList(List<BrushQuestionTopicBean> list) {
         this.list = list;
     }
 }
