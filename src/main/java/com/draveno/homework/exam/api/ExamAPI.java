@@ -76,18 +76,18 @@ public class ExamAPI {
     /**
      * The type value is passed through unchanged under type, beside testid and qid.
      */
-    public static Observable<Boolean> setFav(String examId, String question, int type) {
+    public static Observable<Boolean> setFav(String examId, String questionId, int type) {
         Map<String, Object> map = MapBuilder.factory()
                 .put("testid", examId)
-                .put("qid", question)
+                .put("qid", questionId)
                 .put("type", type)
                 .build();
         return RequestFactory.getRequestManager().commit(
                 "Topic.SetFav", map, true);
     }
 
-    public static Observable<List<ExamQuestionBean>> geTopicQuestionList(String id) {
-        Map<String, Object> map = MapBuilder.factory().put("classids", id).build();
+    public static Observable<List<ExamQuestionBean>> getBrushQuestionList(String topicId) {
+        Map<String, Object> map = MapBuilder.factory().put("classids", topicId).build();
         // The list arrives as raw JSONObjects and is converted by ExamHelper.parseExamList. That
         // step drops entries without an answer object, so the result can be shorter than the
         // server list.
@@ -102,15 +102,15 @@ public class ExamAPI {
     }
 
     public static Observable<Boolean> addWrongBook(int type, String id, String questionId,
-                                                   String answer, boolean oT) {
-        // When oT is true the status sent is 1, otherwise 2. No other value is ever sent.
-        int isRight = oT ? 1 : 2;
+                                                   String answer, boolean add) {
+        // When add is true the status sent is 1, otherwise 2. No other value is ever sent.
+        int status = add ? 1 : 2;
         Map<String, Object> map = MapBuilder.factory()
                 .put("type", type)
                 .put("testsid", id)
                 .put("qid", questionId)
                 .put("ans", answer)
-                .put("status", isRight)
+                .put("status", status)
                 .build();
         return RequestFactory.getRequestManager().commit(
                 "Wrongbook.SetWrong", map, true);
@@ -128,10 +128,10 @@ public class ExamAPI {
                 "Tests.Check", map, true);
     }
 
-    public static Observable<JSONObject> getTopicQuestionList(String topicTag,int topicId) {
+    public static Observable<JSONObject> getTopicQuestionList(String examId,int type) {
         Map<String, Object> map = MapBuilder.factory()
-                .put("testsid", topicTag)
-                .put("type",topicId)
+                .put("testsid", examId)
+                .put("type",type)
                 .build();
         // valueGet yields a single JSONObject rather than a list. Parsing it is left to the
         // caller.
@@ -148,8 +148,8 @@ public class ExamAPI {
      * This returns the whole Data envelope instead of the payload alone, so the caller reads the
      * response wrapper itself.
      */
-    public static Observable<Data<JSONObject>> checkTest(String out_trade_num,int type) {
-        Map<String, Object> map = MapBuilder.factory().put("testsid", out_trade_num)
+    public static Observable<Data<JSONObject>> checkTest(String examId,int type) {
+        Map<String, Object> map = MapBuilder.factory().put("testsid", examId)
                 .put("type", type)
                 .build();
         return RequestFactory.getRequestManager().originalRequest(
@@ -197,11 +197,11 @@ public class ExamAPI {
                         // ProjectDataHelper, replacing whatever toJavaObject put into them.
                         ExamBean examBean = jsonObject.toJavaObject(ExamBean.class);
                         
-                        JSONArray jsonArray1 = jsonObject.getJSONArray("com");
-                        examBean.setCom(ProjectDataHelper.formatProject(jsonArray1));
+                        JSONArray comArray = jsonObject.getJSONArray("com");
+                        examBean.setCom(ProjectDataHelper.formatProject(comArray));
                         
-                        JSONArray jsonArray2 = jsonObject.getJSONArray("recom");
-                        examBean.setRecom(ProjectDataHelper.formatProject(jsonArray2));
+                        JSONArray recomArray = jsonObject.getJSONArray("recom");
+                        examBean.setRecom(ProjectDataHelper.formatProject(recomArray));
                         return examBean;
                     }
                 });

@@ -59,7 +59,7 @@ public class BrushQuestionActivity extends BaseActivity implements ExamQuestionC
     @BindView(R2.id.vp_bottom_tools)
     ViewGroup mVpBottomTools;
 
-    private String mTestId;
+    private String mTopicId;
     private List<ExamQuestionBean> mQuestionBeanList;
     private ExamQuestionContainerViewProxy mExamQuestionContainerViewProxy;
     /**
@@ -79,10 +79,10 @@ public class BrushQuestionActivity extends BaseActivity implements ExamQuestionC
         // still loading.
         setTabTitle(R.string.exam3);
         startMask();
-        mTestId = getIntent().getStringExtra("id");
+        mTopicId = getIntent().getStringExtra("id");
         // The request is asynchronous, so initQuestionView below always runs before the list
         // arrives. That is why onNext null-checks the container proxy.
-        getQuestion(mTestId);
+        getQuestion(mTopicId);
         initQuestionView();
     }
 
@@ -160,10 +160,10 @@ public class BrushQuestionActivity extends BaseActivity implements ExamQuestionC
     }
 
 
-    private void getQuestion(String testId) {
+    private void getQuestion(String topicId) {
         // Bound to the activity lifecycle, so a response that arrives after destroy does not touch
         // the views.
-        ExamAPI.geTopicQuestionList(testId)
+        ExamAPI.getBrushQuestionList(topicId)
                 .compose(this.bindToLifecycle())
                 .subscribe(new DefaultObserver<List<ExamQuestionBean>>() {
                     @Override
