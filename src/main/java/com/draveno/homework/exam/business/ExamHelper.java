@@ -27,7 +27,7 @@ public class ExamHelper {
     private static JSONObject mJsonObject;
 
     public static List<ExamQuestionBean> parseExamList(JSONArray jsonArray) {
-        List<JSONObject> questionBeans;
+        List<JSONObject> jsonObjects;
 
         // A null or empty array returns null here, and DebugUtil reports it. The list overload
         // returns an empty list instead, so callers must handle both results.
@@ -36,21 +36,21 @@ public class ExamHelper {
             return null;
         } else {
             int size = jsonArray.size();
-            questionBeans = new ArrayList<>(size);
+            jsonObjects = new ArrayList<>(size);
             for (int i = 0; i < size; i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
-                questionBeans.add(object);
+                jsonObjects.add(object);
             }
         }
-        return parseExamList(questionBeans);
+        return parseExamList(jsonObjects);
     }
 
-    public static List<ExamQuestionBean> parseExamList(List<JSONObject> jsonArray) {
-        if (!ListUtil.haveData(jsonArray)) {
+    public static List<ExamQuestionBean> parseExamList(List<JSONObject> jsonObjects) {
+        if (!ListUtil.haveData(jsonObjects)) {
             return new ArrayList<>(1);
         }
         List<ExamQuestionBean> questionBeans = new ArrayList<>();
-        for (JSONObject entity : jsonArray) {
+        for (JSONObject entity : jsonObjects) {
             JSONObject answer = entity.getJSONObject("answer");
             // Entries without an answer object are skipped, so output positions need not match
             // input positions.
@@ -59,13 +59,9 @@ public class ExamHelper {
             }
             int type= entity.getIntValue( "type");
             int isfav=entity.getIntValue( "isfav");
-            int isAnswer=entity.getIntValue("isans" );
             int isWrong=entity.getIntValue("iswrong" );
-            String review=entity.getString("review" );
-            // These local names are crossed, and they are crossed back in setId and setQid below.
-            // The bean ends up with "id" in id and "qid" in qid.
-            String id=entity.getString( "qid");
-            String qid=entity.getString( "id");
+            String qid=entity.getString( "qid");
+            String id=entity.getString( "id");
             String title=entity.getString( "title");
             String analysis=entity.getString("parsing" );
             float score= entity.getFloatValue("score" );
@@ -81,8 +77,8 @@ public class ExamHelper {
             examQuestionBean.setIsWrong(isWrong);
             examQuestionBean.setUserAnswer(selfAnswer );
             examQuestionBean.setScore(score);
-            examQuestionBean.setId(qid);
-            examQuestionBean.setQid(id);
+            examQuestionBean.setId(id);
+            examQuestionBean.setQid(qid);
             examQuestionBean.setAnalysis(analysis);
             examQuestionBean.setType(type);
             examQuestionBean.setIsfav(isfav);
@@ -102,11 +98,11 @@ public class ExamHelper {
                  *判断题
                  */
                 List<QuestionOption> optionList = new ArrayList<>(2);
-                QuestionOption tureOption = new QuestionOption();
-                optionList.add(tureOption);
-                tureOption.setName("A");
-                tureOption.setIndex(1);
-                tureOption.setTitle("正确");
+                QuestionOption trueOption = new QuestionOption();
+                optionList.add(trueOption);
+                trueOption.setName("A");
+                trueOption.setIndex(1);
+                trueOption.setTitle("正确");
 
                 QuestionOption failureOption = new QuestionOption();
                 failureOption.setName("B");
@@ -116,7 +112,7 @@ public class ExamHelper {
 
                 boolean isTrue = TextUtils.equals(examQuestionBean.getAnswer(), "1");
                 if (isTrue) {
-                    tureOption.setRight(true);
+                    trueOption.setRight(true);
                 } else {
                     failureOption.setRight(true);
                 }
@@ -190,7 +186,7 @@ public class ExamHelper {
             } else if (type == 4) {
                 //填空
 
-                covertFullBlankAbout2(selfAnswer,bean);
+                covertFullBlankSelfAnswer(selfAnswer,bean);
 
             } else if (type == 5) {
                 covertSelectAbout(selfAnswer,answerWholeId,bean);
@@ -207,13 +203,13 @@ public class ExamHelper {
      * The user's answer is read as a JSON array of strings. Entry i becomes option i's name, or
      * null where the user gave fewer entries. Correctness is then worked out by OptionHelper.
      */
-    public static void covertFullBlankAbout2(String selfAnswer,QuestionBean questionBean) {
-        JSONArray jsonObject = JSON.parseArray(selfAnswer);
-        List<String> ansJsonObject = JsonUtil.getData(jsonObject, String.class);
+    public static void covertFullBlankSelfAnswer(String selfAnswer,QuestionBean questionBean) {
+        JSONArray jsonArray = JSON.parseArray(selfAnswer);
+        List<String> selfAnswers = JsonUtil.getData(jsonArray, String.class);
         List<QuestionOption> optionList = questionBean.getOptionList();
         int size = ListUtil.size(optionList);
         for (int i = 0; i < size; i++) {
-            String str = ListUtil.safeGetData(ansJsonObject, i);
+            String str = ListUtil.safeGetData(selfAnswers, i);
             QuestionOption questionOption = optionList.get(i);
             questionOption.setName(str);
         }
@@ -262,19 +258,18 @@ public class ExamHelper {
 
 
     /**
-     * examId is sent as qid, and img is always empty. Type 4 answers are sent as a JSON array of
+     * questionNum is sent as qid, and img is always empty. Type 4 answers are sent as a JSON array of
      * strings; every other type is sent as one string, passed through getNotNullString first.
      */
-    public static String createAnswer(int examId, ExamQuestionBean selfAnswer) {
+    public static String createAnswer(int questionNum, ExamQuestionBean bean) {
         if (mJsonObject == null) {
             mJsonObject = new JSONObject();
         }
         mJsonObject.clear();
-        mJsonObject.put("qid", examId);
+        mJsonObject.put("qid", questionNum);
         mJsonObject.put("img", "");
-        int type = selfAnswer.getType();
-        JSONObject jsonObject1 = new JSONObject();
-        String s = StringUtil.getNotNullString(OptionHelper.getAnswer(selfAnswer));
+        int type = bean.getType();
+        String s = StringUtil.getNotNullString(OptionHelper.getAnswer(bean));
         if (type == 4) {
              List<String>strings=JSON.parseArray(s,String.class);
             mJsonObject.put("rs",strings);
