@@ -70,13 +70,13 @@ public class ExamingActivity extends BaseActivity implements TimeModel.TimeListn
     @Override
     public void init() {
         setTabTitle(R.string.exam5);
-        mTvCurrentNum = (TextView)findViewById(R.id.tv_current_num);
-        mTvTotalNum = (TextView)findViewById(R.id.tv_total_num);
-        mTvTime = (TextView)findViewById(R.id.tv_time);
-        mBtnCommit = (TextView)findViewById(R.id.btn_commit);
-        mVpViewPagerContainer = (ViewGroup)findViewById(R.id.vp_viewPager_container);
-        mBtnQuestionNum = (ViewGroup)findViewById(R.id.btn_question_num);
-        mContainer = (ViewGroup)findViewById(R.id.container);
+        mTvCurrentNum = findViewById(R.id.tv_current_num);
+        mTvTotalNum = findViewById(R.id.tv_total_num);
+        mTvTime = findViewById(R.id.tv_time);
+        mBtnCommit = findViewById(R.id.btn_commit);
+        mVpViewPagerContainer = findViewById(R.id.vp_viewPager_container);
+        mBtnQuestionNum = findViewById(R.id.btn_question_num);
+        mContainer = findViewById(R.id.container);
 
         mBtnCommit.setOnClickListener(this);
         mBtnQuestionNum.setOnClickListener(this);
@@ -135,8 +135,8 @@ public class ExamingActivity extends BaseActivity implements TimeModel.TimeListn
                 mExamQuestionContainerViewProxy.getDefaultTag());
     }
 
-    private void getData(String topid, int type) {
-        ExamAPI.getTopicQuestionList(topid, type).compose(this.<JSONObject>bindToLifecycle()).subscribe(new DefaultObserver<JSONObject>() {
+    private void getData(String examId, int type) {
+        ExamAPI.getTopicQuestionList(examId, type).compose(this.<JSONObject>bindToLifecycle()).subscribe(new DefaultObserver<JSONObject>() {
             @Override
             public void onNext(JSONObject jsonObject) {
                 // fastjson returns 0 for a missing "exp", so a missing key starts a zero-length
@@ -147,7 +147,7 @@ public class ExamingActivity extends BaseActivity implements TimeModel.TimeListn
                 if (maxLimitTime <= -1) {//无限制
                     mTvTime.setText("时长无限制");
                 } else {
-                    startLiveTime(maxLimitTime);
+                    startCountdown(maxLimitTime);
                 }
                 mQuestionBeanList = ExamHelper.parseExamList(jsonObject.getJSONArray("list"));
                 if (ListUtil.size(mQuestionBeanList) > 0) {
@@ -178,13 +178,13 @@ public class ExamingActivity extends BaseActivity implements TimeModel.TimeListn
 
     /**
      * The timer is built only once. Later calls just restart it with the total from the first
-     * call, because the parameter shadows the field.
+     * call.
      */
-    private void startLiveTime(int mMaxLimitTime) {
+    private void startCountdown(int maxLimitTime) {
         if (mTimeModel == null) {
             mTimeModel = new TimeModel();
             mTimeModel.setBeforeString("倒计时 ");
-            mTimeModel.setTotalUseTime(mMaxLimitTime);
+            mTimeModel.setTotalUseTime(maxLimitTime);
             mTimeModel.setState(1);
             mTimeModel.setParserMode(5);
             mTimeModel.addTimeListner(this);
@@ -247,7 +247,7 @@ public class ExamingActivity extends BaseActivity implements TimeModel.TimeListn
      */
     private void commit(boolean immediate) {
         if (immediate) {
-            handPager();
+            handPaper();
             return;
         }
         String message = "确定要交卷吗？";
@@ -257,12 +257,12 @@ public class ExamingActivity extends BaseActivity implements TimeModel.TimeListn
         DialogUitl.showSimpleDialog(this, message, new DialogUitl.SimpleCallback() {
             @Override
             public void onConfirmClick(Dialog dialog, String content) {
-                handPager();
+                handPaper();
             }
         });
     }
 
-    private void handPager() {
+    private void handPaper() {
         // The screen closes and the result screen opens only on a true response; on false or error
         // the user stays on the exam.
         ExamAPI.endTests(mId).compose(bindToLifecycle()).subscribe(new DialogObserver<Boolean>(this) {
