@@ -266,7 +266,6 @@ public class BrushQuestionActivity extends BaseActivity implements ExamQuestionC
      */
     @Override
     public void onPageSelected(int position) {
-        final ExamQuestionBean bean = mQuestionBeanList.get(position);
         mPosition = position;
         getUIByCurrentPage();
         if (mTvCurrentNum != null) {

@@ -40,8 +40,8 @@ public class CropPhotoActivity extends BaseActivity {
         setTabTitle(R.string.crop_wrong_image);
 
         String imgPath = getIntent().getStringExtra("data");
-        mTest = (ImageView) findViewById(R.id.test);
-        mCropImageView = (CropImageView) findViewById(R.id.CropImageView);
+        mTest = findViewById(R.id.test);
+        mCropImageView = findViewById(R.id.CropImageView);
         mCropImageView.setFixedAspectRatio(false);
         // Glide loads asynchronously, so the crop view stays empty until onResourceReady runs.
         Glide.with(this).asBitmap().load(imgPath).into(new SimpleTarget<Bitmap>() {
@@ -96,10 +96,9 @@ public class CropPhotoActivity extends BaseActivity {
         }
         Matrix matrix = new Matrix();
         matrix.postScale(sxScale, syScale);
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0,
+        return Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(),
                 matrix, true);
-        return bitmap2;
     }
 
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.draveno.common.adapter.base.BaseReclyViewHolder;
@@ -41,12 +40,12 @@ public class NormalWrongDeatailActivity extends BaseWrongQuestionDetailActivity 
     @Override
     public void init() {
         super.init();
-        mVpQuestionStem = (ViewGroup) findViewById(R.id.vp_question_stem);
-        mVpAnswerDetail = (ViewGroup) findViewById(R.id.vp_answer_detail);
+        mVpQuestionStem = findViewById(R.id.vp_question_stem);
+        mVpAnswerDetail = findViewById(R.id.vp_answer_detail);
         // These base-class fields must be set before getData(), because the callback toggles
         // mBtnKnow.
-        mVpAnswerOverlap = (ViewGroup) findViewById(R.id.vp_answer_overlap);
-        mBtnKnow = (TextView) findViewById(R.id.btn_know);
+        mVpAnswerOverlap = findViewById(R.id.vp_answer_overlap);
+        mBtnKnow = findViewById(R.id.btn_know);
         mBtnKnow.setOnClickListener(this);
         mVpAnswerOverlap.setOnClickListener(this);
         getData();
@@ -124,13 +123,13 @@ public class NormalWrongDeatailActivity extends BaseWrongQuestionDetailActivity 
      * 答案解析
      */
     private void initAnswer(HomeWorkQuestionBean answer) {
-        BaseReclyViewHolder convert = new QuestionAnswerBuilder().load(getViewProxyMannger(), mVpAnswerDetail, answer);
+        BaseReclyViewHolder holder = new QuestionAnswerBuilder().load(getViewProxyMannger(), mVpAnswerDetail, answer);
         // vp_thumb opens the student's own image and vp_thumb_right the reference image. Each is
         // wired only when its path is non-empty.
         final String selfImage = answer.getSelfImage();
         final String rightImage = answer.getImg();
         if (!TextUtils.isEmpty(selfImage)) {
-            convert.setOnChildClickListner(R.id.vp_thumb, new View.OnClickListener() {
+            holder.setOnChildClickListner(R.id.vp_thumb, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     lookThumb(selfImage);
@@ -138,7 +137,7 @@ public class NormalWrongDeatailActivity extends BaseWrongQuestionDetailActivity 
             });
         }
         if (!TextUtils.isEmpty(rightImage)) {
-            convert.setOnChildClickListner(R.id.vp_thumb_right, new View.OnClickListener() {
+            holder.setOnChildClickListner(R.id.vp_thumb_right, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     lookThumb(rightImage);
@@ -169,11 +168,11 @@ public class NormalWrongDeatailActivity extends BaseWrongQuestionDetailActivity 
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_know) {
+        int id = v.getId();
+        if (id == R.id.btn_know) {
             master();
 
-        } else if (i == R.id.img_title_right) {
+        } else if (id == R.id.img_title_right) {
             deleteWrongQuestion();
 
         }
