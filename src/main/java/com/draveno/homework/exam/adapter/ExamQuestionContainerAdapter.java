@@ -53,22 +53,22 @@ public abstract class ExamQuestionContainerAdapter extends BaseMultiItemQuickAda
         // fill-in-blank. Any other type gets no proxy.
         switch (holder.getItemViewType()) {
             case 0:
-                convert2(holder, item);
+                convertJudge(holder, item);
                 break;
             case 1:
-                convert1(holder, item);
+                convertSingleChoose(holder, item);
                 break;
             case 2:
-                convert3(holder, item);
+                convertMoreChoose(holder, item);
                 break;
             case 3:
-                convert4(holder, item);
+                convertWrite(holder, item);
                 break;
             case 4:
-                convert5(holder, item);
+                convertFullBlank(holder, item);
                 break;
             case 5:
-                convert3(holder, item);
+                convertMoreChoose(holder, item);
                 break;
         }
 
@@ -86,7 +86,7 @@ public abstract class ExamQuestionContainerAdapter extends BaseMultiItemQuickAda
     public abstract void onFirstConvert();
 
     //单选
-    private void convert1(BaseReclyViewHolder holder, ExamQuestionBean item) {
+    private void convertSingleChoose(BaseReclyViewHolder holder, ExamQuestionBean item) {
         ViewGroup root = holder.getView(R.id.container);
         ExamQuestionViewProxy proxy = mArrayMap.get(root);
         if (proxy == null) {
@@ -105,7 +105,7 @@ public abstract class ExamQuestionContainerAdapter extends BaseMultiItemQuickAda
         proxy.setData(item);
     }
 
-    private void convert2(BaseReclyViewHolder holder, ExamQuestionBean item) {
+    private void convertJudge(BaseReclyViewHolder holder, ExamQuestionBean item) {
         ViewGroup root = holder.getView(R.id.container);
         ExamQuestionViewProxy proxy = mArrayMap.get(root);
         if (proxy == null) {
@@ -119,7 +119,7 @@ public abstract class ExamQuestionContainerAdapter extends BaseMultiItemQuickAda
         proxy.setData(item);
     }
 
-    private void convert3(BaseReclyViewHolder holder, ExamQuestionBean item) {
+    private void convertMoreChoose(BaseReclyViewHolder holder, ExamQuestionBean item) {
         ViewGroup root = holder.getView(R.id.container);
         ExamQuestionViewProxy proxy = mArrayMap.get(root);
         if (proxy == null) {
@@ -134,7 +134,7 @@ public abstract class ExamQuestionContainerAdapter extends BaseMultiItemQuickAda
     }
 
     //问答
-    private void convert4(BaseReclyViewHolder holder, ExamQuestionBean item) {
+    private void convertWrite(BaseReclyViewHolder holder, ExamQuestionBean item) {
         ViewGroup root = holder.getView(R.id.container);
         ExamQuestionViewProxy proxy = mArrayMap.get(root);
         if (proxy == null) {
@@ -149,7 +149,7 @@ public abstract class ExamQuestionContainerAdapter extends BaseMultiItemQuickAda
     }
 
     //填空
-    private void convert5(BaseReclyViewHolder holder, ExamQuestionBean item) {
+    private void convertFullBlank(BaseReclyViewHolder holder, ExamQuestionBean item) {
         ViewGroup root = holder.getView(R.id.container);
         ExamQuestionViewProxy proxy = mArrayMap.get(root);
         if (proxy == null) {
@@ -182,7 +182,7 @@ public abstract class ExamQuestionContainerAdapter extends BaseMultiItemQuickAda
         return proxy != null && proxy.getData() == item ? proxy : null;
     }
 
-    public void setOnAnswerListner(ExamQuestionViewProxy.OnAnswerListner OnAnswerListner) {
-        mOnAnswerListner = OnAnswerListner;
+    public void setOnAnswerListner(ExamQuestionViewProxy.OnAnswerListner onAnswerListner) {
+        mOnAnswerListner = onAnswerListner;
     }
 }
