@@ -75,7 +75,7 @@ public class ExamQuestionViewProxy extends RxViewProxy implements BaseItemQuesti
     @BindView(R.id.tv_analyzing)
     TextView mTvAnalyzing;
     @BindView(R.id.mv_tag_dianping)
-    ViewGroup mvTagDianping;
+    ViewGroup mTvTagDianping;
     @BindView(R.id.tv_dianping)
     TextView mTvDianping;
     @BindView(R.id.vp_dianping_audio_container)
@@ -304,9 +304,9 @@ public class ExamQuestionViewProxy extends RxViewProxy implements BaseItemQuesti
         }
         // The comment heading shows when either a text comment or an audio comment exists.
         if (TextUtils.isEmpty(comment) && TextUtils.isEmpty(commentAudio)) {
-            ViewUtil.setVisibility(mvTagDianping, View.GONE);
+            ViewUtil.setVisibility(mTvTagDianping, View.GONE);
         } else {
-            ViewUtil.setVisibility(mvTagDianping, View.VISIBLE);
+            ViewUtil.setVisibility(mTvTagDianping, View.VISIBLE);
         }
         // This runs last so the explanation visibility follows the state stored on the bean, which
         // restores it when a page is rebound.
@@ -364,7 +364,7 @@ public class ExamQuestionViewProxy extends RxViewProxy implements BaseItemQuesti
             ViewUtil.setVisibility(mVpExplain, View.VISIBLE);
         } else if (mState == TYPE_ANSWERED || mState == TYPE_NO_ANSWERED) {
             ViewUtil.setVisibility(mVpExplain, View.GONE);
-        } else if (mState == TYPE_NO_ANSWERED || mState == TYPE_LOCKED_ANSWER) {
+        } else if (mState == TYPE_LOCKED_ANSWER) {
             ViewUtil.setVisibility(mVpExplain, View.GONE);
         }
         // The answer item re-reads the state after the explanation visibility is updated.

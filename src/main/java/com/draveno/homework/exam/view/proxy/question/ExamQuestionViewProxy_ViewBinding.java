@@ -66,7 +66,7 @@ public class ExamQuestionViewProxy_ViewBinding implements Unbinder {
     // Bound as ViewGroup despite the tv_ id, so the layout must place a ViewGroup at this id or
     // binding throws.
     target.mTvTagAnalyzing = Utils.findRequiredViewAsType(source, R.id.tv_tag_analyzing, "field 'mTvTagAnalyzing'", ViewGroup.class);
-    target.mvTagDianping = Utils.findRequiredViewAsType(source, R.id.tv_tag_dianping, "field 'mvTagDianping'", ViewGroup.class);
+    target.mTvTagDianping = Utils.findRequiredViewAsType(source, R.id.tv_tag_dianping, "field 'mTvTagDianping'", ViewGroup.class);
     target.mTvDianping = Utils.findRequiredViewAsType(source, R.id.tv_dianping, "field 'mTvDianping'", TextView.class);
     target.mVpDianpingAudioContainer = Utils.findRequiredViewAsType(source, R.id.vp_dianping_audio_container, "field 'mVpDianpingAudioContainer'", ViewGroup.class);
   }
@@ -90,7 +90,7 @@ public class ExamQuestionViewProxy_ViewBinding implements Unbinder {
     target.mVpAnswerContainer = null;
     target.mVpExplain = null;
     target.mTvTagAnalyzing = null;
-    target.mvTagDianping = null;
+    target.mTvTagDianping = null;
     target.mTvDianping = null;
     target.mVpDianpingAudioContainer = null;
 
