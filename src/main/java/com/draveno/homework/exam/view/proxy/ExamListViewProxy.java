@@ -28,7 +28,7 @@ public abstract class ExamListViewProxy extends RxViewProxy implements BaseQuick
         super.initView(view);
         // The adapter starts empty; RxRefreshView fills it from loadData page by page.
         mExamListAdapter = new ExamListAdapter(null);
-        mRefreshView = (RxRefreshView) findViewById(R.id.refreshView);
+        mRefreshView = findViewById(R.id.refreshView);
         mRefreshView.setNoDataTip(R.string.no_exam);
         mRefreshView.setAdapter(mExamListAdapter);
         mRefreshView.setReclyViewSetting(RxRefreshView.ReclyViewSetting.createLinearSetting(getActivity()));

@@ -28,7 +28,7 @@ public class ExamQuestionNumViewProxy extends DialogViewProxy implements BaseQui
     @Override
     protected void initView(ViewGroup view) {
         super.initView(view);
-        mReclyView = (RecyclerView) findViewById(R.id.reclyView);
+        mReclyView = findViewById(R.id.reclyView);
         // Grid of 6 columns.
         RxRefreshView.ReclyViewSetting.createGridSetting(getActivity(), 6).settingRecyclerView(mReclyView);
         // Only the adapter set before this point reaches the grid; a later setQuestionNumAdapter

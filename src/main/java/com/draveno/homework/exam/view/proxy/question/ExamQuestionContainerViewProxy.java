@@ -37,10 +37,10 @@ public class ExamQuestionContainerViewProxy extends RxViewProxy {
     @Override
     protected void initView(ViewGroup parentView) {
         super.initView(parentView);
-        mViewPager2 = (ViewPager2) findViewById(R.id.viewPager2);
-        mNoDataContainer = (ViewGroup) findViewById(R.id.no_data_container);
-        mImgNoData = (ImageView) findViewById(R.id.img_no_data);
-        mTvNoData = (TextView) findViewById(R.id.tv_no_data);
+        mViewPager2 = findViewById(R.id.viewPager2);
+        mNoDataContainer = findViewById(R.id.no_data_container);
+        mImgNoData = findViewById(R.id.img_no_data);
+        mTvNoData = findViewById(R.id.tv_no_data);
         // The adapter is built with whatever mData holds at this point, and later lists go through
         // setData. onFirstConvert re-runs selection for mCurrentPosition because the item proxy
         // may not exist yet when the position is first set.
@@ -74,14 +74,14 @@ public class ExamQuestionContainerViewProxy extends RxViewProxy {
      * value is overwritten. Either proxy may be null when its page has not been bound.
      */
     private void pageSelect(int position) {
-        ExamQuestionViewProxy itemProxy = mExamQuestionContainerAdapter.getItemProxy(mCurrentPosition);
-        if (null != itemProxy) {
-            itemProxy.setCurrentPage(false);
+        ExamQuestionViewProxy lastItemProxy = mExamQuestionContainerAdapter.getItemProxy(mCurrentPosition);
+        if (null != lastItemProxy) {
+            lastItemProxy.setCurrentPage(false);
         }
         mCurrentPosition = position;
-        ExamQuestionViewProxy itemProxy2 = mExamQuestionContainerAdapter.getItemProxy(mCurrentPosition);
-        if (null != itemProxy2) {
-            itemProxy2.setCurrentPage(true);
+        ExamQuestionViewProxy currentItemProxy = mExamQuestionContainerAdapter.getItemProxy(mCurrentPosition);
+        if (null != currentItemProxy) {
+            currentItemProxy.setCurrentPage(true);
         }
     }
 

@@ -25,11 +25,11 @@ public class FullBlankViewProxy extends BaseItemQuestionViewProxy implements Vie
     private PoolLinearListView mListView;
     private View mBtnCommit;
     /**
-     * mAdapter1 takes input while answering and mAdapter2 shows results in state 2. Both are
-     * created lazily and reused across setData calls.
+     * mInputAdapter takes input while answering and mResultAdapter shows results in state 2. Both
+     * are created lazily and reused across setData calls.
      */
-    private ExamFullBlankAdapter mAdapter1;
-    private ExamResultFullBlankAdapter mAdapter2;
+    private ExamFullBlankAdapter mInputAdapter;
+    private ExamResultFullBlankAdapter mResultAdapter;
 
     @Override
     protected void initView(ViewGroup mRoot) {
@@ -40,24 +40,24 @@ public class FullBlankViewProxy extends BaseItemQuestionViewProxy implements Vie
         mBtnCommit.setOnClickListener(this);
     }
 
-    private void setAdapter1() {
-        if (mAdapter1 == null) {
-            mAdapter1 = new ExamFullBlankAdapter(null);
-            mAdapter1.setOnEditTextListner(this);
+    private void setInputAdapter() {
+        if (mInputAdapter == null) {
+            mInputAdapter = new ExamFullBlankAdapter(null);
+            mInputAdapter.setOnEditTextListner(this);
         }
-        mListView.setAdapter(mAdapter1);
+        mListView.setAdapter(mInputAdapter);
         mListView.setListPool(new  ListPool());
         // With no data, the adapter receives a null list.
-        mAdapter1.setData(mData != null ? mData.getOptionList() : null);
+        mInputAdapter.setData(mData != null ? mData.getOptionList() : null);
     }
 
-    private void setAdapter2() {
-        if (mAdapter2 == null) {
-            mAdapter2 = new ExamResultFullBlankAdapter(null);
+    private void setResultAdapter() {
+        if (mResultAdapter == null) {
+            mResultAdapter = new ExamResultFullBlankAdapter(null);
         }
         mListView.setListPool(new  ListPool());
-        mListView.setAdapter(mAdapter2);
-        mAdapter2.setData(mData != null ? mData.getOptionList() : null);
+        mListView.setAdapter(mResultAdapter);
+        mResultAdapter.setData(mData != null ? mData.getOptionList() : null);
     }
 
     @Override
@@ -87,20 +87,20 @@ public class FullBlankViewProxy extends BaseItemQuestionViewProxy implements Vie
         // the view as it is.
         int examStatus = mData == null ? -1 : mData.getExamState();
         if (examStatus == 0) {
-            setAdapter1();
+            setInputAdapter();
             ViewUtil.setVisibility(mBtnCommit, View.VISIBLE);
         } else if (examStatus == 2) {
-            setAdapter2();
+            setResultAdapter();
             ViewUtil.setVisibility(mBtnCommit, View.INVISIBLE);
         } else if (examStatus == 1) {
-            setAdapter1();
+            setInputAdapter();
             ViewUtil.setVisibility(mBtnCommit, View.VISIBLE);
             // Stays disabled until isCompelete reports true.
             mBtnCommit.setEnabled(false);
         } else if (examStatus == 3) {
-            setAdapter1();
-            if (mAdapter1 != null) {
-                mAdapter1.setEdit(false);
+            setInputAdapter();
+            if (mInputAdapter != null) {
+                mInputAdapter.setEdit(false);
             }
             ViewUtil.setVisibility(mBtnCommit, View.INVISIBLE);
         }
@@ -130,7 +130,7 @@ public class FullBlankViewProxy extends BaseItemQuestionViewProxy implements Vie
             // title is a JSON array of accepted answers. For example, ["3","three"] marks "3"
             // right. Options with a null title keep their previous flag.
             if (title != null) {
-                option.setRight(ListUtil.contains(JSON.parseArray(title, String.class), name) ? true : false);
+                option.setRight(ListUtil.contains(JSON.parseArray(title, String.class), name));
             }
         }
         mData.isRight();

@@ -85,24 +85,24 @@ public class MoreChooseViewProxy extends BaseItemQuestionViewProxy implements Vi
                 // 0 is editable with answers hidden. 2 shows answers and removes the button. 1
                 // keeps the button visible but disabled. 3 makes options read-only with answers
                 // hidden. Other values change nothing.
-                int exame = mData == null ? -1 : mData.getExamState();
-                if (exame == 0) {
+                int examState = mData == null ? -1 : mData.getExamState();
+                if (examState == 0) {
                 if (mExamChooseAdapter != null) {
                 mExamChooseAdapter.setShowAnswed(false);
             }
                 ViewUtil.setVisibility(mBtnCommit, View.VISIBLE);
-            } else if (exame == 2) {
+            } else if (examState == 2) {
                 if (mExamChooseAdapter != null) {
                 mExamChooseAdapter.setShowAnswed(true);
             }
                 ViewUtil.setVisibility(mBtnCommit, View.GONE);
-            } else if (exame == 1) {
+            } else if (examState == 1) {
                 ViewUtil.setVisibility(mBtnCommit, View.VISIBLE);
                 mBtnCommit.setEnabled(false);
                 if (mExamChooseAdapter != null) {
                 mExamChooseAdapter.setShowAnswed(false);
             }
-            } else if (exame == 3) {
+            } else if (examState == 3) {
                 ViewUtil.setVisibility(mBtnCommit, View.GONE);
                 if (mExamChooseAdapter != null) {
                 mExamChooseAdapter.setEdit(false);

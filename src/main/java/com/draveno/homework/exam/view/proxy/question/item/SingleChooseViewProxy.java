@@ -60,25 +60,24 @@ public class SingleChooseViewProxy extends BaseItemQuestionViewProxy implements 
 
     @Override
     public void observerAnswerd() {
-        int exame = mData == null ? -1 : mData.getExamState();
-        ExamChooseAdapter mAdapter = mExamChooseAdapter;
+        int examState = mData == null ? -1 : mData.getExamState();
         // Does nothing before initView has created the adapter.
-        if (mAdapter == null) {
+        if (mExamChooseAdapter == null) {
             return;
         }
         // 0 and 1 are single mode with answers hidden. 2 leaves single mode and shows answers. 3
         // is read-only. Other values change nothing.
-        if (exame == 0) {
-            mAdapter.setSingleMode(true);
+        if (examState == 0) {
+            mExamChooseAdapter.setSingleMode(true);
             mExamChooseAdapter.setShowAnswed(false);
-        } else if (exame == 2) {
-            mAdapter.setSingleMode(false);
+        } else if (examState == 2) {
+            mExamChooseAdapter.setSingleMode(false);
             mExamChooseAdapter.setShowAnswed(true);
-        }else if (exame==1){
-            mAdapter.setSingleMode(true);
+        }else if (examState==1){
+            mExamChooseAdapter.setSingleMode(true);
             mExamChooseAdapter.setShowAnswed(false);
-        }else if(exame==3){
-            mAdapter.setEdit(false);
+        }else if(examState==3){
+            mExamChooseAdapter.setEdit(false);
             mExamChooseAdapter.setSingleMode(false);
             mExamChooseAdapter.setShowAnswed(false);
         }

@@ -23,7 +23,7 @@ public class WriteViewProxy extends BaseItemQuestionViewProxy implements View.On
     @Override
     protected void initView(ViewGroup mRoot) {
         super.initView(mRoot);
-        mEtAnswer = (EditText) findViewById(R.id.et_answer);
+        mEtAnswer = findViewById(R.id.et_answer);
         mBtnCommit = findViewById(R.id.btn_commit);
         mBtnCommit.setOnClickListener(this);
         mEtAnswer.addTextChangedListener(this);
@@ -73,7 +73,7 @@ public class WriteViewProxy extends BaseItemQuestionViewProxy implements View.On
 
     @Override
     public void observerAnswerd() {
-        int exame = mData == null ? -1 : mData.getExamState();
+        int examState = mData == null ? -1 : mData.getExamState();
         if (mEtAnswer != null) {
             // setText fires afterTextChanged, which re-saves the answer and may re-enable the
             // button. So the disable under state 1 must come after this line.
@@ -81,17 +81,17 @@ public class WriteViewProxy extends BaseItemQuestionViewProxy implements View.On
         }
         // 0 and 1 allow editing, with the button disabled under 1. 2 hides the button and locks
         // the text. 3 locks the text and keeps the button's space.
-        if (exame == 0) {
+        if (examState == 0) {
             ViewUtil.setVisibility(mBtnCommit, View.VISIBLE);
             ViewUtil.setEditextEnable(mEtAnswer, true);
-        } else if (exame == 2) {
+        } else if (examState == 2) {
             ViewUtil.setVisibility(mBtnCommit, View.GONE);
             ViewUtil.setEditextEnable(mEtAnswer, false);
-        }else if (exame==1){
+        }else if (examState==1){
             ViewUtil.setVisibility(mBtnCommit, View.VISIBLE);
             ViewUtil.setEditextEnable(mEtAnswer, true);
             mBtnCommit.setEnabled(false);
-        }else if(exame==3){
+        }else if(examState==3){
             ViewUtil.setEditextEnable(mEtAnswer, false);
             ViewUtil.setVisibility(mBtnCommit, View.INVISIBLE);
         }
