@@ -46,9 +46,9 @@ public abstract class ExamChooseAdapter extends ViewGroupLayoutBaseAdapter<Quest
         setOnItemClickListener(new OnItemClickListener<QuestionOption>() {
             @Override
             public void onItemClicked(ViewGroupLayoutBaseAdapter<QuestionOption> adapter, View view, QuestionOption data, int position) {
-                View view1 = view.findViewById(R.id.checkbox);
-                if (view1 != null && view1.isEnabled()) {
-                    view1.performClick();
+                View checkBox = view.findViewById(R.id.checkbox);
+                if (checkBox != null && checkBox.isEnabled()) {
+                    checkBox.performClick();
                 }
             }
         });
@@ -76,7 +76,7 @@ public abstract class ExamChooseAdapter extends ViewGroupLayoutBaseAdapter<Quest
         checkBox.setText(item.getName());
         checkBox.setOnNewCheckedListner(this);
 
-        ImageView mImgResult = holder.getView(R.id.img_result);
+        ImageView imgResult = holder.getView(R.id.img_result);
         TextView textView = holder.getView(R.id.tv_title);
         textView.setText(item.getTitle());
         boolean isSelectOption = item.isSelect(); //是用户所选择的选项
@@ -94,7 +94,7 @@ public abstract class ExamChooseAdapter extends ViewGroupLayoutBaseAdapter<Quest
         // In read-only mode the selection is shown only by the background and text colour. The
         // early return skips the right/wrong styling below.
         if (!mEdit) {//如果不可设置答案
-            ViewUtil.setVisibility(mImgResult, View.INVISIBLE);
+            ViewUtil.setVisibility(imgResult, View.INVISIBLE);
             ViewUtil.setVisibility(checkBox, View.VISIBLE);
             checkBox.setEnabled(false);
             checkBox.setBackground(isSelectOption ? ResourceUtil.getDrawable(R.drawable.round_gray1, true) : ResourceUtil.getDrawable(R.drawable.round_gray4, true));
@@ -107,36 +107,36 @@ public abstract class ExamChooseAdapter extends ViewGroupLayoutBaseAdapter<Quest
             // row taps do too.
             checkBox.setEnabled(!mShowAnswed);
             if (isRightOption && isSelectOption) {//对了
-                mImgResult.setImageDrawable(ResourceUtil.getDrawable(R.drawable.icon_option_right, true));
-                ViewUtil.setVisibility(mImgResult, View.VISIBLE);
+                imgResult.setImageDrawable(ResourceUtil.getDrawable(R.drawable.icon_option_right, true));
+                ViewUtil.setVisibility(imgResult, View.VISIBLE);
                 ViewUtil.setVisibility(checkBox, View.INVISIBLE);
                 ViewUtil.setTextColor(textView, ResourceUtil.getColor(R.color.global));
             } else if (!isRightOption && isSelectOption) {//所选答案错误
-                mImgResult.setImageDrawable(ResourceUtil.getDrawable(R.drawable.icon_option_error, true));
-                ViewUtil.setVisibility(mImgResult, View.VISIBLE);
+                imgResult.setImageDrawable(ResourceUtil.getDrawable(R.drawable.icon_option_error, true));
+                ViewUtil.setVisibility(imgResult, View.VISIBLE);
                 ViewUtil.setVisibility(checkBox, View.INVISIBLE);
                 ViewUtil.setTextColor(textView, ResourceUtil.getColor(R.color.red));
 
             } else if (isRightOption && !isSelectOption) {//对的 但是没选择
                 if (mIsOnlySingleAnswer) {//如果有且只有一个答案，直接显示正确图标
-                    mImgResult.setImageDrawable(ResourceUtil.getDrawable(R.drawable.icon_option_right, true));
-                    ViewUtil.setVisibility(mImgResult, View.VISIBLE);
+                    imgResult.setImageDrawable(ResourceUtil.getDrawable(R.drawable.icon_option_right, true));
+                    ViewUtil.setVisibility(imgResult, View.VISIBLE);
                     ViewUtil.setVisibility(checkBox, View.INVISIBLE);
                 } else {
                     checkBox.setChecked(true);
-                    ViewUtil.setVisibility(mImgResult, View.INVISIBLE);
+                    ViewUtil.setVisibility(imgResult, View.INVISIBLE);
                     ViewUtil.setVisibility(checkBox, View.VISIBLE);
                 }
                 ViewUtil.setTextColor(textView, ResourceUtil.getColor(R.color.textColor));
             } else if (!isRightOption && !isSelectOption) {//错的没选择
-                ViewUtil.setVisibility(mImgResult, View.INVISIBLE);
+                ViewUtil.setVisibility(imgResult, View.INVISIBLE);
                 ViewUtil.setVisibility(checkBox, View.VISIBLE);
                 checkBox.setChecked(false);
                 ViewUtil.setTextColor(textView, ResourceUtil.getColor(R.color.textColor));
             }
         } else {
             checkBox.setEnabled(!mShowAnswed);
-            ViewUtil.setVisibility(mImgResult, View.INVISIBLE);
+            ViewUtil.setVisibility(imgResult, View.INVISIBLE);
             ViewUtil.setVisibility(checkBox, View.VISIBLE);
             ViewUtil.setTextColor(textView, ResourceUtil.getColor(R.color.textColor));
             // Rebinding reuses views, so the checked state is restored from the option every time.
@@ -149,18 +149,18 @@ public abstract class ExamChooseAdapter extends ViewGroupLayoutBaseAdapter<Quest
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The tag is the position set in convert. A button without an Integer tag was not bound
         // here and is ignored.
-        Integer integer = ViewUtil.getTag(buttonView, Integer.class);
-        if (integer == null) return;
+        Integer position = ViewUtil.getTag(buttonView, Integer.class);
+        if (position == null) return;
 
         if (mIsSingleMode) {
-            singleCheckedChanged(integer, buttonView, isChecked);
+            singleCheckedChanged(position, buttonView, isChecked);
         } else {
-            moreCheckedChanged(integer, buttonView, isChecked);
+            moreCheckedChanged(position, buttonView, isChecked);
         }
         // The outside listener runs after the selection state is updated, so it sees the new
         // answer.
         if (mOnExamCheckedListner != null) {
-            mOnExamCheckedListner.onCheckedChanged(integer, buttonView, isChecked); //将事件传递给上层使用
+            mOnExamCheckedListner.onCheckedChanged(position, buttonView, isChecked); //将事件传递给上层使用
         }
     }
 
