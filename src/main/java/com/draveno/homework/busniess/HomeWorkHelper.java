@@ -19,7 +19,7 @@ public class HomeWorkHelper {
      * The right answer as a learner reads it: option indices as letters ("0,2" gives "A,C"), the
      * accepted answers of each blank ("[["3","three"],["x"]]" gives "1.3/three 2.x"), text as it is.
      */
-    public static String getAnswerTip2(String answer, int type, boolean flag) {
+    public static String getAnswerTip(String answer, int type, boolean flag) {
         if (TextUtils.isEmpty(answer)) {
             return "";
         }

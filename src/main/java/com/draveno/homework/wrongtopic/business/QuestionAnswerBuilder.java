@@ -36,6 +36,6 @@ public class QuestionAnswerBuilder {
         if (TextUtils.isEmpty(answer)) {
             return "未作答";
         }
-        return type == 0 ? OptionHelper.mappingShowAnswer(answer, type) : HomeWorkHelper.getAnswerTip2(answer, type, false);
+        return type == 0 ? OptionHelper.mappingShowAnswer(answer, type) : HomeWorkHelper.getAnswerTip(answer, type, false);
     }
 }

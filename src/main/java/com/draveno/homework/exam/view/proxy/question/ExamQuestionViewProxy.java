@@ -281,7 +281,7 @@ public class ExamQuestionViewProxy extends RxViewProxy implements BaseItemQuesti
                 }
                 mTvRightAnswer.setText("答案：" + answer);
             } else {
-                mTvRightAnswer.setText("答案：" + HomeWorkHelper.getAnswerTip2(mQuestion.getAnswer(), mQuestion.getType(), false));
+                mTvRightAnswer.setText("答案：" + HomeWorkHelper.getAnswerTip(mQuestion.getAnswer(), mQuestion.getType(), false));
             }
 
         }
