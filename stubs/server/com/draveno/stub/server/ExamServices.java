@@ -231,7 +231,6 @@ final class ExamServices {
             s.save();
             return StubServer.ok("");
         });
-
         s.service("Wrongbook.GetList", p -> {
             JSONObject wrongs = byUser(s, "wrongQuestions", s.requireUser(p), new JSONObject(true));
             JSONArray list = new JSONArray();
@@ -240,7 +239,7 @@ final class ExamServices {
                 row.put("id", wrong.getKey());
                 JSONObject mine = (JSONObject) wrong.getValue();
                 row.put("title", mine.containsKey("img") ? mine.getString("content") : question(s, wrong.getKey()).getString("title"));
-                row.put("status", ((JSONObject) wrong.getValue()).getIntValue("status"));
+                row.put("status", mine.getIntValue("status"));
                 list.add(row);
             }
             return page(list, p);
@@ -295,7 +294,8 @@ final class ExamServices {
             byUser(s, "wrongQuestions", s.requireUser(p), new JSONObject(true)).remove(StubServer.str(p, "id"));
             s.save();
             return StubServer.ok("");
-        });    }
+        });
+    }
 
     /**
      * Whether an answer as the app sends it is right: choices by the set of option indices,
